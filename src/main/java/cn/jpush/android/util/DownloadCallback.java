@@ -1,0 +1,5 @@
+package cn.jpush.android.util;
+
+public interface DownloadCallback {
+   void onResult(boolean success, String path);
+}

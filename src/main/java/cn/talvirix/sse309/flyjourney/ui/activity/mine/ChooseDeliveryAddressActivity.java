@@ -1,0 +1,159 @@
+package cn.talvirix.sse309.flyjourney.ui.activity.mine;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import cn.bingoogolapple.refreshlayout.b_2;
+import cn.talvirix.sse309.flyjourney.R;
+import cn.talvirix.sse309.flyjourney.model.TicketInfo;
+import cn.talvirix.sse309.flyjourney.net.ApiRequest;
+import cn.talvirix.sse309.flyjourney.net.PostQueryTask;
+import cn.talvirix.sse309.flyjourney.request.DeleteAddressRequest;
+import cn.talvirix.sse309.flyjourney.request.FindAddressListRequest;
+import cn.talvirix.sse309.flyjourney.ui.activity.BaseActivity;
+import cn.talvirix.sse309.flyjourney.ui.adapter.DeliveryAddressAdapter;
+import cn.talvirix.sse309.flyjourney.util.DialogUtil;
+import cn.talvirix.sse309.flyjourney.view.DividerItemDecoration;
+
+import java.util.ArrayList;
+
+/**
+ * Address list opened for choosing; whatever address is held when the screen closes is sent back
+ * to the caller.
+ */
+public class ChooseDeliveryAddressActivity extends BaseActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
+
+	private Toolbar toolbar;
+	BGARefreshLayout refreshLayout;
+	DeliveryAddressAdapter adapter;
+	ArrayList<TicketInfo> addressList;
+	RecyclerView recyclerView;
+	TextView emptyTipView;
+
+	/**
+	 * Stays null until set, and a null value is still returned to the caller in finish.
+	 */
+	TicketInfo selectedAddress;
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_delivery_address_man;
+	}
+
+	@Override
+	protected void initViews() {
+		emptyTipView = (TextView) findView(R.id.tv_no_delivery_address_record_tip);
+		recyclerView = (RecyclerView) findView(R.id.recyclerView);
+		recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+		// Adds a divider between the vertical list rows.
+		recyclerView.a(new DividerItemDecoration(this, 1));
+		addressList = new ArrayList<>();
+		adapter = new DeliveryAddressAdapter(this, addressList);
+		recyclerView.setAdapter(adapter);
+
+		// The list is newly created just above, so clearing it here has no effect.
+		addressList.clear();
+		initRefreshLayout();
+		initToolbar();
+		initAdapterListeners();
+	}
+
+	private void initToolbar() {
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar.setTitle(getString(R.string.delivery_address_managent));
+		setSupportActionBar(toolbar);
+
+		toolbar.setNavigationOnClickListener(new ChooseAddressFinishListener(this));
+	}
+
+	/**
+	 * Every exit path, including back and the toolbar, passes through here and returns result code
+	 * 2 with the "address" extra.
+	 */
+	@Override
+	public void finish() {
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("address", selectedAddress);
+		Intent intent = new Intent();
+		intent.putExtras(bundle);
+		setResult(2, intent);
+		super.finish();
+	}
+
+	private void initAdapterListeners() {
+		adapter.setOnEditClickListener(new AddressItemEditListener(this));
+		adapter.setOnDefaultCheckedListener(new AddressCheckedListener(this));
+		adapter.setOnDeleteClickListener(new AddressDeleteListener(this));
+		adapter.setOnItemClickListener(new AddressEditClickListener(this));
+	}
+
+	final void loadAddresses() {
+		PostQueryTask task = new PostQueryTask<>(new AddressLoadCallback(this));
+		task.execute(new ApiRequest[]{new FindAddressListRequest()});
+	}
+
+	private void deleteAddress(int position) {
+		DialogUtil.showProgress(this, R.string.deleting);
+		PostQueryTask task = new PostQueryTask<>(new AddressDeleteCallback(this));
+		// The request is built from getTicketType of the row at that position, not from the
+		// position itself.
+		task.execute(new ApiRequest[]{new DeleteAddressRequest(addressList.get(position).getTicketType())});
+	}
+
+	private void initRefreshLayout() {
+		// 为BGARefreshLayout 设置代理
+		refreshLayout = (BGARefreshLayout) findView(R.id.rl_modulename_refresh);
+		refreshLayout.setDelegate(this);
+		// 设置下拉刷新和上拉加载更多的风格
+		b_2 refreshViewHolder = new b_2(this, true);
+		refreshLayout.setRefreshViewHolder(refreshViewHolder);
+	}
+
+	@Override
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+		loadAddresses();
+	}
+
+	@Override
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+		// Returning false means load-more is never started; the list only supports
+		// pull-to-refresh.
+		return false;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_delivery_address, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.action_add_delivery_address) {
+			jumpTo(AddDeliveryAddressActivity.class);
+		}
+		// Returns true for every item, so other menu items are consumed without any action.
+		return true;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Called on every resume, so the list reloads after coming back from the add-address
+		// screen.
+		refreshLayout.a();
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Sends the result through finish instead of the default back handling.
+		finish();
+	}
+}

@@ -1,0 +1,45 @@
+package cn.talvirix.sse309.flyjourney.ui.activity.mine;
+
+import cn.talvirix.sse309.flyjourney.R;
+import cn.talvirix.sse309.flyjourney.net.PostQueryTask;
+import cn.talvirix.sse309.flyjourney.response.MessageResponse;
+import cn.talvirix.sse309.flyjourney.util.DialogUtil;
+import cn.talvirix.sse309.flyjourney.util.ToastUtil;
+
+import java.io.File;
+
+/**
+ * Handles the upload result: clears temp files first, then reports success or a network error.
+ */
+class SharedGoodsUploadCallback implements PostQueryTask.PostCallback<MessageResponse> {
+    final AddSharedGoodsActivity outer;
+
+    SharedGoodsUploadCallback(AddSharedGoodsActivity outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onResult(MessageResponse result) {
+        DialogUtil.dismissProgress();
+        // 删除缓存文件
+        for (int i = 0; i < outer.imageFiles.size(); i++) {
+            // A null entry ends cleanup, so files after the first null are left on disk.
+            if (outer.imageFiles.get(i) == null) {
+                break;
+            }
+            outer.imageFiles.get(i).delete();
+            // Uses the same index in selectedImagePaths, so that list must be at least as long as
+            // imageFiles up to the first null.
+            new File(outer.selectedImagePaths.get(i)).delete();
+        }
+        // A non-null result with a code other than 1 shows nothing to the user.
+        if (result != null) {
+            if (result.getResultCode() == 1) {
+                DialogUtil.showAlertDialog(outer, R.string.tip_add_shared_goods_success, 0,
+                        new SharedGoodsSuccessListener(this), R.string.ensure, null, 0, false);
+            }
+        } else {
+            ToastUtil.showToastResId(outer, R.string.internet_error);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package cn.talvirix.sse309.flyjourney.ui.activity.sys;
+
+import android.view.View;
+
+/**
+ * Submit handler whose action depends on which screen opened the reset screen.
+ */
+class ResetPasswordSubmitListener implements View.OnClickListener {
+    final ResetPasswodActivity activity;
+
+    ResetPasswordSubmitListener(ResetPasswodActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (activity.validateInput()) {
+            // Source 1 resets a forgotten password and 2 modifies one; other values do nothing.
+            if (activity.sourceActivity == 1) {
+                activity.resetForgottenPassword();
+            } else if (activity.sourceActivity == 2) {
+                activity.modifyPassword();
+            }
+        }
+    }
+}

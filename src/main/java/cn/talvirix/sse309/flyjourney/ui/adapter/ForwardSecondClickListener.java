@@ -1,0 +1,22 @@
+package cn.talvirix.sse309.flyjourney.ui.adapter;
+
+import android.view.View;
+
+/**
+ * Sends a click at a fixed position to the adapter's delete listener. That listener must be set
+ * before the view is clicked.
+ */
+class ForwardSecondClickListener implements View.OnClickListener {
+    final DeliveryAddressAdapter2 adapter;
+    final int position;
+
+    ForwardSecondClickListener(DeliveryAddressAdapter2 source, int pos) {
+        adapter = source;
+        position = pos;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.deleteListener.onItemClick(position);
+    }
+}

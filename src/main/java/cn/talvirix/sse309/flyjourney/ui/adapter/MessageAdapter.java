@@ -1,0 +1,89 @@
+package cn.talvirix.sse309.flyjourney.ui.adapter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.talvirix.sse309.flyjourney.R;
+import cn.talvirix.sse309.flyjourney.model.CabinInfo;
+import cn.talvirix.sse309.flyjourney.model.ImageBean;
+import cn.talvirix.sse309.flyjourney.util.DateUtil;
+import cn.talvirix.sse309.flyjourney.view.RoundImageView;
+import com.d.a.ac;
+
+import java.util.List;
+
+/**
+ * Recycler adapter for message rows built from CabinInfo items.
+ */
+public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageViewHolder> {
+    private Context context;
+    private List<CabinInfo> messages;
+    private Resources resources;
+    public MessageAdapter(Context context, List<CabinInfo> items) {
+
+        this.context = context;
+
+        this.messages = items;
+        resources = context.getResources();
+    }
+
+    @Override
+    public MessageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_message, viewGroup, false);
+        return new MessageViewHolder(itemView);
+    }
+
+
+    @Override
+    public void onBindViewHolder(MessageViewHolder holder, int position) {
+
+        CabinInfo item = messages.get(position);
+        holder.titleView.setText(item.getCabinName());
+        ImageBean policyImage = item.getPolicyImage();
+        // With no policy image, a placeholder URL is used so the loader shows the default image
+        // rather than receiving null.
+        String policyImageUrl = policyImage == null?"http://noPhoto.png":policyImage.getUrlForIndex(ImageBean.thumbHeight);
+        ac.a(context).a(policyImageUrl)
+                .a(R.mipmap.default_image).a(holder.avatarView);
+        // The time text comes from the cabin description passed through the relative-timestamp
+        // formatter.
+        holder.timeView.setText(DateUtil.formatRelativeTimestamp(item.getCabinDesc()));
+        holder.contentView.setText(item.getBaggageRule());
+    }
+    /**
+     * Stored but never called in this adapter, so rows do not report clicks.
+     */
+    private OnMessageClickListener listener;
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty.
+        return messages == null ? 0 : messages.size();
+    }
+
+    public void setOnMessageClickListener(OnMessageClickListener listener) {
+        this.listener = listener;
+    }
+
+    public class MessageViewHolder extends RecyclerView.ViewHolder {
+        private RoundImageView avatarView;
+        private TextView titleView, timeView, contentView;
+
+
+        public MessageViewHolder(View itemView) {
+            super(itemView);
+            avatarView = (RoundImageView) itemView.findViewById(R.id.iv_message_img);
+            titleView = (TextView) itemView.findViewById(R.id.tv_item_message_title);
+            timeView = (TextView) itemView.findViewById(R.id.tv_item_message_time);
+            contentView = (TextView) itemView.findViewById(R.id.tv_item_message_content);
+        }
+    }
+
+    public interface OnMessageClickListener {
+        void onMessageClick(int position, Object message);
+    }
+}

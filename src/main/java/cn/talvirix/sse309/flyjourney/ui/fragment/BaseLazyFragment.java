@@ -1,0 +1,71 @@
+package cn.talvirix.sse309.flyjourney.ui.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+/**
+ * Fragment基类
+ */
+public abstract class BaseLazyFragment extends Fragment {
+
+    /*------------------成员变量------------------*/
+
+    protected boolean visibleToUser; //可视标识
+    private Dialog dialog;
+
+    @Override
+    public void h(boolean isVisibleToUser) {
+        // The superclass is called first so its own visibility state is set before F() is read
+        // below.
+        super.h(isVisibleToUser);
+        //可视判断
+        if (F()) {
+            visibleToUser = true;
+            // visibleToUser is set before the hook runs so subclasses see the current state.
+            onBecomeVisible();
+        } else {
+            visibleToUser = false;
+            onBecomeInvisible();
+        }
+    }
+
+    /*=================保留接口=================*/
+
+    /**
+     * fragment初始化数据接口
+     */
+    protected abstract void loadData();
+
+    /**
+     * 可视时实现的函数
+     */
+    protected void onBecomeVisible() {
+        loadData();
+    }
+
+    /**
+     * 不可视时实现的函数
+     */
+    protected void onBecomeInvisible() {
+
+    }
+
+    /**
+     * Starts the given activity using this fragment's host as context.
+     */
+    protected void openActivity(Class pClass) {
+        Intent intent = new Intent();
+        intent.setClass(q(), pClass);
+        a(intent);
+    }
+
+    protected void openActivityWithExtras(Class pClass, Bundle pBundle) {
+        Intent intent = new Intent();
+        intent.setClass(q(), pClass);
+        // The bundle is copied into the intent's extras.
+        intent.putExtras(pBundle);
+        a(intent);
+    }
+}

@@ -1,0 +1,48 @@
+package com.mitenia.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.mitenia.resources.AppResources;
+import com.mitenia.view.FaceRelativeLayout;
+
+/**
+ * Touch listener for the chat list that clears the keyboard and the face panel.
+ */
+class ChatListTouchListener implements View.OnTouchListener {
+	final ChatActivity activity;
+
+	ChatListTouchListener(ChatActivity paramChatActivity) {
+		this.activity = paramChatActivity;
+	}
+
+	// 触摸聊天列表时隐藏软键盘和表情面板
+	@Override
+	public boolean onTouch(View v, MotionEvent motionEvent) {
+		switch (motionEvent.getAction()) {
+		// ACTION_DOWN and ACTION_MOVE both hide the inputs, so a scroll that starts elsewhere
+		// still closes them.
+		case 0:
+			if (v.getId() == AppResources.id.chatListView) {
+				ChatActivity.inputMethodManager.hideSoftInputFromWindow(
+						this.activity.messageInput.getWindowToken(), 0);
+				((FaceRelativeLayout) this.activity
+						.findViewById(AppResources.id.FaceRelativeLayout)).hideFaceView();
+			}
+			break;
+		// ACTION_UP changes nothing.
+		case 1:
+			break;
+		case 2:
+			if (v.getId() == AppResources.id.chatListView) {
+				ChatActivity.inputMethodManager.hideSoftInputFromWindow(
+						this.activity.messageInput.getWindowToken(), 0);
+				((FaceRelativeLayout) this.activity
+						.findViewById(AppResources.id.FaceRelativeLayout)).hideFaceView();
+			}
+			break;
+		}
+		// Returns false so the list still scrolls and handles clicks.
+		return false;
+	}
+}

@@ -1,0 +1,37 @@
+package com.mitenia.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.mitenia.photoview.PhotoAttacher;
+
+/**
+ * Builds the zoom attacher only once the bitmap is in place, on message 100.
+ */
+class PhotoHandler extends Handler {
+	
+	final XNBigImageActivity activity;
+
+	PhotoHandler(XNBigImageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 100:
+
+			// Each 100 message creates a new attacher for the current image.
+			activity.photoView = new PhotoAttacher(activity.imageView);
+
+			activity.photoView.setOnPhotoTapListener(new PhotoTapListener(this));
+			activity.photoView.setOnLongClickListener(new PhotoLongClickListener(this));
+			
+			break;
+
+		default:
+			break;
+		}
+
+	}
+}

@@ -1,0 +1,93 @@
+package com.mitenia.media;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.mitenia.model.ChatMessage;
+import com.mitenia.resources.AppResources;
+import com.mitenia.track.ChatManager;
+import com.mitenia.xnbase.ChatConnector;
+import com.mitenia.xnbase.ChatLoginManager;
+import com.mitenia.xnbase.NetTaskManager;
+import com.mitenia.xnbase.ProgressRunnable;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class MessageResender {
+
+	public void resendMessage(Context context, String content,
+			String smallPicUrl, ChatMessage chatMessage, String param) throws IOException {
+		if ((ChatLoginManager.loginStatus != 1)
+				&& (ChatLoginManager.loginStatus != 2)) {
+			Toast.makeText(context, AppResources.string.xn_ntresendmsg_fail, 0).show();
+		} else {
+			ChatMessage realMsg = new ChatMessage();
+			final MediaSendHandler mediaHandler = new MediaSendHandler( this,realMsg,chatMessage);
+
+			try {
+				Map<String, File> mfileMap = new HashMap<String, File>();
+				String smallPicPath = MediaManager.getInstance()
+						.compressImage(smallPicUrl);
+				File smallPicFile = new File(smallPicPath);
+				PrefsStore store = new PrefsStore(context);
+				if (ChatUtils.fileServerUrl == null) {
+					ChatUtils.fileServerUrl = store.getValue("fileserver");
+					if (ChatUtils.fileServerUrl == null) {
+						Toast.makeText(context, AppResources.string.xn_ntresendmsg_fileServer, 0)
+								.show();
+						return;
+					}
+				}
+				if (smallPicFile.length() != 0) {
+					mfileMap.put("userfile", smallPicFile);
+					Map<String, String> mparam = new HashMap<String, String>();
+					String key = ChatManager.getInstance().info.getSiteId();
+					mparam.put("siteid", key);
+					if ("voice".equals(param)) {
+						Log.i("resend", mparam.toString());
+						NetTaskManager
+								.getInstance()
+								.submitUpload(
+										(new ProgressRunnable(mediaHandler)),
+										ChatUtils.fileServerUrl
+												+ "/imageupload.php?action=uploadaudio&siteid="
+												+ key + "&type=json",
+										mediaHandler, mparam, mfileMap);
+					} else if ("bitmap".equals(param)) {
+						Log.i("resend", "" + mparam.toString());
+						NetTaskManager
+								.getInstance()
+								.submitUpload(
+										(new ProgressRunnable(mediaHandler)),
+										(ChatUtils.fileServerUrl + "/imageupload.php?action=uploadimage&siteid="
+												+ key + "&type=json"),
+										mediaHandler, mparam, mfileMap);
+					}
+				} else {
+					Toast.makeText(context, AppResources.string.xn_toast_authority, 0).show();
+				}
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	public void copyMessage(ChatMessage msg, ChatMessage chatMessage) {
+		msg.setDetail(chatMessage.getDetail());
+		msg.setTime(chatMessage.getTime());
+		msg.setBody(chatMessage.getBody());
+		msg.setFlag2(chatMessage.getFlag2());
+		msg.setLabel(ChatManager.getInstance().info.getLabel());
+		msg.setState(ChatManager.getInstance().info.getState());
+		msg.setKeyword(ChatManager.getInstance().info.getKeyword());
+		msg.setPosition(ChatManager.getInstance().info.getPosition());
+		msg.setDate(ChatManager.getInstance().info.getSiteId());
+		msg.setDepartment(String.valueOf(0));
+		msg.setGroup(ChatLoginManager.userId);
+		msg.setContent(ChatConnector.token);
+		msg.setSummary(ChatManager.getInstance().info.getSummary());
+	}
+}

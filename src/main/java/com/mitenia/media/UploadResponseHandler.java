@@ -1,0 +1,95 @@
+package com.mitenia.media;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.mitenia.activity.ChatActivity;
+import com.mitenia.track.ChatManager;
+import com.mitenia.xnbase.XNSendMsg;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Receives upload results on the main looper and completes MediaManager's current message. What 10
+ * is a JSON reply; what 20 marks the message with status 2.
+ */
+class UploadResponseHandler
+  extends Handler
+{
+  final MediaManager manager;
+  
+  UploadResponseHandler(MediaManager manager, Looper looper)
+  {
+    super(looper);
+    this.manager = manager;
+  }
+  
+  public void handleMessage(Message msg)
+  {
+    super.handleMessage(msg);
+    switch (msg.what)
+    {
+    case 10: 
+      try
+      {
+        JSONObject json = new JSONObject(msg.obj.toString());
+        // Using get plus "" accepts a type sent either as a number or as a string.
+        int type = Integer.parseInt(json.get("type") + "");
+        if (type == 3)
+        {
+          String url = json.getString("url");
+          String mp3 = json.getString("mp3");
+          String size = json.getString("size");
+          String extension = json.getString("extension");
+          String length = json.getString("length");
+          
+          this.manager.message.setLevel(url);
+          this.manager.message.setCategory(mp3);
+          this.manager.message.setCode(extension);
+          this.manager.message.setFlag(size);
+          this.manager.message.setMemo(length);
+          this.manager.message.setDepartment(String.valueOf(0));
+          
+          // The returned url is passed as the first argument here.
+          XNSendMsg.openGoods().postMessage(url, this.manager.message);
+        }
+        else if (type == 2)
+        {
+          String url = json.getString("url");
+          String oldFile = json.getString("oldfile");
+          String size = json.getString("size");
+          String extension = json.getString("extension");
+          String sourceUrl = json.getString("sourceurl");
+          
+          this.manager.message.setLevel(url);
+          this.manager.message.setCategory(sourceUrl);
+          this.manager.message.setSender(oldFile);
+          this.manager.message.setAvatar(extension);
+          this.manager.message.setFlag(size);
+          this.manager.message.setDepartment(String.valueOf(0));
+          
+          XNSendMsg.openGoods().postMessage(url, this.manager.message);
+        }
+      }
+      catch (JSONException e)
+      {
+        e.printStackTrace();
+      }
+      catch (NumberFormatException e)
+      {
+        e.printStackTrace();
+      }
+      break;
+    case 20: 
+      ChatManager.sdk.updateMessageStatus(this.manager.message.getDetail(), String.valueOf(2), ChatManager.getInstance().info.getState());
+      
+      ChatManager.sdk.updateStatus(ChatManager.getInstance().info.getState(), String.valueOf(2));
+      
+      // Reloads the 20 most recent messages so the failed status is shown.
+      ChatActivity.loadRecentMessages(20);
+      break;
+    }
+  }
+}

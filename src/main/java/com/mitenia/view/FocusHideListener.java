@@ -1,0 +1,30 @@
+package com.mitenia.view;
+
+import android.view.View;
+
+/**
+ * hides the tip view when focus is gained.
+ *
+ */
+class FocusHideListener implements View.OnFocusChangeListener
+{
+    
+    final FaceRelativeLayout layout;
+
+    FocusHideListener(FaceRelativeLayout layout)
+    {
+        this.layout = layout;
+    }
+    
+
+    public void onFocusChange(View v, boolean hasFocus)
+    {
+        // Only gaining focus hides the tip; losing focus leaves it as it is.
+        if (hasFocus)
+        {
+            // GONE rather than INVISIBLE, so the tip frees its layout space.
+            layout.tipView.setVisibility(View.GONE);
+        }
+    }
+    
+}

@@ -1,0 +1,48 @@
+package com.mitenia.view;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * input box text watcher.
+ * 
+ */
+class InputTextWatcher implements TextWatcher
+{
+    final FaceRelativeLayout layout;
+
+    InputTextWatcher(FaceRelativeLayout layout)
+    {
+        this.layout = layout;
+    }
+
+
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+    }
+
+    
+    public void onTextChanged(CharSequence s, int start, int before, int count)
+    {
+        // Uses the cursor position, not the text length: a cursor at 0 shows send even when text
+        // follows it.
+        final int start0 = layout.inputEdit.getSelectionStart();
+        if (start0 != 0)
+        {
+            // Delete and send share a slot; exactly one of them is visible.
+            layout.deleteButton.setVisibility(View.VISIBLE);
+            layout.sendButton.setVisibility(View.INVISIBLE);
+        }
+        else
+        {
+            layout.deleteButton.setVisibility(View.INVISIBLE);
+            layout.sendButton.setVisibility(View.VISIBLE);
+        }
+    }
+    
+
+    public void afterTextChanged(Editable s)
+    {
+    }
+}

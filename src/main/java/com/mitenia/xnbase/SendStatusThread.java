@@ -1,0 +1,19 @@
+package com.mitenia.xnbase;
+
+import com.mitenia.model.ChatMessage;
+import com.mitenia.track.ChatManager;
+
+class SendStatusThread extends Thread {
+    final XNSendMsg owner;
+    private final ChatMessage chatMessage;
+
+    SendStatusThread(XNSendMsg owner, ChatMessage chatMessage) {
+        this.owner = owner;
+        this.chatMessage = chatMessage;
+    }
+
+    public void run() {
+        ChatManager.sdk.saveMessage(chatMessage.getDetail(), chatMessage.getLevel(), chatMessage.getCategory(),
+                chatMessage.getMemo(), ChatManager.getInstance().info.getUserId());
+    }
+}

@@ -1,0 +1,326 @@
+package com.mitenia.xnbase;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.mitenia.activity.ChatActivity;
+import com.mitenia.activity.ValuationActivity;
+import com.mitenia.media.KeepAliveTimer;
+import com.mitenia.media.Logger;
+import com.mitenia.media.MessageBuilder;
+import com.mitenia.media.ChatUtils;
+import com.mitenia.media.PrefsStore;
+import com.mitenia.model.ChatMessage;
+import com.mitenia.resources.AppResources;
+import com.mitenia.track.ChatManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * send message class (include chat send & value send). note that extends chat
+ * activity to get associated params. 
+ */
+public class XNSendMsg extends ChatActivity
+{
+    /**
+     * Lazily created shared instance returned by openGoods; it is not guarded for access from
+     * several threads.
+     */
+    private static XNSendMsg yonghu = null;
+
+    private List<NameValuePair> params;
+    
+    /**
+     * Parameter sets wait here while the connection or credentials are missing, and are all posted
+     * once a send succeeds.
+     */
+    private List<List<NameValuePair>> paramsList = new ArrayList<List<NameValuePair>>();
+    
+    public String clientId;
+    
+    public String sessionId;
+    
+    private int style;
+
+    public static XNSendMsg openGoods()
+    {
+        if (yonghu == null)
+        {
+            yonghu = new XNSendMsg();
+        }
+        return yonghu;
+    }
+    
+    public void setClientId(String clientId)
+    {
+        this.clientId = clientId;
+    }
+    
+    public void setSessionId(String sessionId)
+    {
+        this.sessionId = sessionId;
+    }
+    
+    /**
+     * send message method
+     * 
+     * @param type
+     *            -send type
+     * @param sessionId
+     *            -session id
+     * @param content
+     *            -content which was sent, cut to 2048 characters
+     * @param uId
+     *            -not used
+     * @param cId
+     *            -not used
+     * @param flashuId
+     *            -not used
+     * @param packetcount
+     *            -not used
+     * @param sendpacket
+     *            -not used
+     */
+    public void sendChatMessage(String type, String sessionId, String content, String uId, String cId,
+            String flashuId, String packetcount, String sendpacket)
+    {
+        // Empty content is ignored; null content throws before the try block.
+        if (content.length() > 0)
+        {
+            try
+            {
+                ChatMessage msg = new ChatMessage();
+                msg.setTimestamp(java.lang.Long.valueOf(System.currentTimeMillis()));
+                
+                // The millisecond time plus "j" is the message id, also sent as msgid for text
+                // messages.
+                String detail = String.valueOf(System.currentTimeMillis()) + "j";
+                if (content.length() > 2048)
+                {
+                    // Only the displayed and posted body is cut to 2048 characters; longer input
+                    // is dropped silently.
+                    content = content.substring(0, 2048);
+                }
+                
+                msg.setDetail(detail);
+                msg.setTime(sessionId);
+                msg.setBody(content);
+                msg.setFlag2(type);
+                msg.setLabel(ChatManager.getInstance().info.getLabel());
+                msg.setState(ChatManager.getInstance().info.getUserId());
+                msg.setKeyword(ChatManager.getInstance().info.getKeyword());
+                msg.setPosition(ChatManager.getInstance().info.getPosition());
+                msg.setDate(ChatManager.getInstance().info.getDate());
+                msg.setDepartment(String.valueOf(0));
+                msg.setGroup(ChatLoginManager.userId);
+                msg.setContent(ChatConnector.token);
+                msg.setSummary(ChatManager.getInstance().info.getSummary());
+                // The message is shown in the list before any network send, so it appears even if
+                // the send fails later.
+                chatMessages.add(msg);
+                chatAdapter.notifyDataSetChanged();
+                scrollToBottom();
+                // Runs alongside postMessage, which does the actual HTTP post.
+                new SendMessageThread(this, msg).start();
+                postMessage(content, msg);
+                
+            }
+            catch (Exception ex)
+            {
+            }
+        }
+    }
+    
+    /**
+     * value send message method
+     * 
+     * @param type
+     *            - send type
+     * @param sessionId
+     *            -session id
+     * @param content
+     *            -content which was sent
+     */
+    public void sendValuationMessage(String type, String sessionId, String content)
+    {
+        if (content.length() > 0)
+        {
+            try
+            {
+                ChatMessage msg = new ChatMessage();
+                msg.setTimestamp(java.lang.Long.valueOf(System.currentTimeMillis()));
+                
+                msg.setDetail(String.valueOf(System.currentTimeMillis()) + "j");
+                msg.setTime(sessionId);
+                // The body comes from ValuationActivity.postedText, not from content; content only
+                // feeds the evaluate message in postMessage.
+                msg.setBody(ValuationActivity.postedText);
+                msg.setLabel(ChatManager.getInstance().info.getLabel());
+                msg.setState(ChatManager.getInstance().info.getUserId());
+                msg.setKeyword(ChatManager.getInstance().info.getKeyword());
+                msg.setFlag2(type);
+                msg.setPosition(ChatManager.getInstance().info.getPosition());
+                msg.setDate(ChatManager.getInstance().info.getDate());
+                msg.setDepartment(String.valueOf(0));
+                msg.setGroup(ChatLoginManager.userId);
+                msg.setContent(ChatConnector.token);
+                chatMessages.add(msg);
+                chatAdapter.notifyDataSetChanged();
+                scrollToBottom();
+                new SendMessageRetryThread(this, msg).start();
+                postMessage(content, msg);
+            }
+            catch (Exception e)
+            {
+            }
+        }
+    }
+
+    public void postMessage(String content, ChatMessage msg)
+    {
+        new SendStatusThread(this, msg).start();
+        
+        // Falls back to the stored server address; without one the message stays unsent and
+        // unqueued.
+        if (ChatUtils.visitorName == null || TextUtils.isEmpty(ChatUtils.visitorName))
+        {
+            ChatUtils.visitorName = new PrefsStore(appContext).getValue("tchatgourl");
+            if (ChatUtils.visitorName == null)
+            {
+                return;
+            }
+        }
+        
+        SendResultHandler responseHandler = new SendResultHandler(this, msg);
+        
+        String type = msg.getFlag2();
+        // Type 1 is plain text: "<" and "+" are escaped so they survive form encoding and markup.
+        if (String.valueOf(1).equals(type))
+        {
+            params = XNSendMsg.openGoods().buildParams(ChatManager.getInstance().info.getUserId(),
+                    msg.getBody().replace("<", "&#60;").replace("+", "&#43;"), msg.getFlag2());
+            params.add(new BasicNameValuePair("msgid", msg.getDetail()));
+        }
+        else if (String.valueOf(2).equals(type))
+        {
+            String picmsg = MessageBuilder.getInstance().buildFileMessage(msg.getLevel(), msg.getDetail(),
+                    msg.getCategory(), msg.getSender(), msg.getFlag(), msg.getAvatar());
+            params = XNSendMsg.openGoods().buildParams(ChatManager.getInstance().info.getUserId(), picmsg, type);
+        }
+        else if (String.valueOf(3).equals(type))
+        {
+            
+        }
+        else if (String.valueOf(4).equals(type))
+        {
+            
+        }
+        else if (String.valueOf(5).equals(type))
+        {
+            String sendvmsg = MessageBuilder.getInstance().buildEvaluateMessage(msg.getDetail(), content);
+            params = XNSendMsg.openGoods().buildParams(ChatManager.getInstance().info.getUserId(), sendvmsg, type);
+        }
+        else if (String.valueOf(6).equals(type))
+        {
+            String file = MessageBuilder.getInstance().buildAttachmentMessage(msg.getLevel(), msg.getFlag(),
+                    msg.getMemo(), msg.getCategory(), msg.getDetail());
+            params = XNSendMsg.openGoods().buildParams(ChatManager.getInstance().info.getUserId(), file, type);
+        }
+        // Duplicate sets are skipped by list equality, so resending identical parameters within
+        // one queue is suppressed.
+        if (!paramsList.contains(params))
+        {
+            paramsList.add(params);
+        }
+        
+        try
+        {
+            if (ChatUtils.visitorName == null || ChatUtils.visitorName.length() == 0)
+            {
+                ChatUtils.visitorName = new PrefsStore(appContext).getValue("tchatgourl");
+                if (ChatUtils.visitorName == null)
+                {
+                    Toast.makeText(appContext, AppResources.string.xn_tchatserver, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            }
+            
+            String url = ChatUtils.visitorName.replace("flashgo", "httpgo");
+            Logger.log("url", url);
+            // Without a connection the session is closed and keep-alive pings are turned on; the
+            // queue stays for the next send.
+            if (!ChatConnector.getInstance().connectable)
+            {
+                ChatConnector.getInstance().closeSession(appContext, ChatConnector.clientId,
+                        ChatManager.getInstance().info.getUserId());
+                KeepAliveTimer.getInstance().pingEnabled = true;
+            }
+            else
+            {
+                if (ChatConnector.clientId == null || ChatConnector.token == null)
+                {
+                    // Missing client id or token asks the keep-alive timer to log in again; the
+                    // queue is kept.
+                    KeepAliveTimer.getInstance().loginEnabled = true;
+                }
+                else
+                {
+                    // send every queued parameter set, then empty the queue
+                    if (paramsList.size() != 0)
+                    {
+                        for (int i = 0; i < paramsList.size(); i++)
+                        {
+                            Logger.log("msghtt", "url =" + url + "param" + paramsList.get(i).toString());
+                            // All queued sets share the current message's response handler, so
+                            // replies are reported against this message.
+                            NetTaskManager.getInstance().submitPost(new ProgressRunnable(responseHandler), url,
+                                    responseHandler, paramsList.get(i));
+                        }
+                        paramsList.clear();
+                    }
+                }
+            }
+        }
+        
+        catch (Exception e)
+        {
+           
+        }
+    }
+    
+    /**
+     * Builds the form for remoteSendMessage; style is 0 for text (type 1) and 1 for every other
+     * type.
+     */
+    public List<NameValuePair> buildParams(String uId, String content, String type)
+    {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("action", "remoteSendMessage"));
+        params.add(new BasicNameValuePair("myuid", uId));
+        params.add(new BasicNameValuePair("clientid", clientId));
+        params.add(new BasicNameValuePair("sessionid", sessionId));
+        params.add(new BasicNameValuePair("flashuid", ChatUtils.currentTimestamp()));
+        
+        // A non-numeric type throws NumberFormatException here.
+        if (1 == Integer.parseInt(type))
+        {
+            style = 0;
+        }
+        else
+        {
+            style = 1;
+        }
+        params.add(new BasicNameValuePair("type", type));
+        params.add(new BasicNameValuePair("msg", content));
+        params.add(new BasicNameValuePair("style", String.valueOf(style)));
+        params.add(new BasicNameValuePair("packetcount", String.valueOf(1)));
+        params.add(new BasicNameValuePair("sendpacket", String.valueOf(0)));
+        params.add(new BasicNameValuePair("fs", String.valueOf(14)));
+        params.add(new BasicNameValuePair("callback", "tchat_callback"));
+        return params;
+    }
+}
