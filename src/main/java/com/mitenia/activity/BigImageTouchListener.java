@@ -21,9 +21,9 @@ class BigImageTouchListener implements View.OnTouchListener {
 		// ACTION_UP: a release within 500 ms of the press counts as a tap; slower releases do
 		// nothing.
 		case 1:
-			activity.lastKeyTime = System.currentTimeMillis();
+			activity.lastTouchTime = System.currentTimeMillis();
 			// 短按：先隐藏底栏，底栏已隐藏时关闭页面
-			if (activity.lastKeyTime - activity.lastTapTime < 500L)
+			if (activity.lastTouchTime - activity.lastTapTime < 500L)
 				if (activity.bottomBar.getVisibility() == View.VISIBLE) {
 					activity.bottomBar.setVisibility(View.GONE);
 					activity.bottomBar.setAnimation(AnimationUtils

@@ -271,7 +271,7 @@ public class ChatActivity extends Activity implements
 					.getChatId(), Integer.valueOf(0));
 
 			for (String key : ChatConnector.unreadCounts.keySet()) {
-				ChatManager.getInstance().listener.onUnreadCountChanged(key,
+				ChatManager.getInstance().listener.onStatusChanged(key,
 						ChatConnector.unreadCounts.get(key).intValue());
 			}
 
@@ -406,7 +406,7 @@ public class ChatActivity extends Activity implements
 		// actually hidden.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& ((FaceRelativeLayout) findViewById(AppResources.id.FaceRelativeLayout))
-						.hideFaceView())
+						.hideFaceChooser())
 			return true;
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -608,10 +608,10 @@ public class ChatActivity extends Activity implements
 		ChatManager.getInstance().chatPageVisible = true;
 		try {
 			String str = ChatManager.getInstance().info.getChatId();
-			ChatManager.getInstance().listener.onUnreadCountChanged(str, 0);
+			ChatManager.getInstance().listener.onStatusChanged(str, 0);
 		} catch (Exception e) {
 		}
-		ChatManager.getInstance().resumeChat(appContext);
+		ChatManager.getInstance().restart(appContext);
 	}
 
 	@Override

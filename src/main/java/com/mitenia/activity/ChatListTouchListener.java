@@ -27,7 +27,7 @@ class ChatListTouchListener implements View.OnTouchListener {
 				ChatActivity.inputMethodManager.hideSoftInputFromWindow(
 						this.activity.messageInput.getWindowToken(), 0);
 				((FaceRelativeLayout) this.activity
-						.findViewById(AppResources.id.FaceRelativeLayout)).hideFaceView();
+						.findViewById(AppResources.id.FaceRelativeLayout)).hideFaceChooser();
 			}
 			break;
 		// ACTION_UP changes nothing.
@@ -38,7 +38,7 @@ class ChatListTouchListener implements View.OnTouchListener {
 				ChatActivity.inputMethodManager.hideSoftInputFromWindow(
 						this.activity.messageInput.getWindowToken(), 0);
 				((FaceRelativeLayout) this.activity
-						.findViewById(AppResources.id.FaceRelativeLayout)).hideFaceView();
+						.findViewById(AppResources.id.FaceRelativeLayout)).hideFaceChooser();
 			}
 			break;
 		}

@@ -3,7 +3,7 @@ package com.mitenia.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.mitenia.photoview.PhotoAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Builds the zoom attacher only once the bitmap is in place, on message 100.
@@ -22,7 +22,7 @@ class PhotoHandler extends Handler {
 		case 100:
 
 			// Each 100 message creates a new attacher for the current image.
-			activity.photoView = new PhotoAttacher(activity.imageView);
+			activity.photoView = new PhotoViewAttacher(activity.imageView);
 
 			activity.photoView.setOnPhotoTapListener(new PhotoTapListener(this));
 			activity.photoView.setOnLongClickListener(new PhotoLongClickListener(this));

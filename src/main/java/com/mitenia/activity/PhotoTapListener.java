@@ -3,10 +3,11 @@ package com.mitenia.activity;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import com.mitenia.photoview.PhotoAttacher;
 import com.mitenia.media.Logger;
 
-class PhotoTapListener implements PhotoAttacher.OnPhotoTapListener {
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+class PhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener {
 
 	final PhotoHandler photoHandler;
 

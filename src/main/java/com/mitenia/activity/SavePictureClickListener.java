@@ -30,8 +30,7 @@ class SavePictureClickListener implements View.OnClickListener {
             if (this.imageType.equals("gif")) {
                 Logger.log("动图网址", "url:" + this.activity.imageUrl);
 
-                XNBigImageActivity.access$2700(this.activity,
-                        this.activity.gifView.getDrawingCache());
+                this.activity.saveAsGif(this.activity.gifView.getDrawingCache());
             } else {
                 this.activity.saveAsJpg(this.activity.imageView
                         .getDrawingCache());

@@ -15,7 +15,7 @@ import com.mitenia.resources.AppResources;
 import com.mitenia.media.ChatUtils;
 import com.mitenia.media.Logger;
 import com.mitenia.xnbase.ChatLoginManager;
-import com.mitenia.xnbase.HttpPostRunnable;
+import com.mitenia.xnbase.ProgressRunnable;
 import com.mitenia.xnbase.NetTaskManager;
 
 /**
@@ -113,7 +113,7 @@ class SubmitClickListener implements View.OnClickListener {
                     Logger.log("url0", url);
                     // The result reaches SubmitResultHandler, which resets inputState.
                     NetTaskManager.getInstance().submitPost(
-                            new HttpPostRunnable(localHandler), url,
+                            new ProgressRunnable(localHandler), url,
                             localHandler, localList);
 
                     LeaveMsgActivity.inputState = 1;

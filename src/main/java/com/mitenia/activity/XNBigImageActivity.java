@@ -18,11 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mitenia.track.ChatManager;
-import com.mitenia.photoview.PhotoAttacher;
 import com.mitenia.resource.AppResources;
 import com.mitenia.media.BitmapDecoder;
 import com.mitenia.media.Logger;
 import com.mitenia.media.MediaManager;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -42,7 +43,7 @@ public class XNBigImageActivity extends Activity {
 	ImageView imageView;
 	WebView gifView;
 	
-	PhotoAttacher photoView;
+	PhotoViewAttacher photoView;
 	
 	LinearLayout bottomBar; // 底部的状态栏
 	
@@ -111,7 +112,7 @@ public class XNBigImageActivity extends Activity {
 						imageView.setImageBitmap(rotateBmp); // 设置图片
 						if(handler!=null){ // 追加初始化
 							// Message 100 attaches zoom only after the bitmap is set; PhotoHandler
-							// builds the PhotoAttacher on the loaded image.
+							// builds the PhotoViewAttacher on the loaded image.
 							handler.sendEmptyMessage(100);
 						}
 					} catch (FileNotFoundException e) {}
@@ -157,7 +158,7 @@ public class XNBigImageActivity extends Activity {
 		gifView.setOnTouchListener(new BigImageTouchListener(XNBigImageActivity.this));
 	}
 
-	private void saveAsGif(Bitmap realBitmap) throws Exception {
+	void saveAsGif(Bitmap realBitmap) throws Exception {
 
 		File file;
 		if (realBitmap == null) {

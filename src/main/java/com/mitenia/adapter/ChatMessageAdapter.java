@@ -294,7 +294,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			case TYPE_TEXT_LEFT:
 
 				final TextLeftHolder textLeftHolder = (TextLeftHolder) convertView.getTag();
-				textLeftHolder.contentText.setOnLongClickListener(new TextLeftRebindLongClickListener(this, bean,position));
+				textLeftHolder.contentText.setOnLongClickListener(new TextLeftLongClickListener(this, bean,position));
 				if(bean.getUrl() != null && bean.getUrl().length() != 0){
 					loadHeadIcon(bean.getUrl(),textLeftHolder.headView);
 				}
@@ -316,7 +316,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			case TYPE_TEXT_RIGHT:
 
 				final TextRightHolder textRightHolder = (TextRightHolder) convertView.getTag();
-				textRightHolder.contentText.setOnLongClickListener(new TextRightRebindLongClickListener(this, bean,position));
+				textRightHolder.contentText.setOnLongClickListener(new TextRightLongClickListener(this, bean,position));
 				final String time2 = formatTime(bean.getTimestamp()+"",position,messages);
 				if(!TextUtils.isEmpty(time2) && time2 != null){
 					textRightHolder.sendTimeLayout.setVisibility(View.VISIBLE);
@@ -798,7 +798,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		if(headUrl != null){
 			// The same drawable serves as the placeholder while loading and as the image shown on
 			// failure.
-			ImageLoader.getInstance(context).displayImage(headUrl, imageView,AppResources.drawable.kefu,AppResources.drawable.kefu);
+			ImageLoader.getInstance(context).display(headUrl, imageView,AppResources.drawable.kefu,AppResources.drawable.kefu);
 		}else{
 
 			imageView.setImageResource(AppResources.drawable.kefu);

@@ -17,6 +17,6 @@ class ChatSyncRetryThread
   
   public void run()
   {
-    ChatManager.sdk.saveMessage(this.manager.message);
+    ChatManager.sdk.insertMessage(this.manager.message);
   }
 }

@@ -18,6 +18,6 @@ class ChatSyncThread
   
   public void run()
   {
-    ChatManager.sdk.saveMessage(this.manager.message);
+    ChatManager.sdk.insertMessage(this.manager.message);
   }
 }

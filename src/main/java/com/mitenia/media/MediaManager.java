@@ -159,7 +159,7 @@ public class MediaManager
         
         this.message.setFlag2(flag2);
         
-        this.message.setPosition(ChatManager.getInstance().info.getPosition());
+        this.message.setIp(ChatManager.getInstance().info.getPosition());
         
         this.message.setDate(ChatManager.getInstance().info.getSiteId());
         
@@ -215,7 +215,7 @@ public class MediaManager
         
         this.message.setFlag2(flag2);
         
-        this.message.setPosition(ChatManager.getInstance().info.getPosition());
+        this.message.setIp(ChatManager.getInstance().info.getPosition());
         
         this.message.setDate(ChatManager.getInstance().info.getSiteId());
         

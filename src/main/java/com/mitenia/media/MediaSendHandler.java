@@ -89,7 +89,7 @@ class MediaSendHandler
     // Marks the message with status 2 both in storage and in memory, then redraws the list so the
     // new state shows.
     case 20: 
-      ChatManager.sdk.updateMessageStatus(this.message.getDetail(), String.valueOf(2), ChatManager.getInstance().info.getState());
+      ChatManager.sdk.updateStatusByMsgId(this.message.getDetail(), String.valueOf(2), ChatManager.getInstance().info.getState());
       
       this.message.setDepartment(String.valueOf(2));
       ChatActivity.chatAdapter.notifyDataSetChanged();

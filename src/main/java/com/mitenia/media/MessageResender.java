@@ -83,7 +83,7 @@ public class MessageResender {
 		msg.setLabel(ChatManager.getInstance().info.getLabel());
 		msg.setState(ChatManager.getInstance().info.getState());
 		msg.setKeyword(ChatManager.getInstance().info.getKeyword());
-		msg.setPosition(ChatManager.getInstance().info.getPosition());
+		msg.setIp(ChatManager.getInstance().info.getPosition());
 		msg.setDate(ChatManager.getInstance().info.getSiteId());
 		msg.setDepartment(String.valueOf(0));
 		msg.setGroup(ChatLoginManager.userId);

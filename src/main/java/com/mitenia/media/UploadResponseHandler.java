@@ -83,9 +83,9 @@ class UploadResponseHandler
       }
       break;
     case 20: 
-      ChatManager.sdk.updateMessageStatus(this.manager.message.getDetail(), String.valueOf(2), ChatManager.getInstance().info.getState());
+      ChatManager.sdk.updateStatusByMsgId(this.manager.message.getDetail(), String.valueOf(2), ChatManager.getInstance().info.getState());
       
-      ChatManager.sdk.updateStatus(ChatManager.getInstance().info.getState(), String.valueOf(2));
+      ChatManager.sdk.updateUnsentStatus(ChatManager.getInstance().info.getState(), String.valueOf(2));
       
       // Reloads the 20 most recent messages so the failed status is shown.
       ChatActivity.loadRecentMessages(20);

@@ -4,8 +4,10 @@ import android.graphics.RectF;
 import android.view.View;
 import android.widget.ImageView;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 /**
- * This covers the zoom settings and listeners of an image view, using PhotoViewHelper's listener
+ * This covers the zoom settings and listeners of an image view, using PhotoViewAttacher's listener
  * types.
  */
 public interface ZoomController {
@@ -33,11 +35,11 @@ public interface ZoomController {
 
     void setOnLongClickListener(View.OnLongClickListener onLongClickListener);
 
-    void setOnMatrixChangeListener(PhotoViewHelper.OnMatrixChangeListener onMatrixChangeListener);
+    void setOnMatrixChangeListener(PhotoViewAttacher.OnMatrixChangedListener onMatrixChangeListener);
 
-    void setOnPhotoTapListener(PhotoViewHelper.OnPhotoTapListener onPhotoTapListener);
+    void setOnPhotoTapListener(PhotoViewAttacher.OnPhotoTapListener onPhotoTapListener);
 
-    void setOnViewTapListener(PhotoViewHelper.OnViewTapListener onViewTapListener);
+    void setOnViewTapListener(PhotoViewAttacher.OnViewTapListener onViewTapListener);
 
     void setScaleType(ImageView.ScaleType scaleType);
 

@@ -50,7 +50,7 @@ public class ChatManager {
 	public static String sidChanged = "0";
 	public static Boolean isInitialized = false;
 	public boolean enabled;
-	public boolean flagG;
+	public boolean chatPageVisible;
 	public int retryCount;
 	public int flagI;
 	public int activeIndex;
@@ -68,7 +68,7 @@ public class ChatManager {
 
 	public ChatManager() {
 		enabled = true;
-		flagG = false;
+		chatPageVisible = false;
 		retryCount = 0;
 		flagI = 0;
 		activeIndex = 0;

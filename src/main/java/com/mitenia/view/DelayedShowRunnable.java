@@ -16,7 +16,7 @@ class DelayedShowRunnable implements Runnable
     
     public void run()
     {
-        // Makes the tip view visible when run, usually after a delay.
-        layout.tipView.setVisibility(View.VISIBLE);
+        // Makes the face panel visible when run, usually after a delay.
+        layout.faceChooseLayout.setVisibility(View.VISIBLE);
     }
 }

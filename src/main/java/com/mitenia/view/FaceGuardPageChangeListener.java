@@ -30,23 +30,23 @@ class FaceGuardPageChangeListener implements ViewPager.OnPageChangeListener
         // Same mapping as FacePageChangeListener: pager position minus one for the edge page
         // before the first group.
         layout.currentPage = pos - 1;
-        layout.setPageIndicator(pos);
+        layout.updateDots(pos);
         
         // the first and last pages are edges; move back to the nearest inner page
-        int size = layout.indicators.size();
+        int size = layout.dots.size();
         // Landing on the first or last edge page bounces back to the neighbouring inner page.
         if (pos == size - 1 || pos == 0)
         {
             if (pos == 0)
             {
                 layout.viewPager.setCurrentItem(pos + 1);
-                layout.indicators.get(1).setBackgroundResource(AppResources.drawable.d1);
+                layout.dots.get(1).setBackgroundResource(AppResources.drawable.d1);
             }
             else
             {
                 layout.viewPager.setCurrentItem(pos - 1);
                 // The last inner page sits at pos - 1 and gets drawable d2.
-                layout.indicators.get(pos - 1).setBackgroundResource(AppResources.drawable.d2);
+                layout.dots.get(pos - 1).setBackgroundResource(AppResources.drawable.d2);
             }
         }
     }

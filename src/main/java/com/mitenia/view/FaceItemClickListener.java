@@ -24,12 +24,12 @@ class FaceItemClickListener implements android.widget.AdapterView.OnItemClickLis
             long id)
     {
         // Uses currentPage to pick the group, so the page change listener must keep it in step
-        // with the pager; a wrong page gives the wrong face or an index exception.
-        SizeInfo sizeInfo = layout.faceGroups.get(layout.currentPage).get(position);    
-        // Clicks are dropped silently while no face listener is set.
-        if (layout.faceListener != null)
+        // with the pager; a wrong page gives the wrong item or an index exception.
+        SizeInfo sizeInfo = layout.menuGroups.get(layout.currentPage).get(position);    
+        // Clicks are dropped silently while no menu listener is set.
+        if (layout.functionClickListener != null)
         {
-            layout.faceListener.onFaceClick(sizeInfo);
+            layout.functionClickListener.onMenuSelected(sizeInfo);
         }
     }
 }

@@ -33,10 +33,10 @@ class FacePageChangeListener implements ViewPager.OnPageChangeListener
     {
         // Pager position 0 is an edge page, so group index is one less than the pager position.
         layout.currentPage = pos - 1;
-        layout.setPageIndicator(pos);
+        layout.updateDots(pos);
         
         // the first and last pages are edges; move back to the nearest inner page
-        int size = layout.indicators.size();
+        int size = layout.dots.size();
         // Edge pages hold no faces; selecting one jumps to the adjacent inner page and fixes that
         // indicator's drawable.
         if (pos == size - 1 || pos == 0)
@@ -45,12 +45,12 @@ class FacePageChangeListener implements ViewPager.OnPageChangeListener
             {
                 layout.viewPager.setCurrentItem(pos + 1);
                 // Jumping from edge 0 lands on page 1, so indicator 1 gets d1.
-                layout.indicators.get(1).setBackgroundResource(AppResources.drawable.d1);
+                layout.dots.get(1).setBackgroundResource(AppResources.drawable.d1);
             }
             else
             {
                 layout.viewPager.setCurrentItem(pos - 1);
-                layout.indicators.get(pos - 1).setBackgroundResource(AppResources.drawable.d2);
+                layout.dots.get(pos - 1).setBackgroundResource(AppResources.drawable.d2);
             }
         }
     }

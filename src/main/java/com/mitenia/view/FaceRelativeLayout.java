@@ -26,7 +26,6 @@ import android.widget.Toast;
 
 import com.mitenia.activity.ChatActivity;
 import com.mitenia.adapter.EmojiAdapter;
-import com.mitenia.adapter.FacePagerAdapter;
 import com.mitenia.adapter.FunctionAdapter;
 import com.mitenia.adapter.ViewPagerAdapter;
 import com.mitenia.media.EmojiManager;
@@ -302,7 +301,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 		// 获得自定义布局
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		LinearLayout linearLayout = (LinearLayout) inflater.inflate(AppResources.layout.xn_dialog_leavemsg, null);
-		final CustomDialog dialog = new CustomDialog(getContext(), 0, 0, linearLayout, AppResources.style.radiusDialog);
+		final ActionDialog dialog = new ActionDialog(getContext(), 0, 0, linearLayout, AppResources.style.radiusDialog);
 		// With cancelable off, the back key does not dismiss the dialog; only the two buttons are
 		// wired to close it.
 		dialog.setCancelable(false);
@@ -455,7 +454,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 	}
 
 	private void setupFacePager() {
-		viewPager.setAdapter(new FacePagerAdapter(pageViews));
+		viewPager.setAdapter(new ViewPagerAdapter(pageViews));
 		viewPager.setCurrentItem(1);
 		currentPage = 0;
 		viewPager.setOnPageChangeListener(new FacePageChangeListener(this));

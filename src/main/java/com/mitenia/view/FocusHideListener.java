@@ -3,7 +3,7 @@ package com.mitenia.view;
 import android.view.View;
 
 /**
- * hides the tip view when focus is gained.
+ * hides the face panel when focus is gained.
  *
  */
 class FocusHideListener implements View.OnFocusChangeListener
@@ -19,11 +19,11 @@ class FocusHideListener implements View.OnFocusChangeListener
 
     public void onFocusChange(View v, boolean hasFocus)
     {
-        // Only gaining focus hides the tip; losing focus leaves it as it is.
+        // Only gaining focus hides the panel; losing focus leaves it as it is.
         if (hasFocus)
         {
-            // GONE rather than INVISIBLE, so the tip frees its layout space.
-            layout.tipView.setVisibility(View.GONE);
+            // GONE rather than INVISIBLE, so the panel frees its layout space.
+            layout.faceChooseLayout.setVisibility(View.GONE);
         }
     }
     

@@ -25,19 +25,19 @@ class InputTextWatcher implements TextWatcher
     
     public void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        // Uses the cursor position, not the text length: a cursor at 0 shows send even when text
+        // Uses the cursor position, not the text length: a cursor at 0 shows plus even when text
         // follows it.
         final int start0 = layout.inputEdit.getSelectionStart();
         if (start0 != 0)
         {
-            // Delete and send share a slot; exactly one of them is visible.
-            layout.deleteButton.setVisibility(View.VISIBLE);
-            layout.sendButton.setVisibility(View.INVISIBLE);
+            // Send and plus share a slot; exactly one of them is visible.
+            layout.sendButton.setVisibility(View.VISIBLE);
+            layout.plusButton.setVisibility(View.INVISIBLE);
         }
         else
         {
-            layout.deleteButton.setVisibility(View.INVISIBLE);
-            layout.sendButton.setVisibility(View.VISIBLE);
+            layout.sendButton.setVisibility(View.INVISIBLE);
+            layout.plusButton.setVisibility(View.VISIBLE);
         }
     }
     

@@ -15,7 +15,7 @@ class PostShowRunnable implements Runnable
 
     public void run()
     {
-        // Makes the tip view visible once posted to run.
-        layout.tipView.setVisibility(View.VISIBLE);
+        // Makes the face panel visible once posted to run.
+        layout.faceChooseLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -3,7 +3,7 @@ package com.mitenia.view;
 import android.view.View;
 
 /**
- * Shows the tip view.
+ * Shows the face panel.
  * 
  */
 class ShowViewRunnable implements Runnable
@@ -17,7 +17,7 @@ class ShowViewRunnable implements Runnable
 
     public void run()
     {
-        // Posted to make the tip view visible after other UI work.
-        layout.tipView.setVisibility(View.VISIBLE);
+        // Posted to make the face panel visible after other UI work.
+        layout.faceChooseLayout.setVisibility(View.VISIBLE);
     }
 }

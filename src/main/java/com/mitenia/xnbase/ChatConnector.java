@@ -232,7 +232,7 @@ public class ChatConnector {
 		} else {
 			KeepAliveTimer.getInstance().resetPolling();
 			KeepAliveTimer.getInstance().ackEnabled = false;
-			Toast.makeText(context, AppResources.strings.xn_logintchat_fail, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, AppResources.string.xn_logintchat_fail, Toast.LENGTH_SHORT).show();
 			ChatActivity.setCometState(100);
 		}
 	}
@@ -248,7 +248,7 @@ public class ChatConnector {
 			PrefsStore prefs = new PrefsStore(context);
 			ChatUtils.visitorName = prefs.getValue("tchatgourl");
 			if (ChatUtils.visitorName == null) {
-				Toast.makeText(context, AppResources.strings.xn_tchatserver, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, AppResources.string.xn_tchatserver, Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -296,7 +296,7 @@ public class ChatConnector {
 				pairs);
 	}
 
-	private void handleRemoteMessages(Set<Map.Entry<String, JSONArray>> set) {
+	void handleRemoteMessages(Set<Map.Entry<String, JSONArray>> set) {
 		try {
 			if (set == null || set.size() == 0) {
 				return;
@@ -398,12 +398,12 @@ public class ChatConnector {
 					// is stored as the local user's own message, taking its sender fields from
 					// ChatLoginManager.
 					if (userId.contains("_T2D_")) {
-						message.setSenderId(userId);
+						message.setGroup(userId);
 						message.setCompany(userName);
 						message.setIp(ChatManager.getInstance().info.getTag());
 					} else {
 						message.setDepartment(String.valueOf(1));
-						message.setSenderId(ChatLoginManager.userId);
+						message.setGroup(ChatLoginManager.userId);
 						message.setCompany(ChatLoginManager.userName);
 						message.setIp(userName);
 					}
@@ -476,10 +476,10 @@ public class ChatConnector {
 							// While the chat is hidden, the single global unreadCount is stored
 							// under the current sid and reported through the listener, and the
 							// list is not reloaded.
-							if (!ChatManager.getInstance().chatShowing) {
+							if (!ChatManager.getInstance().chatPageVisible) {
 								unreadCount += 1;
 								unreadCounts.put(sid, unreadCount);
-								ChatManager.getInstance().listener.onUnreadMessage(sid,
+								ChatManager.getInstance().listener.onStatusChanged(sid,
 										unreadCounts.get(sid));
 
 								Logger.log("未读消息 == ", sid + "ssss" + unreadCount);
@@ -498,7 +498,7 @@ public class ChatConnector {
 							// is updated and the list reloads. Repeats from "_T2D_" senders are
 							// ignored.
 							if (!userId.contains("_T2D_")) {
-								ChatManager.sdk.updateMessageState(ChatManager.getInstance().info.getCode(),String.valueOf(1));
+								ChatManager.sdk.updateUnsentStatus(ChatManager.getInstance().info.getCode(),String.valueOf(1));
 								ChatActivity.loadRecentMessages(20);
 							}
 						}

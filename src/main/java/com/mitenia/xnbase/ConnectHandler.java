@@ -32,7 +32,7 @@ class ConnectHandler extends Handler {
 			try {
 				if (!(msg.obj.toString().length() == 0)
 						&& msg.obj.toString().startsWith("try{tchat_callback(")) {
-					JSONArray content = MessageParser.parseTchatCallbackArray(msg.obj
+					JSONArray content = MessageParser.parseTryCallbackArray(msg.obj
 							.toString());
 					if (content == null) {
 						return;

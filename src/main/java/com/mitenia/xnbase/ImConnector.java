@@ -12,9 +12,11 @@ import com.mitenia.media.PrefsStore;
 
 import java.net.URISyntaxException;
 
-import org.b.c.b.aj;
-import org.b.c.b.ap;
-import org.b.c.b.aq;
+import org.fusesource.hawtdispatch.Dispatch;
+import org.fusesource.mqtt.client.CallbackConnection;
+import org.fusesource.mqtt.client.MQTT;
+import org.fusesource.mqtt.client.QoS;
+import org.fusesource.mqtt.client.Topic;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,9 +27,9 @@ import org.json.JSONObject;
  */
 public class ImConnector {
 	 private static ImConnector instance = null;
-     private aj connectOptions = new aj();
+     private MQTT connectOptions = new MQTT();
      private PrefsStore settings;
-     org.b.c.b.d client;
+     CallbackConnection client;
 
      
      public static ImConnector getInstance() {
@@ -43,7 +45,7 @@ public class ImConnector {
      int lastSeq=0;
      String lastUserId="";
      public void setCallback(final Context context) {
-	  EvaluationTexts.ConnectionHolder.getConnection().a(new MessageListener(this, context));
+	  EvaluationTexts.ConnectionHolder.getConnection().listener(new MessageListener(this, context));
 	}
 
 	public void connect(Context context) {
@@ -72,45 +74,45 @@ public class ImConnector {
 		
 		// 创建一个MQTTConnectionOptions对象并配置account信息
 		try {
-			connectOptions.h(mqttadr4);
+			connectOptions.setHost(mqttadr4);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
-        connectOptions.a(clientId);
-        connectOptions.a((short) 60);
-        connectOptions.a(true);
-        connectOptions.c("testuser");
-        connectOptions.b("passwd");
-        connectOptions.f("willTopic");
-        connectOptions.d("willMessage");
-        connectOptions.a(ap.d);
-        connectOptions.b(true);
-        connectOptions.e("3.1.1");
-        connectOptions.a(0L);
-        connectOptions.b(0L);
+        connectOptions.setClientId(clientId);
+        connectOptions.setKeepAlive((short) 60);
+        connectOptions.setCleanSession(true);
+        connectOptions.setUserName("testuser");
+        connectOptions.setPassword("passwd");
+        connectOptions.setWillTopic("willTopic");
+        connectOptions.setWillMessage("willMessage");
+        connectOptions.setWillQos(QoS.AT_LEAST_ONCE);
+        connectOptions.setWillRetain(true);
+        connectOptions.setVersion("3.1.1");
+        connectOptions.setConnectAttemptsMax(0L);
+        connectOptions.setReconnectAttemptsMax(0L);
         
-        connectOptions.c(10L);
+        connectOptions.setReconnectDelay(10L);
         
-        connectOptions.d(30000L);
+        connectOptions.setReconnectDelayMax(30000L);
         
-        connectOptions.a(2.0);
+        connectOptions.setReconnectBackOffMultiplier(2.0);
         
-        connectOptions.c(64 * 1024);
+        connectOptions.setReceiveBufferSize(64 * 1024);
         
-        connectOptions.d(64 * 1024);
+        connectOptions.setSendBufferSize(64 * 1024);
         
-        connectOptions.e(8);
+        connectOptions.setTrafficClass(8);
         
-        connectOptions.a(0);
+        connectOptions.setMaxReadRate(0);
         
-        connectOptions.b(0);
+        connectOptions.setMaxWriteRate(0);
         
-		connectOptions.a(org.b.b.b_2.a("foo"));
+		connectOptions.setDispatchQueue(Dispatch.createQueue("foo"));
 		
       try {
 			// If building the client fails, connect returns without registering a connection or
 			// callbacks.
-			client = connectOptions.b();
+			client = connectOptions.callbackConnection();
 		} catch (Exception e1) {
 			return;
 		}
@@ -121,7 +123,7 @@ public class ImConnector {
 			try {
 				// A successful connect leads to subscribeTopics, then sendRoomConnect, in that
 				// order.
-				EvaluationTexts.ConnectionHolder.getConnection().a(new MqttConnectCallback(this,context));
+				EvaluationTexts.ConnectionHolder.getConnection().connect(new MqttConnectCallback(this,context));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -134,12 +136,12 @@ public class ImConnector {
 	 * Subscribes to the single topic "foo"; the subscribe callback then sends roomConnect.
 	 */
 	final void subscribeTopics(Context context) {
-		aq[] reqs = new aq[1];
-		reqs[0] = new aq("foo", ap.d);
-		EvaluationTexts.ConnectionHolder.getConnection().a(reqs,new SubscribeCallback(this));
+		Topic[] reqs = new Topic[1];
+		reqs[0] = new Topic("foo", QoS.AT_LEAST_ONCE);
+		EvaluationTexts.ConnectionHolder.getConnection().subscribe(reqs,new SubscribeCallback(this));
 	}
 public void sendRoomConnect(){
-	org.b.c.b.d client=EvaluationTexts.ConnectionHolder.getConnection();
+	CallbackConnection client=EvaluationTexts.ConnectionHolder.getConnection();
 	try {
 		if(client==null){
 			return;
@@ -171,14 +173,14 @@ public void sendRoomConnect(){
 		}
 		// If building the JSON threw, mainJson is only partly filled and is still sent.
 		String msg=mainJson.toString();
-		EvaluationTexts.ConnectionHolder.getConnection().a("foo", msg.getBytes(), ap.d,true,new ImConnectCallback(this) );
+		EvaluationTexts.ConnectionHolder.getConnection().publish("foo", msg.getBytes(), QoS.AT_LEAST_ONCE,true,new ImConnectCallback(this) );
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	
 }
 public void sendKeepAlive(){
-	org.b.c.b.d client=EvaluationTexts.ConnectionHolder.getConnection();
+	CallbackConnection client=EvaluationTexts.ConnectionHolder.getConnection();
 	try {
 		// With no connection, the keep-alive is skipped without any notice.
 		if(client!=null){
@@ -195,7 +197,7 @@ public void sendKeepAlive(){
 				e1.printStackTrace();
 			}
 			String message=jsons.toString();
-			EvaluationTexts.ConnectionHolder.getConnection().a("foo",message.getBytes(), ap.d,true,new KeepAliveCallback(this));
+			EvaluationTexts.ConnectionHolder.getConnection().publish("foo",message.getBytes(), QoS.AT_LEAST_ONCE,true,new KeepAliveCallback(this));
 		}
 	} catch (Exception e) {
 		e.printStackTrace();
@@ -205,7 +207,7 @@ public void sendKeepAlive(){
 public void disconnect(){
 	  if(EvaluationTexts.ConnectionHolder.getConnection()!=null){
 			 try {
-				EvaluationTexts.ConnectionHolder.getConnection().d(new DisconnectCallback(this));
+				EvaluationTexts.ConnectionHolder.getConnection().disconnect(new DisconnectCallback(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

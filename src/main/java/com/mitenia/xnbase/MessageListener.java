@@ -7,7 +7,9 @@ import com.mitenia.media.EvaluationTexts;
 import com.mitenia.media.KeepAliveTimer;
 import com.mitenia.media.Logger;
 
-import org.b.c.b.ai;
+import org.fusesource.hawtbuf.Buffer;
+import org.fusesource.hawtbuf.UTF8Buffer;
+import org.fusesource.mqtt.client.Listener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -15,7 +17,7 @@ import org.json.JSONObject;
  * Parses incoming JSON with method and params fields and acks each message whether or not parsing
  * succeeded.
  */
-class MessageListener implements ai {
+class MessageListener implements Listener {
     final ImConnector manager;
     private final Context context;
 	 MessageListener(ImConnector manager,Context context ){
@@ -24,10 +26,10 @@ class MessageListener implements ai {
 	}
 	
 	@Override
-	public void a(org.b.a.j event, org.b.a.c message,
+	public void onPublish(UTF8Buffer event, Buffer message,
 			Runnable ack) {
 		try{
-			String string=new String(message.d());
+			String string=new String(message.toByteArray());
 			Logger.log("imMsg",string.toString());
 			JSONObject receiveJson=new JSONObject(string);
 			String method=receiveJson.getString("method");
@@ -58,7 +60,7 @@ class MessageListener implements ai {
 							int seq=Integer.parseInt(msgbody.get(2).toString());
 							// When filtering is on, the user's own messages are not passed to the
 							// listener.
-							if(ChatManager.getInstance().filterOwnMessages&&ChatManager.getInstance().info.getUserId().equals(id)){
+							if(ChatManager.getInstance().enabled&&ChatManager.getInstance().info.getUserId().equals(id)){
 								continue;
 							}
 							// The id is compared by reference, and lastUserId is never updated
@@ -67,7 +69,7 @@ class MessageListener implements ai {
 								continue;
 							}
 							manager.lastSeq=seq;
-							ChatManager.getInstance().listener.onNewMessage(id, seq);
+							ChatManager.getInstance().listener.onStatusChanged(id, seq);
 						}
 					}
 				}
@@ -79,15 +81,15 @@ class MessageListener implements ai {
 		ack.run();
 	}
 	@Override
-	public void a() {
+	public void onConnected() {
 		
 	}
 	@Override
-	public void a(Throwable cause) {
+	public void onFailure(Throwable cause) {
 		
 	}
 	@Override
-	public void b() {
+	public void onDisconnected() {
 		
 	}
 }

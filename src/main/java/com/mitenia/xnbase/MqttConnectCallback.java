@@ -5,11 +5,13 @@ import android.content.Context;
 import com.mitenia.media.KeepAliveTimer;
 import com.mitenia.media.Logger;
 
+import org.fusesource.mqtt.client.Callback;
+
 /**
  * On connect success subscribes and stops reconnecting; on failure it only enables reconnect for
  * the timer to retry.
  */
-class MqttConnectCallback implements org.b.c.b.c<Void>{
+class MqttConnectCallback implements Callback<Void>{
     	final ImConnector manager;
     	private final Context context;
         MqttConnectCallback(ImConnector manager,Context context) {
@@ -17,14 +19,14 @@ class MqttConnectCallback implements org.b.c.b.c<Void>{
             this.context = context;
         }
 		@Override
-		public void a(Void message) {
+		public void onSuccess(Void message) {
 				Logger.log("ntMqtt", "mqtt连接成功");
 				manager.subscribeTopics(context);
 				KeepAliveTimer.getInstance().reconnectEnabled=false;
 			
 		}
 		@Override
-		public void a(Throwable cause) {
+		public void onFailure(Throwable cause) {
 				Logger.log("ntMqtt", "mqtt连接失败");
 				KeepAliveTimer.getInstance().reconnectEnabled=true;
 		}

@@ -13,6 +13,6 @@ class SendMessageRetryThread extends Thread {
     }
 
     public void run() {
-        ChatManager.sdk.sendMessage(chatMessage);
+        ChatManager.sdk.insertMessage(chatMessage);
     }
 }

@@ -13,7 +13,7 @@ class SendStatusThread extends Thread {
     }
 
     public void run() {
-        ChatManager.sdk.saveMessage(chatMessage.getDetail(), chatMessage.getLevel(), chatMessage.getCategory(),
+        ChatManager.sdk.updateFileInfo(chatMessage.getDetail(), chatMessage.getLevel(), chatMessage.getCategory(),
                 chatMessage.getMemo(), ChatManager.getInstance().info.getUserId());
     }
 }

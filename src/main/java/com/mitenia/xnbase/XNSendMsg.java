@@ -113,7 +113,7 @@ public class XNSendMsg extends ChatActivity
                 msg.setLabel(ChatManager.getInstance().info.getLabel());
                 msg.setState(ChatManager.getInstance().info.getUserId());
                 msg.setKeyword(ChatManager.getInstance().info.getKeyword());
-                msg.setPosition(ChatManager.getInstance().info.getPosition());
+                msg.setIp(ChatManager.getInstance().info.getPosition());
                 msg.setDate(ChatManager.getInstance().info.getDate());
                 msg.setDepartment(String.valueOf(0));
                 msg.setGroup(ChatLoginManager.userId);
@@ -163,7 +163,7 @@ public class XNSendMsg extends ChatActivity
                 msg.setState(ChatManager.getInstance().info.getUserId());
                 msg.setKeyword(ChatManager.getInstance().info.getKeyword());
                 msg.setFlag2(type);
-                msg.setPosition(ChatManager.getInstance().info.getPosition());
+                msg.setIp(ChatManager.getInstance().info.getPosition());
                 msg.setDate(ChatManager.getInstance().info.getDate());
                 msg.setDepartment(String.valueOf(0));
                 msg.setGroup(ChatLoginManager.userId);
