@@ -9,6 +9,8 @@ import cn.talvirix.sse309.flyjourney.ui.activity.MainActivity;
 
 import java.util.LinkedList;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.litepal.LitePalApplication;
 
 /**
@@ -40,8 +42,8 @@ public class AppData extends LitePalApplication {
         // onCreate. AppConfig and DeviceId read it and must not be used earlier.
         instance = this;
         appInfo = new AppInfo(this);
-        cn.jpush.android.api.d.a(true);
-        cn.jpush.android.api.d.a(this);
+        JPushInterface.setDebugMode(true);
+        JPushInterface.init(this);
     }
 
     /**

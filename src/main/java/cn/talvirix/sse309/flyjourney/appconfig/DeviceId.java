@@ -20,6 +20,6 @@ public class DeviceId {
      * @return 设备 ID
      */
     public static String getDeviceId(){
-        return cn.jpush.android.api.d.e(AppData.getInstance());
+        return cn.jpush.android.api.JPushInterface.getUdid(AppData.getInstance());
     }
 }

@@ -53,14 +53,14 @@ public class ProductListResponse extends ObjectResult {
                     product.setTravelDate(ele.optString(OPEN_TIME_KEY));
 
                     ImageBean image = new ImageBean("","",0);
-                    // Reads "image" from the top-level content, not from the list element.
-                    JSONObject imageJson = content.optJSONObject(IMAGE_KEY);
+                    JSONObject imageJson = ele.optJSONObject(IMAGE_KEY);
                     if (imageJson != null){
                         image.setPrefix(imageJson.optString(IMAGE_DIR_KEY));
                         image.setSuffix(imageJson.optString(EXT_KEY));
                         image.setRatio(imageJson.optDouble(RATIO_KEY));
 
                     }
+                    product.setCover(image);
                     products.add(product);
                 }
             }

@@ -116,9 +116,8 @@ public class ProductListResponse2 extends ObjectResult {
 						product.setTripId(jsonItem.optInt(ID_KEY));
 						product.setChildren(jsonItem.optInt(PRODUCT_ID_KEY));
 						product.setOrigin(jsonItem.optString(PRODUCT_NAME_KEY));
-						// The value of "userName" goes into contactPhone and "phone" goes into
-						// notes, so callers read these fields with the swapped meaning.
-						product.setContactPhone(jsonItem
+						// "phone" goes into notes.
+						product.setContactName(jsonItem
 								.optString(USER_NAME_KEY));
 						product.setSeatClass(jsonItem.optInt(STAGE_NUM_KEY));
 						product.setNotes(jsonItem.optString(PHONE_KEY));

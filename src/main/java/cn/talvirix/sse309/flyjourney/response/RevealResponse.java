@@ -49,7 +49,7 @@ public class RevealResponse extends ObjectResult {
 
     public RevealResponse(String response) throws JSONException {
         super(response);
-        if (1 == status) {
+        if (1 == resultCode) {
             root = getContent();
             if (root != null) {
                 // 晒物基本信息

@@ -1,9 +1,7 @@
 package cn.talvirix.sse309.flyjourney.util;
 
 import android.graphics.Bitmap;
-import android.support.v7.c.d;
-import android.support.v7.c.d.a_2;
-import android.support.v7.c.d.d_2;
+import android.support.v7.graphics.Palette;
 import android.view.View;
 
 /**
@@ -14,30 +12,30 @@ import android.view.View;
 public class PaletteUtil {
 
     /**
-     * Every swatch getter makes the same d.b(image).b() call, so all six return the same swatch.
+     * Every swatch getter makes the same Palette.generate(image).getVibrantSwatch() call, so all six return the same swatch.
      */
-    public static d_2 getVibrantSwatch(Bitmap image) {
-        return d.b(image).b();
+    public static Palette.Swatch getVibrantSwatch(Bitmap image) {
+        return Palette.generate(image).getVibrantSwatch();
     }
 
-    public static d_2 getMutedSwatch(Bitmap image) {
-        return d.b(image).b();
+    public static Palette.Swatch getMutedSwatch(Bitmap image) {
+        return Palette.generate(image).getVibrantSwatch();
     }
 
-    public static d_2 getDarkVibrantSwatch(Bitmap image) {
-        return d.b(image).b();
+    public static Palette.Swatch getDarkVibrantSwatch(Bitmap image) {
+        return Palette.generate(image).getVibrantSwatch();
     }
 
-    public static d_2 getDarkMutedSwatch(Bitmap image) {
-        return d.b(image).b();
+    public static Palette.Swatch getDarkMutedSwatch(Bitmap image) {
+        return Palette.generate(image).getVibrantSwatch();
     }
 
-    public static d_2 getLightVibrantSwatch(Bitmap image) {
-        return d.b(image).b();
+    public static Palette.Swatch getLightVibrantSwatch(Bitmap image) {
+        return Palette.generate(image).getVibrantSwatch();
     }
 
-    public static d_2 getLightMutedSwatch(Bitmap image) {
-        return d.b(image).b();
+    public static Palette.Swatch getLightMutedSwatch(Bitmap image) {
+        return Palette.generate(image).getVibrantSwatch();
     }
 
 
@@ -45,7 +43,7 @@ public class PaletteUtil {
      * The callback receives the result and applies the color to the view.
      */
     public static void applyPaletteColor(Bitmap image, View view) {
-        a_2 paletteBuilder = new a_2(image);
-        paletteBuilder.a(new PaletteViewCallback(view));
+        Palette.Builder paletteBuilder = new Palette.Builder(image);
+        paletteBuilder.generate(new PaletteViewCallback(view));
     }
 }

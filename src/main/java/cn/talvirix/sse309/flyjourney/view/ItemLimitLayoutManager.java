@@ -15,25 +15,27 @@ public class ItemLimitLayoutManager extends LinearLayoutManager {
 
     public ItemLimitLayoutManager(Context context, int maxItems) {
         super(context);
+        setAutoMeasureEnabled(false);
         this.maxItems = maxItems;
     }
 
     public ItemLimitLayoutManager(Context context,
                                   int orientation, boolean reverseLayout, int maxItems) {
         super(context, orientation, reverseLayout);
+        setAutoMeasureEnabled(false);
         this.maxItems = maxItems;
     }
 
     // Measures at most maxItems children: full width, summed height of the items
     @Override
-    public void a(RecyclerView.n recycler, RecyclerView.s state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int width = 0;
         int height = 0;
         // Stops at maxItems or at the first null child, whichever comes first; with maxItems of 0
         // only the spacing is added.
-        for (int i = 0; i < maxItems && recycler.c(i) != null; i++) {
-            View view = recycler.c(i);
-            a(view, widthSpec, heightSpec);
+        for (int i = 0; i < maxItems && recycler.getViewForPosition(i) != null; i++) {
+            View view = recycler.getViewForPosition(i);
+            measureChild(view, widthSpec, heightSpec);
             // Width comes from the spec alone, so it stays 0 when no child is measured.
             width = View.MeasureSpec.getSize(widthSpec);
             // Heights are summed, e.g. three 48px items give 144px before spacing.
@@ -44,6 +46,6 @@ public class ItemLimitLayoutManager extends LinearLayoutManager {
         Logger.info("LinearLayoutManager:", ""+height);
         // Add the keyline spacing above and below the items
         int Height = height + 2*AppData.getInstance().getResources().getDimensionPixelOffset(R.dimen.keyline_1_minus_8dp);
-        c(width, Height);
+        setMeasuredDimension(width, Height);
     }
 }

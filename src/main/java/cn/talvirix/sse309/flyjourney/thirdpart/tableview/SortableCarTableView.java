@@ -28,28 +28,28 @@ public class SortableCarTableView extends SortableTableView<ContactInfo> {
 
         // The header captions are in column order, so the comparator registered for index 0 sorts
         // the first caption's column.
-        final com.mingle.tableview.d.b_2 simpleTableHeaderAdapter = new com.mingle.tableview.d.b_2(context, "充值时间",
+        final com.mingle.tableview.toolkit.SimpleTableHeaderAdapter simpleTableHeaderAdapter = new com.mingle.tableview.toolkit.SimpleTableHeaderAdapter(context, "充值时间",
                 "消费渠道", "金额");
-        simpleTableHeaderAdapter.i(context.getResources().getColor(R.color.black_overlay));
-        simpleTableHeaderAdapter.g(14);
+        simpleTableHeaderAdapter.setTextColor(context.getResources().getColor(R.color.black_overlay));
+        simpleTableHeaderAdapter.setTextSize(14);
         setHeaderAdapter(simpleTableHeaderAdapter);
 
         int rowColorEven = context.getResources().getColor(R.color.table_data_row_even);
         int rowColorOdd = context.getResources().getColor(R.color.table_data_row_odd);
         // Even and odd rows alternate between the two colors, so adding rows keeps the striping.
-        setDataRowColoriser(com.mingle.tableview.d.e.a(rowColorEven, rowColorOdd));
-        setHeaderSortStateViewProvider(com.mingle.tableview.d.c.a());
+        setDataRowColoriser(com.mingle.tableview.toolkit.TableDataRowColorizers.alternatingRows(rowColorEven, rowColorOdd));
+        setHeaderSortStateViewProvider(com.mingle.tableview.toolkit.SortStateViewProviders.brightArrows());
 
         // Each of the three columns gets the same setting, and the comparators below are
         // registered for the same indices.
-        a(0, 1);
-        a(1, 1);
-        a(2, 1);
+        setColumnWeight(0, 1);
+        setColumnWeight(1, 1);
+        setColumnWeight(2, 1);
 
         // Each comparator must read the field shown in its column, or clicking a header sorts by a
         // different value than the one displayed.
-        a(0, CarComparators.firstColumnComparator());
-        a(1, CarComparators.secondColumnComparator());
-        a(2, CarComparators.thirdColumnComparator());
+        setColumnComparator(0, CarComparators.firstColumnComparator());
+        setColumnComparator(1, CarComparators.secondColumnComparator());
+        setColumnComparator(2, CarComparators.thirdColumnComparator());
     }
 }

@@ -21,7 +21,7 @@ class LoginCallback implements PostQueryTask.PostCallback<RegisterResponse> {
     @Override
     public void onResult(RegisterResponse registerResponse) {
         // Dismissed first so the dialog closes on every result, including a network failure.
-        DialogUtil.dismissLoading();
+        DialogUtil.dismissProgress();
         // A null response is treated as a network error.
         if (registerResponse == null) {
             ToastUtil.showToastResId(activity, R.string.internet_error);

@@ -19,13 +19,13 @@ class QqUserInfoListener implements SocializeListeners.UMDataListener {
     }
 
     @Override
-    public void a() {// 开始获取数据
+    public void onStart() {// 开始获取数据
         Logger.info(qqAuthListener.activity.pageName, "QQ登录---> 开始获取用户数据");
         ToastUtil.showToastResId(qqAuthListener.activity, R.string.start_login_third_part);
     }
 
     @Override
-    public void a(int status, Map<String, Object> info) {
+    public void onComplete(int status, Map<String, Object> info) {
         // 接收返回的信息
         if (status == 200 && info != null) {
             // toString throws NullPointerException if screen_name or profile_image_url is missing.

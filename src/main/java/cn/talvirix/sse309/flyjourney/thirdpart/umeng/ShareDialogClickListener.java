@@ -3,7 +3,7 @@ package cn.talvirix.sse309.flyjourney.thirdpart.umeng;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -21,8 +21,8 @@ class ShareDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which is an index into shareLabels, so the dialog must list the labels in that same
         // order.
-        h platform = activity.platformMap.get(activity.shareLabels[which]);
+        SHARE_MEDIA platform = activity.platformMap.get(activity.shareLabels[which]);
         // A label missing from platformMap passes a null platform, and no post listener is given.
-        activity.socialService.a((Context) activity, platform, (SocializeListeners.SnsPostListener) null);
+        activity.socialService.postShare((Context) activity, platform, (SocializeListeners.SnsPostListener) null);
     }
 }

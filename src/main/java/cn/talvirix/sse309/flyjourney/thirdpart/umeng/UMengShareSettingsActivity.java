@@ -12,15 +12,15 @@ import cn.talvirix.sse309.flyjourney.ui.activity.BaseActivity;
 import cn.talvirix.sse309.flyjourney.util.DialogUtil;
 import cn.talvirix.sse309.flyjourney.util.ToastUtil;
 
-import com.mingle.d.l;
-import com.mingle.d.s;
-import com.umeng.socialize.bean.h;
+import com.mingle.sweetpick.ViewPagerDelegate;
+import com.mingle.sweetpick.SweetSheet;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.SinaShareContent;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.sso.i;
-import com.umeng.socialize.sso.n;
+import com.umeng.socialize.sso.SinaSsoHandler;
+import com.umeng.socialize.sso.UMQQSsoHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
@@ -35,11 +35,11 @@ public abstract class UMengShareSettingsActivity extends BaseActivity {
     /**
      * Created lazily by showShareBoard and reused so a second call can close an open board.
      */
-    private s shareBoard;
+    private SweetSheet shareBoard;
     /**
      * 友盟 分享服务
      */
-    protected final UMSocialService socialService = com.umeng.socialize.controller.a_2.a("com.umeng.share");
+    protected final UMSocialService socialService = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
 
     //OAuth 认证获得需要登录的用户资料
     private static final String KEY_PROFILE_IMAGE_URL = "profile_image_url";
@@ -57,7 +57,7 @@ public abstract class UMengShareSettingsActivity extends BaseActivity {
     /**
      * Keyed by the same labels as shareLabels so a click position can be turned into a platform.
      */
-    Map<String, h> platformMap = new HashMap<>();
+    Map<String, SHARE_MEDIA> platformMap = new HashMap<>();
 
 
     @Override
@@ -69,13 +69,13 @@ public abstract class UMengShareSettingsActivity extends BaseActivity {
 
     private void setupShareSdk() {
         // 平台配置
-        socialService.c().b(h.QZONE, h.TENCENT, h.RENREN,
-                h.DOUBAN);
-        socialService.c().a(h.WEIXIN, h.WEIXIN_CIRCLE, h.QQ, h.SINA);
-        socialService.c().c(h.WEIXIN,h.WEIXIN_CIRCLE,
-                h.QQ, h.SINA);
-        socialService.c().p();
-        socialService.c().a(new i());
+        socialService.getConfig().removePlatform(SHARE_MEDIA.QZONE, SHARE_MEDIA.TENCENT, SHARE_MEDIA.RENREN,
+                SHARE_MEDIA.DOUBAN);
+        socialService.getConfig().setPlatforms(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.SINA);
+        socialService.getConfig().setPlatformOrder(SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE,
+                SHARE_MEDIA.QQ, SHARE_MEDIA.SINA);
+        socialService.getConfig().closeToast();
+        socialService.getConfig().setSsoHandler(new SinaSsoHandler());
 
         configureQq();
         configureWeixin();
@@ -87,29 +87,29 @@ public abstract class UMengShareSettingsActivity extends BaseActivity {
     private void configureWeixin() {
         // @formatter:off
         // 微信聊天设置
-        com.umeng.socialize.weixin.a.a_2 weChatHandler = new com.umeng.socialize.weixin.a.a_2(this,
+        com.umeng.socialize.weixin.controller.UMWXHandler weChatHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(this,
                 "YOUR_WEIXIN_APP_ID",
                 "YOUR_WEIXIN_APP_SECRET");
-        weChatHandler.i();
-        weChatHandler.a(false);
+        weChatHandler.addToSocialSDK();
+        weChatHandler.showCompressToast(false);
 
         // 微信朋友圈设置
-        com.umeng.socialize.weixin.a.a_2 wxCircleHandler = new com.umeng.socialize.weixin.a.a_2(this,
+        com.umeng.socialize.weixin.controller.UMWXHandler wxCircleHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(this,
                 "YOUR_WEIXIN_APP_ID",
                 "YOUR_WEIXIN_APP_SECRET");
-        wxCircleHandler.d(true);
-        wxCircleHandler.a(false);
-        wxCircleHandler.i();
+        wxCircleHandler.setToCircle(true);
+        wxCircleHandler.showCompressToast(false);
+        wxCircleHandler.addToSocialSDK();
     }
 
     private void configureQq() {
-        n qqHandler = new n(this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-        qqHandler.i();
+        UMQQSsoHandler qqHandler = new UMQQSsoHandler(this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+        qqHandler.addToSocialSDK();
 
         // 添加QQ空间分享/授权
-        com.umeng.socialize.sso.b_2 qZoneHandler = new com.umeng.socialize.sso.b_2(this,
+        com.umeng.socialize.sso.QZoneSsoHandler qZoneHandler = new com.umeng.socialize.sso.QZoneSsoHandler(this,
                 "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-        qZoneHandler.i();
+        qZoneHandler.addToSocialSDK();
     }
 
 
@@ -118,37 +118,37 @@ public abstract class UMengShareSettingsActivity extends BaseActivity {
         // 设置分享的内容
         //微信, 分享的图片类型，分享的标题，内容，链接
         WeiXinShareContent weChatShare = new WeiXinShareContent();
-        weChatShare.d(subject);
-        weChatShare.a(targetUrl);
+        weChatShare.setTitle(subject);
+        weChatShare.setTargetUrl(targetUrl);
         // 图片
-        weChatShare.a(new UMImage(this, imageRestId));
-        weChatShare.b(content);
-        socialService.a(weChatShare);
+        weChatShare.setShareImage(new UMImage(this, imageRestId));
+        weChatShare.setShareContent(content);
+        socialService.setShareMedia(weChatShare);
 
         //朋友圈
         CircleShareContent circleMedia = new CircleShareContent();
-        circleMedia.d(subject);
-        circleMedia.a(targetUrl);
+        circleMedia.setTitle(subject);
+        circleMedia.setTargetUrl(targetUrl);
         // 图片
-        circleMedia.a(new UMImage(this, imageRestId));
-        circleMedia.b(content);
-        socialService.a(circleMedia);
+        circleMedia.setShareImage(new UMImage(this, imageRestId));
+        circleMedia.setShareContent(content);
+        socialService.setShareMedia(circleMedia);
 
         //新浪微博
         SinaShareContent sinaShareContent = new SinaShareContent();
-        sinaShareContent.d(subject);
-        sinaShareContent.a(targetUrl);
-        sinaShareContent.a(new UMImage(this, imageRestId));
-        sinaShareContent.b(content);
-        socialService.a(sinaShareContent);
+        sinaShareContent.setTitle(subject);
+        sinaShareContent.setTargetUrl(targetUrl);
+        sinaShareContent.setShareImage(new UMImage(this, imageRestId));
+        sinaShareContent.setShareContent(content);
+        socialService.setShareMedia(sinaShareContent);
 
         //QQ
         QQShareContent qqContent = new QQShareContent();
-        qqContent.d(subject);
-        qqContent.a(targetUrl);
-        qqContent.a(new UMImage(this, imageRestId));
-        qqContent.b(content);
-        socialService.a(qqContent);
+        qqContent.setTitle(subject);
+        qqContent.setTargetUrl(targetUrl);
+        qqContent.setShareImage(new UMImage(this, imageRestId));
+        qqContent.setShareContent(content);
+        socialService.setShareMedia(qqContent);
     }
 
     /**
@@ -158,37 +158,37 @@ public abstract class UMengShareSettingsActivity extends BaseActivity {
 
         //微信, 分享的图片类型，分享的标题，内容，链接
         WeiXinShareContent weChatShare = new WeiXinShareContent();
-        weChatShare.d(subject);
-        weChatShare.a(targetUrl);
+        weChatShare.setTitle(subject);
+        weChatShare.setTargetUrl(targetUrl);
         // 图片
-        weChatShare.a(new UMImage(this, bitmap));
-        weChatShare.b(content);
-        socialService.a(weChatShare);
+        weChatShare.setShareImage(new UMImage(this, bitmap));
+        weChatShare.setShareContent(content);
+        socialService.setShareMedia(weChatShare);
 
         //朋友圈
         CircleShareContent circleMedia = new CircleShareContent();
-        circleMedia.d(subject);
-        circleMedia.a(targetUrl);
+        circleMedia.setTitle(subject);
+        circleMedia.setTargetUrl(targetUrl);
         // 图片
-        circleMedia.a(new UMImage(this, bitmap));
-        circleMedia.b(content);
-        socialService.a(circleMedia);
+        circleMedia.setShareImage(new UMImage(this, bitmap));
+        circleMedia.setShareContent(content);
+        socialService.setShareMedia(circleMedia);
 
         //新浪微博
         SinaShareContent sinaShareContent = new SinaShareContent();
-        sinaShareContent.d(subject);
-        sinaShareContent.a(targetUrl);
-        sinaShareContent.a(new UMImage(this, bitmap));
-        sinaShareContent.b(content);
-        socialService.a(sinaShareContent);
+        sinaShareContent.setTitle(subject);
+        sinaShareContent.setTargetUrl(targetUrl);
+        sinaShareContent.setShareImage(new UMImage(this, bitmap));
+        sinaShareContent.setShareContent(content);
+        socialService.setShareMedia(sinaShareContent);
 
         //QQ
         QQShareContent qqContent = new QQShareContent();
-        qqContent.d(subject);
-        qqContent.a(targetUrl);
-        qqContent.a(new UMImage(this, bitmap));
-        qqContent.b(content);
-        socialService.a(qqContent);
+        qqContent.setTitle(subject);
+        qqContent.setTargetUrl(targetUrl);
+        qqContent.setShareImage(new UMImage(this, bitmap));
+        qqContent.setShareContent(content);
+        socialService.setShareMedia(qqContent);
     }
 
 
@@ -199,37 +199,37 @@ public abstract class UMengShareSettingsActivity extends BaseActivity {
         // 设置分享内容
         //微信, 分享的图片类型，分享的标题，内容，链接
         WeiXinShareContent weChatShare = new WeiXinShareContent();
-        weChatShare.d(subject);
-        weChatShare.a(targetUrl);
+        weChatShare.setTitle(subject);
+        weChatShare.setTargetUrl(targetUrl);
         // 图片
-        weChatShare.a(new UMImage(this, imageUrl));
-        weChatShare.b(content);
-        socialService.a(weChatShare);
+        weChatShare.setShareImage(new UMImage(this, imageUrl));
+        weChatShare.setShareContent(content);
+        socialService.setShareMedia(weChatShare);
 
         //朋友圈
         CircleShareContent circleMedia = new CircleShareContent();
-        circleMedia.d(subject);
-        circleMedia.a(targetUrl);
+        circleMedia.setTitle(subject);
+        circleMedia.setTargetUrl(targetUrl);
         // 图片
-        circleMedia.a(new UMImage(this, imageUrl));
-        circleMedia.b(content);
-        socialService.a(circleMedia);
+        circleMedia.setShareImage(new UMImage(this, imageUrl));
+        circleMedia.setShareContent(content);
+        socialService.setShareMedia(circleMedia);
 
         //新浪微博
         SinaShareContent sinaShareContent = new SinaShareContent();
-        sinaShareContent.d(subject + content);
-        sinaShareContent.a(targetUrl);
-        sinaShareContent.a(new UMImage(this, imageUrl));
-        sinaShareContent.b(content);
-        socialService.a(sinaShareContent);
+        sinaShareContent.setTitle(subject + content);
+        sinaShareContent.setTargetUrl(targetUrl);
+        sinaShareContent.setShareImage(new UMImage(this, imageUrl));
+        sinaShareContent.setShareContent(content);
+        socialService.setShareMedia(sinaShareContent);
 
         //QQ
         QQShareContent qqContent = new QQShareContent();
-        qqContent.d(subject);
-        qqContent.a(targetUrl);
-        qqContent.a(new UMImage(this, imageUrl));
-        qqContent.b(content);
-        socialService.a(qqContent);
+        qqContent.setTitle(subject);
+        qqContent.setTargetUrl(targetUrl);
+        qqContent.setShareImage(new UMImage(this, imageUrl));
+        qqContent.setShareContent(content);
+        socialService.setShareMedia(qqContent);
     }
 
 
@@ -244,7 +244,7 @@ public abstract class UMengShareSettingsActivity extends BaseActivity {
         PostQueryTask<RegisterResponse> task = new PostQueryTask<>(new LoginCallback(this));
         // The loading dialog is dismissed in LoginCallback.onResult, on both the error and the
         // success path.
-        DialogUtil.showLoading(this, R.string.logining);
+        DialogUtil.showProgressRes(this, R.string.logining);
         task.execute(new ThirdLoginRequest(userName, avatarUrl, openId, platformType));
     }
 
@@ -256,7 +256,7 @@ public abstract class UMengShareSettingsActivity extends BaseActivity {
      */
     public void authWeixin() {
         //首先尝试第三方登录
-        socialService.a(this, h.WEIXIN, new WeixinAuthListener(this));
+        socialService.doOauthVerify(this, SHARE_MEDIA.WEIXIN, new WeixinAuthListener(this));
     }
 
     /**
@@ -265,7 +265,7 @@ public abstract class UMengShareSettingsActivity extends BaseActivity {
     public void authQq() {
         // Listener callbacks store openId, userName and avatarUrl on this activity and then call
         // loginToServer.
-        socialService.a(this, h.QQ, new QqAuthListener(this));
+        socialService.doOauthVerify(this, SHARE_MEDIA.QQ, new QqAuthListener(this));
     }
 
 
@@ -286,32 +286,32 @@ public abstract class UMengShareSettingsActivity extends BaseActivity {
      * 显示分享对话框
      */
     public void showShareDialog() {
-        DialogUtil.showListDialog(this, shareLabels, shareIcons, new ShareDialogClickListener(this));
+        DialogUtil.showIconListDialog(this, shareLabels, shareIcons, new ShareDialogClickListener(this));
     }
 
     public void showShareBoard(ViewGroup container) {
         // A second call while the board is shown closes it and returns without building a new one.
-        if (shareBoard != null && shareBoard.d()) {
-            shareBoard.b();
+        if (shareBoard != null && shareBoard.isShow()) {
+            shareBoard.dismiss();
             return;
         }
-        ArrayList<com.mingle.b.a_2> entities = new ArrayList<>();
+        ArrayList<com.mingle.entity.MenuEntity> entities = new ArrayList<>();
 
         // The loop is bounded by shareIcons, so a shorter shareLabels would throw
         // ArrayIndexOutOfBoundsException.
         for (int i = 0; i < shareIcons.length; i++) {
-            com.mingle.b.a_2 entity = new com.mingle.b.a_2();
-            entity.a = shareIcons[i];
-            entity.b = shareLabels[i];
+            com.mingle.entity.MenuEntity entity = new com.mingle.entity.MenuEntity();
+            entity.iconId = shareIcons[i];
+            entity.title = shareLabels[i];
             entities.add(entity);
         }
 
-        shareBoard = new s(container);
-        shareBoard.a(entities);
-        shareBoard.a(new l(4));
-        shareBoard.a(new com.mingle.d.a_2(8.0F));
-        shareBoard.a(new ShareBoardItemListener(this));
-        shareBoard.c();
+        shareBoard = new SweetSheet(container);
+        shareBoard.setMenuList(entities);
+        shareBoard.setDelegate(new ViewPagerDelegate(4));
+        shareBoard.setBackgroundEffect(new com.mingle.sweetpick.BlurEffect(8.0F));
+        shareBoard.setOnMenuItemClickListener(new ShareBoardItemListener(this));
+        shareBoard.toggle();
     }
 
 
@@ -320,10 +320,10 @@ public abstract class UMengShareSettingsActivity extends BaseActivity {
      * platform.
      */
     private void fillPlatformMap() {
-        platformMap.put("微信", h.WEIXIN);
-        platformMap.put("朋友圈", h.WEIXIN_CIRCLE);
-        platformMap.put("QQ", h.QQ);
-        platformMap.put("微博", h.SINA);
+        platformMap.put("微信", SHARE_MEDIA.WEIXIN);
+        platformMap.put("朋友圈", SHARE_MEDIA.WEIXIN_CIRCLE);
+        platformMap.put("QQ", SHARE_MEDIA.QQ);
+        platformMap.put("微博", SHARE_MEDIA.SINA);
     }
 
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.util.ToastUtil;
 
-import com.umeng.socialize.bean.h;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -20,30 +20,30 @@ class WeixinAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void a(h platform) {
+    public void onStart(SHARE_MEDIA platform) {
         ToastUtil.showToastResId(activity, R.string.start_request_permission_third_part);
     }
 
     @Override
-    public void a(Bundle value, h platform) {
+    public void onComplete(Bundle value, SHARE_MEDIA platform) {
         //这里用户授权成功了，拿到用户信息，然后去调用后台的接口
         if (value != null && !TextUtils.isEmpty(activity.openId = value.getString("uid"))) {
             // The next listener keeps this listener to reach the activity and fill in the name and
             // avatar.
-            activity.socialService.a(activity, h.WEIXIN, new WeixinUserInfoListener(this));
+            activity.socialService.getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, new WeixinUserInfoListener(this));
         } else {
             ToastUtil.showToastResId(activity, R.string.request_permission_fail_third_part);
         }
     }
 
     @Override
-    public void a(com.umeng.socialize.a.a_2 e, h platform) {
+    public void onError(com.umeng.socialize.exception.SocializeException e, SHARE_MEDIA platform) {
         // The failure message is the text resource followed by the exception message.
         ToastUtil.showToast(activity, activity.getString(R.string.request_permission_fail_third_part) + e.getMessage());
     }
 
     @Override
-    public void b(h platform) {
+    public void onCancel(SHARE_MEDIA platform) {
         ToastUtil.showToastResId(activity, R.string.cancel_login__third_part);
     }
 }

@@ -18,7 +18,7 @@ class WeixinUserInfoListener implements SocializeListeners.UMDataListener {
     }
 
     @Override
-    public void a() { // 开始获取数据
+    public void onStart() { // 开始获取数据
         ToastUtil.showToastResId(authListener.activity, R.string.start_login_third_part);
     }
 
@@ -26,7 +26,7 @@ class WeixinUserInfoListener implements SocializeListeners.UMDataListener {
      * A status other than 200 or a null map is ignored silently, and no login is attempted.
      */
     @Override
-    public void a(int status, Map<String, Object> info) {
+    public void onComplete(int status, Map<String, Object> info) {
         // 接收返回的信息
         if (status == 200 && info != null) {
             // toString throws NullPointerException if nickname or headimgurl is missing from info.

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.appconfig.AppData;
-import cn.talvirix.sse309.flyjourney.view.StatusBarTintHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Base for app screens: it sets the layout, registers with AppData, then calls initViews and
@@ -106,8 +106,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // helper alone.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT)
             setTranslucentStatus(true);
-        StatusBarTintHelper tintManager = new StatusBarTintHelper(this);
-        tintManager.setTintEnabled(true);
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
         tintManager.setTintResource(R.color.primary_dark);
     }
 

@@ -24,7 +24,7 @@ public class DialogActivity extends AppCompatActivity {
         // The user is logged out before the dialog shows, so either button starts from a
         // logged-out state.
         UserPrefs.logout();
-        DialogUtil.showDialog(
+        DialogUtil.showConfirmDialog(
                 this,
                 "下线通知",
                 "您的账号在其他地方登陆，为了您的账号安全，请重新登陆。",

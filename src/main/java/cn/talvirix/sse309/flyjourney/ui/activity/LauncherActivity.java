@@ -13,9 +13,9 @@ import cn.talvirix.sse309.flyjourney.appconfig.AppData;
 import cn.talvirix.sse309.flyjourney.appconfig.AppInfo;
 import cn.talvirix.sse309.flyjourney.net.ApiRequest;
 import cn.talvirix.sse309.flyjourney.net.PostQueryTask;
-import cn.talvirix.sse309.flyjourney.net.request.LaunchRequest;
+import cn.talvirix.sse309.flyjourney.request.SomeThingRequest;
 import cn.talvirix.sse309.flyjourney.util.UserPrefs;
-import cn.talvirix.sse309.flyjourney.view.StatusBarTintHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Splash screen: it starts services, fades in, and after 500 ms moves to the guide or the main
@@ -84,15 +84,15 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected void initStatusBar() {
-        StatusBarTintHelper tintManager = new StatusBarTintHelper(this);
-        tintManager.setTintEnabled(true);
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
         // Alpha 153 of 255 is about 60% opaque white over the splash.
         tintManager.setTintColor(Color.argb(153, 255, 255, 255));
     }
 
     private void preloadData() {
         new PostQueryTask<>(new LauncherCallback(this))
-                .execute(new ApiRequest[]{new LaunchRequest()});
+                .execute(new ApiRequest[]{new SomeThingRequest()});
     }
 
     @Override
@@ -100,13 +100,13 @@ public class LauncherActivity extends BaseActivity {
         super.onPause();
         UserPrefs.loadUser();
         AppConfig.getInstance();
-        com.mitenia.d.f.a().a(this, "YOUR_SITE_ID", "YOUR_SDK_KEY");
-        cn.jpush.android.api.d.j(getApplicationContext());
+        com.mitenia.track.ChatManager.getInstance().init(this, "YOUR_SITE_ID", "YOUR_SDK_KEY");
+        cn.jpush.android.api.JPushInterface.onPause(getApplicationContext());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        cn.jpush.android.api.d.i(getApplicationContext());
+        cn.jpush.android.api.JPushInterface.onResume(getApplicationContext());
     }
 }

@@ -21,7 +21,7 @@ class LauncherCallback implements PostQueryTask.PostCallback<CodeResponse> {
         if (data != null) {
             // The host is cleared only when status is 1 and the code is not "1000"; null data or
             // another status leaves it unchanged.
-            if (1 == data.getStatus()) {
+            if (1 == data.getResultCode()) {
                 if (!"1000".equals(data.getCode())) {
                     ApiRequest.setHost("");
                 }

@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity {
      */
     private void initPageListener() {
         // 更新底部菜单状态
-        viewPager.a(new MainPageListener(this));
+        viewPager.addOnPageChangeListener(new MainPageListener(this));
     }
 
     /**
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity {
         // 设置初始数据
         Intent intent = new Intent(ACTION_TAB_BADGE);
         intent.putExtra(EXTRA_TAB_INDEX, TAB_CART);
-        localBroadcastManager.a(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -268,9 +268,9 @@ public class MainActivity extends BaseActivity {
         }
         else if (TAB_MINE == tabIndex) {
             if (mineBadge != null) {
-                BadgeUtil.showBadge(mineBadge);
+                BadgeUtil.setEmptyBadge(mineBadge);
             } else {
-                mineBadge = BadgeUtil.createBadge(MainActivity.this, tabViews.get(TAB_MINE));
+                mineBadge = BadgeUtil.createEmptyBadge(MainActivity.this, tabViews.get(TAB_MINE));
             }
         }
     }

@@ -22,9 +22,9 @@ class OrderCountCallback implements PostQueryTask.PostCallback<SizeResponse> {
                 if (mainActivity.mineBadge != null) {
                     // An existing badge is re-shown instead of creating a second one on the same
                     // tab.
-                    BadgeUtil.showBadge(mainActivity.mineBadge);
+                    BadgeUtil.setEmptyBadge(mainActivity.mineBadge);
                 } else {
-                    mainActivity.mineBadge = BadgeUtil.createDotBadge(mainActivity, MainActivity.tabViews.get(4));
+                    mainActivity.mineBadge = BadgeUtil.createEmptyBadge(mainActivity, MainActivity.tabViews.get(4));
                 }
             } else {
                 if (mainActivity.mineBadge != null) {

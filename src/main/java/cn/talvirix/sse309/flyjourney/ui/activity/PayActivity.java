@@ -155,7 +155,7 @@ public class PayActivity extends BaseActivity {
 
         orderAdapter = new PayGoodsAdapter(this, cartItems);
         productRecyclerView.setAdapter(orderAdapter);
-        orderAdapter.d();
+        orderAdapter.notifyDataSetChanged();
         // The layout manager is sized to the item count, so the list shows every item.
         productRecyclerView.setLayoutManager(new ItemLimitLayoutManager(this, cartItems.size()));
 
@@ -166,7 +166,7 @@ public class PayActivity extends BaseActivity {
     private void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.title_pay_order));
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new PayCloseListener(this));
     }
 
@@ -211,7 +211,7 @@ public class PayActivity extends BaseActivity {
     /**
      * 生成支付宝订单参数
      */
-    private String buildAlipayParams(final String totalFee) {
+    String buildAlipayParams(final String totalFee) {
         Map resultMap = new HashMap();
         resultMap.put("addressId", address.getTicketType() + "");
         resultMap.put("tradeNo", tradeNo + "");
@@ -223,12 +223,12 @@ public class PayActivity extends BaseActivity {
         return object.toString();
     }
 
-    private void createOrder(PayMethod payMethod) {
+    void createOrder(PayMethod payMethod) {
         // 生成交易号，提交购物车商品列表和收货地址
         tradeNo = AlipayHelper.generateOutTradeNo();
         PostQueryTask task =
                 new PostQueryTask<>(new PayResultCallback(this));
-        DialogUtil.showProgressDialog(this, R.string.processing);
+        DialogUtil.showProgressRes(this, R.string.processing);
         // Throws if no address has been chosen yet, because address is still null.
         task.execute(new ApiRequest[]{new SettlementRequest(payMethod.getCode(), buildProductListJson(), address.getTicketType(), tradeNo)});
     }
@@ -259,12 +259,12 @@ public class PayActivity extends BaseActivity {
             switch (requestCode) {
                 case REQUEST_CODE_PAY:
                     String msg = data.getExtras().getString("pay_result");
-                    DialogUtil.showMessageDialog(this, "支付结果提示", msg,
+                    DialogUtil.showConfirmDialog(this, "支付结果提示", msg,
                             null, "确定", null, "", true);
                     // 告诉别的fragment数据发生变化了
                     Intent intent = new Intent(MainActivity.ACTION_TAB_BADGE);
                     intent.putExtra(MainActivity.EXTRA_TAB_INDEX, MainActivity.TAB_CART);
-                    broadcastManager.a(intent);
+                    broadcastManager.sendBroadcast(intent);
                     break;
                 case REQUEST_ADDRESS:
                     addressChosen = true;
@@ -320,7 +320,7 @@ public class PayActivity extends BaseActivity {
         PostQueryTask task =
                 new PostQueryTask<>(new PayDetailsCallback(this));
 
-        DialogUtil.showProgressDialog(this, R.string.querying);
+        DialogUtil.showProgressRes(this, R.string.querying);
         task.execute(new ApiRequest[]{new FindAddressListRequest()});
     }
 

@@ -57,7 +57,7 @@ class PayHandler extends Handler {
                         .toString()), payActivity.totalPrice.toString(), payActivity.tradeNo);
             } else {
                 // With no account, only an informational dialog is shown and no payment starts.
-                DialogUtil.showDialog(payActivity, "支付结果提示", "该终端设备不存在支付宝账户", null, "确定", null, "", Boolean.TRUE);
+                DialogUtil.showConfirmDialog(payActivity, "支付结果提示", "该终端设备不存在支付宝账户", null, "确定", null, "", Boolean.TRUE);
             }
             break;
         }

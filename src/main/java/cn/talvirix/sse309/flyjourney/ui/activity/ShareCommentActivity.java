@@ -47,7 +47,7 @@ public class ShareCommentActivity extends BaseActivity {
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.share_comment_title));
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new ShareCommentCloseListener(this));
     }
 
@@ -62,7 +62,7 @@ public class ShareCommentActivity extends BaseActivity {
         } else {
             PostQueryTask task =
                     new PostQueryTask<>(new ShareCommentResultCallback(this));
-            DialogUtil.showProgressDialog(this, R.string.processing);
+            DialogUtil.showProgressRes(this, R.string.processing);
             task.execute(new ApiRequest[]{new AddCommentRequest(shareId, comment)});
         }
     }

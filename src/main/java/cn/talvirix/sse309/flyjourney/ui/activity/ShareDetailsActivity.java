@@ -104,7 +104,7 @@ public class ShareDetailsActivity extends UMengShareSettingsActivity implements 
     private void configureQq() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.share_details_title));
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new ShareDetailsCloseListener(this));
     }
 
@@ -135,7 +135,7 @@ public class ShareDetailsActivity extends UMengShareSettingsActivity implements 
                 case R.id.tv_favouriteCount:
                     PostQueryTask task =
                             new PostQueryTask<>(new ShareDetailsCallback(this));
-                    DialogUtil.showProgressDialog(this, R.string.processing);
+                    DialogUtil.showProgressRes(this, R.string.processing);
                     task.execute(new ApiRequest[]{new GivePraiseRequest(shareOrder.getQuantity())});
 
                     break;

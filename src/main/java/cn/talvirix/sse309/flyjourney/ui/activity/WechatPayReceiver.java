@@ -33,6 +33,6 @@ class WechatPayReceiver extends BroadcastReceiver {
             listener = new WechatPayDialogClickListener(WechatPayReceiver.this);
         }
 
-        DialogUtil.showDialog(payActivity, title, message, listener, payActivity.getString(R.string.ensure), null, "", Boolean.FALSE);
+        DialogUtil.showConfirmDialog(payActivity, title, message, listener, payActivity.getString(R.string.ensure), null, "", Boolean.FALSE);
     }
 }

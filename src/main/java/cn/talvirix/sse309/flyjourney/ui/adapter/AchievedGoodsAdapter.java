@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.ac;
+import com.squareup.picasso.Picasso;
 
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.model.Itinerary;
@@ -52,7 +52,7 @@ public class AchievedGoodsAdapter extends RecyclerView.Adapter<AchievedGoodsAdap
         // Without a cover there is no URL to read, so a placeholder URL is passed and the
         // default_240 image stands in.
         String url = goodsBean.getCover() == null ? "http://noPhoto.png" : goodsBean.getCover().getUrl();
-        ac.a(context).a(url).a(R.mipmap.default_240).a(holder.image);
+        Picasso.with(context).load(url).placeholder(R.mipmap.default_240).into(holder.image);
 
         holder.name.setText(goodsBean.getOrigin());
         // The destination text sits between two string resources used as prefix and suffix.

@@ -26,7 +26,7 @@ class AddToCartCallback implements PostQueryTask.PostCallback<BannerResponse> {
                 // for.
                 Intent intent = new Intent("cn.talvirix.sse309.flyjourney.tabBadge");
                 intent.putExtra("tabIndex", 3);
-                clickListener.adapter.broadcastManager.a(intent);
+                clickListener.adapter.broadcastManager.sendBroadcast(intent);
             }
 
             ToastUtil.showToast(clickListener.adapter.activity, result.getResultDescription());

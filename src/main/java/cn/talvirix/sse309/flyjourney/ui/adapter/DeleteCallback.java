@@ -20,13 +20,13 @@ class DeleteCallback implements PostQueryTask.PostCallback<AdResponse> {
     public void onResult(AdResponse result) {
         if (result != null) {
             if (1 == result.getResultCode()) {
-                // The list is reloaded through the host's refresher instead of removing the row
+                // The list is reloaded through the host's refresh layout instead of removing the row
                 // locally.
-                listener.listener.adapter.host.refresher.refresh();
+                listener.listener.adapter.host.refreshLayout.beginRefreshing();
 
                 Intent intent = new Intent("cn.talvirix.sse309.flyjourney.tabBadge");
                 intent.putExtra("tabIndex", 3);
-                listener.listener.adapter.broadcastManager.a(intent);
+                listener.listener.adapter.broadcastManager.sendBroadcast(intent);
             }
             ToastUtil.showToast(listener.listener.adapter.context, result.getResultDescription());
         } else {

@@ -21,7 +21,7 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 删除购物车商品确认
-        DialogUtil.showConfirmDialog(adapter.context, R.string.tip, R.string.trolley_tip_delete_ensure,
+        DialogUtil.showConfirmDialogRes(adapter.context, R.string.tip, R.string.trolley_tip_delete_ensure,
                 new DeleteConfirmListener(this), R.string.ensure,null,R.string.cancel, true);
     }
 }

@@ -19,6 +19,6 @@ class DeleteClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Assumes the delete listener has already been set on the adapter.
-        owner.deleteListener.onAction(position);
+        owner.deleteListener.onEdit(position);
     }
 }

@@ -119,7 +119,7 @@ public class DeliveryAddressAdapter2 extends RecyclerView.Adapter {
     }
 
     public interface ActionListener {
-        public void onAction(int position);
+        public void onItemClick(int position);
     }
 
     public interface CheckedListener {

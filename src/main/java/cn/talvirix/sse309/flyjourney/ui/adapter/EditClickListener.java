@@ -19,6 +19,6 @@ class EditClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // No null check here, so the adapter's edit listener must be set before any click arrives.
-        owner.editListener.onAction(position);
+        owner.editListener.onEdit(position);
     }
 }

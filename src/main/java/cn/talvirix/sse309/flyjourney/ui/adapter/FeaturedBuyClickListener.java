@@ -46,7 +46,7 @@ class FeaturedBuyClickListener implements View.OnClickListener {
             adapter.image.setImageBitmap(adapter.bitmap);
             // The target is tab view 3, the same index that AddToCartCallback broadcasts for the
             // badge.
-            FlyAnimationUtil.startFlyAnimation(adapter.activity, adapter.image, MainActivity.tabViews.get(3), startLocation);
+            FlyAnimationUtil.flyToTarget(adapter.activity, adapter.image, MainActivity.tabViews.get(3), startLocation);
 
             PostQueryTask<BannerResponse> task = new PostQueryTask<>(new AddToCartCallback(this));
             // The request is built from children and seat class with a quantity of 1.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.d.a.ac;
+import com.squareup.picasso.Picasso;
 
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.model.Itinerary;
@@ -56,7 +56,7 @@ public class FeaturedGoodsAdapter extends RecyclerView.Adapter<FeaturedGoodsAdap
 
         // Every item must have a cover here, because there is no null check as there is in
         // AchievedGoodsAdapter.
-        ac.a(activity).a(goodsBean.getCover().getUrlForIndex(ImageBean.thumbHeight)).a(R.mipmap.default_240).a(holder.image);
+        Picasso.with(activity).load(goodsBean.getCover().getUrlForIndex(ImageBean.thumbHeight)).placeholder(R.mipmap.default_240).into(holder.image);
         holder.name.setText(goodsBean.getOrigin());
         // Concatenating with an empty string turns the value into text, so setText never receives
         // an int read as a resource id.

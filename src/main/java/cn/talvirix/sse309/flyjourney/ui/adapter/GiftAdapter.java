@@ -15,7 +15,7 @@ import cn.talvirix.sse309.flyjourney.model.OrderInfo;
 import cn.talvirix.sse309.flyjourney.model.UserSession;
 import cn.talvirix.sse309.flyjourney.ui.activity.BaseActivity;
 
-import com.d.a.ac;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
         final OrderInfo gift = gifts.get(position);
 
         // Load image with URL and set default image source
-        ac.a(activity).a(gift.getImage().getUrlForIndex(ImageBean.thumbHeight)).a(R.mipmap.default_240).a(holder.image);
+        Picasso.with(activity).load(gift.getImage().getUrlForIndex(ImageBean.thumbHeight)).placeholder(R.mipmap.default_240).into(holder.image);
         // The number shown is the value of getDiscount() with the suffix added.
         holder.points.setText(gift.getDiscount() + "积分");
 

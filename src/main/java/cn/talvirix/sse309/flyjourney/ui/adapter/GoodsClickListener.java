@@ -24,7 +24,7 @@ class GoodsClickListener implements View.OnClickListener {
         // Taps are ignored until an item listener is set.
         if(holder.itemListener != null)
         {
-            holder.itemListener.onGoodsClick(position, goods);
+            holder.itemListener.onItemClick(position, goods);
         }
     }
 }

@@ -50,7 +50,7 @@ public class HeaderFooterAdapter<T extends RecyclerView.Adapter> extends Recycle
      * @param view
      *          Header view, must not be null
      */
-    public void addHeader(@android.support.a.y View view) {
+    public void addHeader(@android.support.annotation.NonNull View view) {
         // A null view is refused at once rather than failing later when its holder is built.
         if (view == null) {
             throw new IllegalArgumentException("You can't have a null header!");
@@ -64,7 +64,7 @@ public class HeaderFooterAdapter<T extends RecyclerView.Adapter> extends Recycle
      * @param view
      *          Footer view, must not be null
      */
-    public void addFooter(@android.support.a.y View view) {
+    public void addFooter(@android.support.annotation.NonNull View view) {
         if (view == null) {
             throw new IllegalArgumentException("You can't have a null footer!");
         }

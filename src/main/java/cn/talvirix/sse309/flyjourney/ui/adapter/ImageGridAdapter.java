@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.model.ImageBean;
 import cn.talvirix.sse309.flyjourney.util.Logger;
-import com.d.a.ac;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,16 +61,16 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         String imagePath = imagePaths.get(position);
         // Paths starting with "http" load as URLs; anything else is treated as a local file path.
         if (imagePath.startsWith("http")) {
-            ac.a(context)
-                    .a(imagePath)
-                    .a(R.mipmap.default_240)
-                    .a(imageViewHolder.imageView);
+            Picasso.with(context)
+                    .load(imagePath)
+                    .placeholder(R.mipmap.default_240)
+                    .into(imageViewHolder.imageView);
         } else {
             Logger.info("imagePath", imagePath);
-            ac.a(context)
-                    .a(new File(imagePath))//imagePath must be a file.
-                    .a(R.mipmap.default_240)
-                    .a(imageViewHolder.imageView);
+            Picasso.with(context)
+                    .load(new File(imagePath))//imagePath must be a file.
+                    .placeholder(R.mipmap.default_240)
+                    .into(imageViewHolder.imageView);
         }
 
         // Visibility is set both ways because holders are reused and may carry the state of an

@@ -14,7 +14,7 @@ import cn.talvirix.sse309.flyjourney.model.FlightDetail;
 import cn.talvirix.sse309.flyjourney.model.ImageBean;
 import cn.talvirix.sse309.flyjourney.util.DateUtil;
 
-import com.d.a.ac;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -81,10 +81,10 @@ public class JoinRecordAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new JoinRecordClickListener(this, position, flightDetail));
 
         // The default portrait is shown until the image loads and stays if loading fails.
-        ac.a(context)
-                .a(flightDetail.getAirline().getUrlForIndex(ImageBean.smallHeight))
-                .a(R.mipmap.default_portrait)
-                .a(holder.portraitView);
+        Picasso.with(context)
+                .load(flightDetail.getAirline().getUrlForIndex(ImageBean.smallHeight))
+                .placeholder(R.mipmap.default_portrait)
+                .into(holder.portraitView);
         holder.usernameView.setText(flightDetail.getFlightNumber());
 
         holder.addressView.setText(flightDetail.getDepartureTime());

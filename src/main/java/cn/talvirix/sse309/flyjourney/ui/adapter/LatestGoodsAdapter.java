@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.ac;
+import com.squareup.picasso.Picasso;
 
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.model.Itinerary;
@@ -67,6 +67,15 @@ public class LatestGoodsAdapter extends RecyclerView.Adapter<LatestGoodsAdapter.
         handler.removeCallbacks(countdownTask);
     }
 
+    /**
+     * 商品列表更新后刷新：清空倒计时列表，由重新绑定的行再次加入
+     */
+    public void notifyGoodsChanged() {
+        buttons.clear();
+        countdownGoods.clear();
+        notifyDataSetChanged();
+    }
+
     public LatestGoodsAdapter(Context context, List<Itinerary> goods) {
         this.context = context;
         this.goods = goods;
@@ -119,7 +128,7 @@ public class LatestGoodsAdapter extends RecyclerView.Adapter<LatestGoodsAdapter.
         }
 
 
-        ac.a(context).a(goodsBean.getCover().getUrlForIndex(ImageBean.thumbHeight)).a(R.mipmap.default_240).a(holder.image);
+        Picasso.with(context).load(goodsBean.getCover().getUrlForIndex(ImageBean.thumbHeight)).placeholder(R.mipmap.default_240).into(holder.image);
 
         holder.name.setText(goodsBean.getOrigin());
         holder.price.setText(goodsBean.getDestination());

@@ -3,7 +3,7 @@ package cn.talvirix.sse309.flyjourney.ui.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,7 +17,7 @@ import java.util.List;
  * Fragment pager adapter serving a fixed list of fragments in list order.
  */
 public class MainPagerAdapter
-        extends ai {
+        extends FragmentPagerAdapter {
 
     private Context context;
     private List<Fragment> fragments;

@@ -13,7 +13,7 @@ import cn.talvirix.sse309.flyjourney.model.CabinInfo;
 import cn.talvirix.sse309.flyjourney.model.ImageBean;
 import cn.talvirix.sse309.flyjourney.util.DateUtil;
 import cn.talvirix.sse309.flyjourney.view.RoundImageView;
-import com.d.a.ac;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -48,8 +48,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         // With no policy image, a placeholder URL is used so the loader shows the default image
         // rather than receiving null.
         String policyImageUrl = policyImage == null?"http://noPhoto.png":policyImage.getUrlForIndex(ImageBean.thumbHeight);
-        ac.a(context).a(policyImageUrl)
-                .a(R.mipmap.default_image).a(holder.avatarView);
+        Picasso.with(context).load(policyImageUrl)
+                .placeholder(R.mipmap.default_image).into(holder.avatarView);
         // The time text comes from the cabin description passed through the relative-timestamp
         // formatter.
         holder.timeView.setText(DateUtil.formatRelativeTimestamp(item.getCabinDesc()));

@@ -12,7 +12,7 @@ import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.model.ImageBean;
 import cn.talvirix.sse309.flyjourney.model.OrderItem;
 import cn.talvirix.sse309.flyjourney.util.DateUtil;
-import com.d.a.ac;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -43,10 +43,10 @@ public class OrderRecordAdapter extends RecyclerView.Adapter<OrderRecordAdapter.
         String picUrl = cover == null?"http://noPhoto.png":cover.getUrlForIndex(ImageBean.thumbHeight);
         // The name view shows the itinerary origin and the price view the destination.
         holder.nameView.setText(record.getItinerary().getOrigin());
-        ac.a(context).a(picUrl).a(R.mipmap.default_image).a(holder.picView);
+        Picasso.with(context).load(picUrl).placeholder(R.mipmap.default_image).into(holder.picView);
         holder.priceView.setText(record.getItinerary().getDestination());
-        // The time text is the item name passed through the relative-timestamp formatter.
-        holder.timeView.setText(DateUtil.formatRelativeTimestamp(record.getItemName()));
+        // The time text is the buy time passed through the relative-timestamp formatter.
+        holder.timeView.setText(DateUtil.formatRelativeTimestamp(record.getBuyTime()));
         // The record is captured with its position so the click hands back the object itself.
         holder.itemView.setOnClickListener(new OrderRecordClickListener(this,position,record));
     }

@@ -15,7 +15,7 @@ import cn.talvirix.sse309.flyjourney.model.ProductDetail;
 import cn.talvirix.sse309.flyjourney.thirdpart.umeng.UMengShareSettingsActivity;
 import cn.talvirix.sse309.flyjourney.util.DateUtil;
 import cn.talvirix.sse309.flyjourney.view.RoundImageView;
-import com.d.a.ac;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -45,8 +45,8 @@ public class SharedPostAdapter extends RecyclerView.Adapter<SharedPostAdapter.Sh
         // With no main image, a placeholder URL makes the loader fall back to the default
         // portrait.
         String mainImageUrl = mainImage == null?"http://noPhoto.png":mainImage.getUrlForIndex(ImageBean.smallHeight);
-        ac.a(activity).a(mainImageUrl)
-                .a(R.mipmap.default_portrait).a(holder.avatarView);
+        Picasso.with(activity).load(mainImageUrl)
+                .placeholder(R.mipmap.default_portrait).into(holder.avatarView);
         holder.usernameView.setText(item.getProductName());
         holder.timeView.setText(DateUtil.formatRelativeTimestamp(item.getBrand()));
         holder.shareTitleView.setText(item.getCategory());

@@ -2,14 +2,14 @@ package cn.talvirix.sse309.flyjourney.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Class used to generate tab pager
  */
-public class TabPagerAdapter extends ai {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     // Fragments
     private List<Fragment> fragments;
     // Titles of each tab
@@ -38,13 +38,13 @@ public class TabPagerAdapter extends ai {
      * The position comes from the pager and must be below the fragment count.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Get Fragment by position
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Get number of Fragments to display
         return fragments.size();
     }
@@ -54,7 +54,7 @@ public class TabPagerAdapter extends ai {
      * many entries as fragments.
      */
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Get title for particular tab
         return titles.get(position);
     }

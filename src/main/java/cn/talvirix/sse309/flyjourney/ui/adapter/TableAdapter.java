@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.talvirix.sse309.flyjourney.model.ContactInfo;
-import com.mingle.tableview.f;
+import com.mingle.tableview.TableDataAdapter;
 
 import java.util.List;
 
 /**
  * Table adapter giving one row per contact with name, phone and email columns.
  */
-public class TableAdapter extends f<ContactInfo>{
+public class TableAdapter extends TableDataAdapter<ContactInfo>{
 
     public TableAdapter(Context context, List<ContactInfo> tableDatas) {
         super(context, tableDatas);
@@ -27,10 +27,10 @@ public class TableAdapter extends f<ContactInfo>{
      * @return a TextView for columns 0 to 2, otherwise null
      */
     @Override
-    public View a(int row, int column, ViewGroup parent) {
+    public View getCellView(int row, int column, ViewGroup parent) {
         View view = null;
         // Looks up the ContactInfo for the row through the base class.
-        ContactInfo contactInfo = a(row);
+        ContactInfo contactInfo = getRowData(row);
         // Column indexes outside 0 to 2 leave view null.
         switch (column){
             case 0:

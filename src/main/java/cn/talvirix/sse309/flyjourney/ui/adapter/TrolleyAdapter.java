@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.ac;
+import com.squareup.picasso.Picasso;
 
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.model.Itinerary;
@@ -52,7 +52,7 @@ public class TrolleyAdapter extends RecyclerView.Adapter<TrolleyAdapter.TrolleyH
     public void onBindViewHolder(TrolleyHolder holder, int position) {
         final Itinerary goodsBean = goods.get(position);
 
-        ac.a(context).a(goodsBean.getCover().getUrlForIndex(ImageBean.thumbHeight)).a(R.mipmap.default_240).a(holder.image);
+        Picasso.with(context).load(goodsBean.getCover().getUrlForIndex(ImageBean.thumbHeight)).placeholder(R.mipmap.default_240).into(holder.image);
 
         holder.name.setText(goodsBean.getOrigin());
         holder.priceText.setText(goodsBean.getDestination());

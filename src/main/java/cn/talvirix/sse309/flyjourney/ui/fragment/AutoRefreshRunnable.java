@@ -19,7 +19,7 @@ class AutoRefreshRunnable implements Runnable {
     public void run() {
         // This starts a refresh and then re-posts itself. The loop ends only when removeCallbacks
         // is called, in onPause.
-        fragment.refreshLayout.a();
+        fragment.refreshLayout.beginRefreshing();
         // REFRESH_INTERVAL后执行自身
         fragment.handler.postDelayed(this, REFRESH_INTERVAL);
     }

@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.net.PostQueryTask;
-import cn.talvirix.sse309.flyjourney.net.response.CheckInfoResponse;
+import cn.talvirix.sse309.flyjourney.response.SizeResponse;
 import cn.talvirix.sse309.flyjourney.util.BadgeUtil;
 
-class BadgeCallback implements PostQueryTask.PostCallback<CheckInfoResponse> {
+class BadgeCallback implements PostQueryTask.PostCallback<SizeResponse> {
     final MineFragment fragment;
 
     BadgeCallback(MineFragment fragment) {
@@ -15,13 +15,14 @@ class BadgeCallback implements PostQueryTask.PostCallback<CheckInfoResponse> {
     }
 
     @Override
-    public void onResult(CheckInfoResponse result) {
+    public void onResult(SizeResponse result) {
 
         // The badge appears only for a successful result with a count above zero; any other case
         // hides an existing badge.
         if (result != null && result.getResultCode() == 1 && result.getSize() > 0) {
             // The badge offset is eight times keyline_1 in pixels.
-            fragment.badgeView = BadgeUtil.showBadge(fragment.activity, fragment.msgCenterText, result.getSize(), fragment.getResources().getDimensionPixelOffset(R.dimen.keyline_1) * 8);
+            fragment.badgeView = BadgeUtil.createBadgeWithMargin(
+fragment.activity, fragment.msgCenterText, result.getSize(), fragment.getResources().getDimensionPixelOffset(R.dimen.keyline_1) * 8);
             Intent intent = new Intent("cn.talvirix.sse309.flyjourney.tabBadge");
             // Tells the tab bar to badge the tab at index 4.
             intent.putExtra("tabIndex", 4);

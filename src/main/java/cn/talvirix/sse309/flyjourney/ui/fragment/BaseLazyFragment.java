@@ -16,12 +16,12 @@ public abstract class BaseLazyFragment extends Fragment {
     private Dialog dialog;
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        // The superclass is called first so its own visibility state is set before F() is read
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        // The superclass is called first so its own visibility state is set before getUserVisibleHint() is read
         // below.
-        super.h(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         //可视判断
-        if (F()) {
+        if (getUserVisibleHint()) {
             visibleToUser = true;
             // visibleToUser is set before the hook runs so subclasses see the current state.
             onBecomeVisible();
@@ -57,15 +57,15 @@ public abstract class BaseLazyFragment extends Fragment {
      */
     protected void openActivity(Class pClass) {
         Intent intent = new Intent();
-        intent.setClass(q(), pClass);
-        a(intent);
+        intent.setClass(getActivity(), pClass);
+        startActivity(intent);
     }
 
     protected void openActivityWithExtras(Class pClass, Bundle pBundle) {
         Intent intent = new Intent();
-        intent.setClass(q(), pClass);
+        intent.setClass(getActivity(), pClass);
         // The bundle is copied into the intent's extras.
         intent.putExtras(pBundle);
-        a(intent);
+        startActivity(intent);
     }
 }

@@ -18,7 +18,7 @@ class CategoryItemSelectListener implements AdapterView.OnItemSelectedListener {
         // The spinner position indexes sortOptions directly, so the spinner entries must stay in
         // the same order as that list.
         fragment.sortId = fragment.sortOptions.get(position).getPassengerType();
-        fragment.refreshLayout.a();
+        fragment.refreshLayout.beginRefreshing();
     }
 
     @Override

@@ -18,7 +18,7 @@ class GoodsClassifySelectedListener implements AdapterView.OnItemSelectedListene
         // Skipped while classifyList is empty, when the menu only has the placeholder.
         if (fragment.classifyList.size() > 0) {
             fragment.classifyId = fragment.classifyList.get(i).getPassengerType();
-            fragment.refreshLayout.a();
+            fragment.refreshLayout.beginRefreshing();
         }
     }
 

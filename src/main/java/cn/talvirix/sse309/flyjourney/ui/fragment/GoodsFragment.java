@@ -16,7 +16,7 @@ import cn.talvirix.sse309.flyjourney.model.Itinerary;
 import cn.talvirix.sse309.flyjourney.model.Passenger;
 import cn.talvirix.sse309.flyjourney.net.PostQueryTask;
 import cn.talvirix.sse309.flyjourney.request.ProductListRequest;
-import cn.talvirix.sse309.flyjourney.response.ProductPageResponse;
+import cn.talvirix.sse309.flyjourney.response.ProductIndexResponse;
 import cn.talvirix.sse309.flyjourney.ui.adapter.FeaturedGoodsAdapter;
 import cn.talvirix.sse309.flyjourney.ui.adapter.FilterAdapter;
 import cn.talvirix.sse309.flyjourney.ui.activity.MainActivity;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Goods listing tab with a category filter, a sort filter, refresh and paged loading.
  */
-public class GoodsFragment extends BaseLazyFragment implements BGARefreshLayout.a_2 {
+public class GoodsFragment extends BaseLazyFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
     private static final String TAG = "GoodsFragment";
 
     //refresh mode flag
@@ -60,17 +60,17 @@ public class GoodsFragment extends BaseLazyFragment implements BGARefreshLayout.
     boolean hasMore = true;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Data is built in onCreate so the lists exist before the views and adapters use them.
         initData();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_goods, container, false);
-        mainActivity = (MainActivity) q();
+        mainActivity = (MainActivity) getActivity();
         initViews();
         return rootView;
     }
@@ -115,32 +115,32 @@ public class GoodsFragment extends BaseLazyFragment implements BGARefreshLayout.
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void initToolbar() {
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        toolbar.setTitle(b(R.string.goods_title));
+        toolbar.setTitle(getString(R.string.goods_title));
         toolbar.setNavigationIcon(null);
-        mainActivity.a(toolbar);
+        mainActivity.setSupportActionBar(toolbar);
     }
 
     private void initRefresh() {
         refreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.rl_modulename_refresh);
         refreshLayout.setDelegate(this);
         // The true argument is passed straight to the refresh header holder.
-        cn.bingoogolapple.refreshlayout.k viewHolder = new cn.bingoogolapple.refreshlayout.b_2(mainActivity, true);
+        cn.bingoogolapple.refreshlayout.BGARefreshViewHolder viewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(mainActivity, true);
         refreshLayout.setRefreshViewHolder(viewHolder);
         //加载更多
 
         refreshLayout.setIsShowLoadingMoreView(true);
         // Text shown while more items load.
-        viewHolder.d("正在加载...");
+        viewHolder.setLoadingMoreText("正在加载...");
     }
 
     @Override
-    public void a(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         // A refresh starts again from offset 0.
         loadMode = MODE_REFRESH;
         offset = 0;
@@ -148,7 +148,7 @@ public class GoodsFragment extends BaseLazyFragment implements BGARefreshLayout.
     }
 
     @Override
-    public boolean b(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         if (hasMore) {
             loadMode = MODE_LOAD_MORE;
             // The offset is the current item count; with 20 items loaded the next page starts at
@@ -182,10 +182,10 @@ public class GoodsFragment extends BaseLazyFragment implements BGARefreshLayout.
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         // Triggers a refresh every time the fragment resumes.
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class GoodsFragment extends BaseLazyFragment implements BGARefreshLayout.
 
 
     private void loadGoods() {
-        PostQueryTask<ProductPageResponse> goodsTask = new PostQueryTask<>(new GoodsListCallback(this));
+        PostQueryTask<ProductIndexResponse> goodsTask = new PostQueryTask<>(new GoodsListCallback(this));
         // The request is built from the current category, sort and offset.
         ProductListRequest goodsRequest = new ProductListRequest(classifyId, sortId, offset);
         goodsTask.execute(goodsRequest);
@@ -210,7 +210,7 @@ public class GoodsFragment extends BaseLazyFragment implements BGARefreshLayout.
             classifyAdapter.add("", classifyList.get(i).getNickname(), true, 0);
         }
         classifyAdapter.notifyDataSetChanged();
-        goodsAdapter.d();
+        goodsAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -18,7 +18,7 @@ class GoodsListCallback implements PostQueryTask.PostCallback<ProductIndexRespon
     public void onResult(ProductIndexResponse result) {
         // This runs first so the pull-down or load-more indicator ends even when the request
         // fails.
-        fragment.refreshLayout.b();
+        fragment.refreshLayout.endRefreshing();
         if (result != null) {
             if (1 == result.getResultCode()) {
                 fragment.classifyList.clear();

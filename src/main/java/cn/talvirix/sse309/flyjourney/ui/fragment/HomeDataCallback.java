@@ -17,7 +17,7 @@ class HomeDataCallback implements PostQueryTask.PostCallback<HomePageResponse> {
     @Override
     public void onResult(HomePageResponse result) {
         // The refresh indicator ends whatever the outcome.
-        homeFragment.refreshLayout.b();
+        homeFragment.refreshLayout.endRefreshing();
         if (result != null) {
             // The lists are replaced only on result code 1. Failures keep the old data and the
             // hasValidData state.

@@ -13,8 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.b_2;
-import cn.bingoogolapple.refreshlayout.bgabanner.BGABanner;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
+import cn.bingoogolapple.bgabanner.BGABanner;
+import cn.bingoogolapple.bgabanner.transformer.TransitionEffect;
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.model.BannerItem;
 import cn.talvirix.sse309.flyjourney.model.ImageBean;
@@ -39,6 +40,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONObject;
+
+import com.mitenia.track.ChatManager;
+import com.squareup.picasso.Picasso;
 
 /**
  * This is the home tab. It holds the banner, the category shortcuts, the headline and a
@@ -209,13 +213,13 @@ public class HomeFragment extends BaseLazyFragment
     private void initRefreshLayout() {
         refreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.rl_modulename_refresh);
         refreshLayout.setDelegate(this);
-        b_2 refreshViewHolder = new b_2(mainActivity, true);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(mainActivity, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
     }
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        // Every pull-down, and every onResume through refreshLayout.a(), reloads the whole home
+        // Every pull-down, and every onResume through refreshLayout.beginRefreshing(), reloads the whole home
         // page.
         loadHomeData();
     }
@@ -240,8 +244,8 @@ public class HomeFragment extends BaseLazyFragment
             bannerViews.add(bannerView);
         }
         // 设置广告板中的视图
-        banner.setViews(bannerViews);
-        banner.setTransitionEffect(BGABanner.TransitionEffect.Cube);
+        banner.setData(bannerViews);
+        banner.setTransitionEffect(TransitionEffect.Cube);
     }
 
     /**
@@ -262,18 +266,18 @@ public class HomeFragment extends BaseLazyFragment
         }
         // 逐个设置图片与链接
         for (int i = 0; i < adList.size(); i++) {
-            com.d.a.ac.a(mainActivity).a(adList.get(i).getImage().getUrlForIndex(ImageBean.maxWidth))
-                    .a(R.mipmap.default_640_280).a((ImageView) bannerViews.get(i).findViewById(R.id.iv_image_view));
+            Picasso.with(mainActivity).load(adList.get(i).getImage().getUrlForIndex(ImageBean.maxWidth))
+                    .placeholder(R.mipmap.default_640_280).into((ImageView) bannerViews.get(i).findViewById(R.id.iv_image_view));
             bannerViews.get(i).setOnClickListener(new AdClickListener(this, i));
         }
         // 更新商品类别图片
         if (goodsTypes.size() > 0) {
-            com.d.a.ac.a(mainActivity).a(goodsTypes.get(0).getAvatar().getUrlForIndex(ImageBean.mediumWidth))
-                    .a(R.mipmap.tmp_fragment_home_fixed_swing).a(fixedSwingImage);
+            Picasso.with(mainActivity).load(goodsTypes.get(0).getAvatar().getUrlForIndex(ImageBean.mediumWidth))
+                    .placeholder(R.mipmap.tmp_fragment_home_fixed_swing).into(fixedSwingImage);
         }
         if (goodsTypes.size() > 1) {
-            com.d.a.ac.a(mainActivity).a(goodsTypes.get(1).getAvatar().getUrlForIndex(ImageBean.mediumWidth))
-                    .a(R.mipmap.tmp_fragment_home_helicopter).a(helicopterImage);
+            Picasso.with(mainActivity).load(goodsTypes.get(1).getAvatar().getUrlForIndex(ImageBean.mediumWidth))
+                    .placeholder(R.mipmap.tmp_fragment_home_helicopter).into(helicopterImage);
         }
     }
 
@@ -282,9 +286,9 @@ public class HomeFragment extends BaseLazyFragment
      */
     private void openCustomerService() {
         // 构造商品信息的json对象
-        JSONObject extras = com.mitenia.d.f.a().a("0", "0", "", "", "", "", "", "");
+        JSONObject extras = ChatManager.getInstance().buildGoodsJson("0", "0", "", "", "", "", "", "");
 
-        com.mitenia.d.f.a().a(mainActivity, "", "YOUR_KEFU_SETTING_ID", "客服组名称", extras, "我是erp");
+        ChatManager.getInstance().startChat(mainActivity, "", "YOUR_KEFU_SETTING_ID", "客服组名称", extras, "我是erp");
     }
 
     /**
@@ -365,7 +369,7 @@ public class HomeFragment extends BaseLazyFragment
             toolbar.setNavigationIcon(R.mipmap.fragment_home_login);
         }
         // Each resume starts a refresh, so the data is reloaded every time the tab comes back.
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
     }
 
     @Override

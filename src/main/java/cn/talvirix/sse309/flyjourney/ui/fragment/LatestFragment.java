@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.b_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.model.Itinerary;
 import cn.talvirix.sse309.flyjourney.model.Passenger;
@@ -158,7 +158,7 @@ public class LatestFragment extends BaseLazyFragment implements BGARefreshLayout
     private void initRefreshLayout() {
         refreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.rl_modulename_refresh);
         refreshLayout.setDelegate(this);
-        b_2 refreshViewHolder = new b_2(activity, true);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(activity, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
     }
 

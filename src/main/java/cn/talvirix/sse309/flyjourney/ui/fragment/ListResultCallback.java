@@ -19,7 +19,7 @@ class ListResultCallback implements PostQueryTask.PostCallback<ProductListRespon
     public void onResult(ProductListResponse2 result) {
         // Stops the refresh indicator first so it ends whether the request succeeded, failed or
         // returned null.
-        fragment.refreshLayout.b();
+        fragment.refreshLayout.endRefreshing();
         if(result != null) {
             if(1 == result.getResultCode()) {
                 fragment.sortTypes.clear();

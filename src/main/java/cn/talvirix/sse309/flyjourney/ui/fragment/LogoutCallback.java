@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.net.PostQueryTask;
-import cn.talvirix.sse309.flyjourney.net.response.LogoutResponse;
+import cn.talvirix.sse309.flyjourney.response.NoDataResponse;
 import cn.talvirix.sse309.flyjourney.ui.activity.sys.LoginActivity;
 import cn.talvirix.sse309.flyjourney.util.DialogUtil;
 import cn.talvirix.sse309.flyjourney.util.ToastUtil;
 import cn.talvirix.sse309.flyjourney.util.UserPrefs;
 
-class LogoutCallback implements PostQueryTask.PostCallback<LogoutResponse> {
+class LogoutCallback implements PostQueryTask.PostCallback<NoDataResponse> {
     final SettingFragment fragment;
 
     LogoutCallback(SettingFragment fragment) {
@@ -18,10 +18,10 @@ class LogoutCallback implements PostQueryTask.PostCallback<LogoutResponse> {
     }
 
     @Override
-    public void onResult(LogoutResponse result) {
+    public void onResult(NoDataResponse result) {
         
         // The loading dialog is closed first so it never stays up, whatever the result.
-        DialogUtil.dismissLoading();
+        DialogUtil.dismissProgress();
 
         if (result != null) {
             

@@ -19,8 +19,8 @@ import cn.talvirix.sse309.flyjourney.model.UserSession;
 import cn.talvirix.sse309.flyjourney.net.PostQueryTask;
 import cn.talvirix.sse309.flyjourney.request.CheckInfoRequest;
 import cn.talvirix.sse309.flyjourney.request.HomepageInfoRequest;
-import cn.talvirix.sse309.flyjourney.net.response.CheckInfoResponse;
-import cn.talvirix.sse309.flyjourney.net.response.HomepageInfoResponse;
+import cn.talvirix.sse309.flyjourney.response.SizeResponse;
+import cn.talvirix.sse309.flyjourney.response.UserBalanceResponse;
 import cn.talvirix.sse309.flyjourney.ui.activity.mine.AccountDetailActivity;
 import cn.talvirix.sse309.flyjourney.ui.activity.mine.AchievedGoodsActivity;
 import cn.talvirix.sse309.flyjourney.ui.activity.mine.DeliveryAddressManActivity;
@@ -204,7 +204,7 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
      * The result arrives asynchronously in UserInfoCallback, which fills the header views.
      */
     private void loadUserInfo() {
-        new PostQueryTask<HomepageInfoResponse>(new UserInfoCallback(MineFragment.this))
+        new PostQueryTask<UserBalanceResponse>(new UserInfoCallback(MineFragment.this))
                 .execute(new HomepageInfoRequest());
     }
 
@@ -223,7 +223,11 @@ public class MineFragment extends BaseLazyFragment implements View.OnClickListen
      * BadgeCallback shows or hides the badge on the message-center entry from the returned count.
      */
     private void loadBadgeCount() {
-        new PostQueryTask<CheckInfoResponse>(new  BadgeCallback(MineFragment.this)).execute(new CheckInfoRequest());
+        new PostQueryTask<SizeResponse>(new  BadgeCallback(MineFragment.this)).execute(new CheckInfoRequest());
+    }
+
+    @Override
+    protected void loadData() {
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.Button;
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.net.PostQueryTask;
 import cn.talvirix.sse309.flyjourney.request.LogoutRequest;
-import cn.talvirix.sse309.flyjourney.net.response.LogoutResponse;
+import cn.talvirix.sse309.flyjourney.response.NoDataResponse;
 import cn.talvirix.sse309.flyjourney.ui.activity.mine.EditUserInfoActivity;
 import cn.talvirix.sse309.flyjourney.ui.activity.mine.SafetySettingActivity;
 import cn.talvirix.sse309.flyjourney.ui.activity.sys.FeedbackActivity;
@@ -127,9 +127,10 @@ public class SettingFragment extends PreferenceFragment implements Preference.On
 	 */
 	final void exitApp() {
 		Logger.info("ExitApp", "exit");
-		DialogUtil.showLoading(this.getActivity(), "正在注销");
+		DialogUtil.showProgress(this.getActivity(), "正在注销");
 		// 调用退出接口，清空session
-		new PostQueryTask<LogoutResponse>(new LogoutCallback(SettingFragment.this))
+		new PostQueryTask<NoDataResponse>(new LogoutCallback
+(SettingFragment.this))
 				.execute(new LogoutRequest());
 	}
 

@@ -19,7 +19,7 @@ class SortSpinnerListener implements AdapterView.OnItemSelectedListener {
         // order.
         fragment.selectedSortId = fragment.sortTypes.get(position).getPassengerType();
         // Changing the sort reloads from the first page.
-        fragment.refreshLayout.a();
+        fragment.refreshLayout.beginRefreshing();
     }
 
     @Override

@@ -19,13 +19,13 @@ class TrolleyDataCallback implements PostQueryTask.PostCallback<ProductPageRespo
     @Override
     public void onResult(ProductPageResponse response) {
         // The refresh spinner is stopped first so it ends even on error.
-        fragment.refreshLayout.b();
+        fragment.refreshLayout.endRefreshing();
         if (response != null) {
-            if (1 == response.getCode()) {
+            if (1 == response.getResultCode()) {
                 // Cleared and refilled in place because the adapter holds this same list.
                 fragment.trolleyItems.clear();
                 fragment.trolleyItems.addAll(response.getProducts());
-                fragment.trolleyAdapter.d();
+                fragment.trolleyAdapter.notifyDataSetChanged();
                 // An empty cart hides the list, divider and totals and shows the empty layout.
                 if (fragment.trolleyItems != null && fragment.trolleyItems.size() == 0) {
                     fragment.refreshLayout.setVisibility(View.GONE);
@@ -41,7 +41,7 @@ class TrolleyDataCallback implements PostQueryTask.PostCallback<ProductPageRespo
                 // Totals are recomputed only after a successful load.
                 fragment.updateTotal();
             } else {
-                ToastUtil.showToast(fragment.mainActivity, response.getMessage());
+                ToastUtil.showToast(fragment.mainActivity, response.getResultDescription());
             }
         } else {
             ToastUtil.showToast(fragment.mainActivity, "网络错误！");

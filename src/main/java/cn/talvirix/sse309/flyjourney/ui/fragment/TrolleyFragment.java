@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Shopping cart tab; its list is reloaded by pull-to-refresh whenever it becomes visible while
  * logged in.
  */
-public class TrolleyFragment extends BaseLazyFragment implements BGARefreshLayout.a_2 {
+public class TrolleyFragment extends BaseLazyFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     /**
      * Same list instance is shared with the adapter, so it is cleared and refilled, never
@@ -52,14 +52,14 @@ public class TrolleyFragment extends BaseLazyFragment implements BGARefreshLayou
     private Button payButton;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_trolley, container, false);
-        mainActivity = (MainActivity) q();
+        mainActivity = (MainActivity) getActivity();
         // The list must exist before initViews, because the adapter is built on it there.
         initTrolleyList();
         initViews();
@@ -93,20 +93,20 @@ public class TrolleyFragment extends BaseLazyFragment implements BGARefreshLayou
 
     private void initToolbar() {
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        toolbar.setTitle(b(R.string.trolley_title));
+        toolbar.setTitle(getString(R.string.trolley_title));
         // No navigation icon, because this is a top-level tab.
         toolbar.setNavigationIcon(null);
-        mainActivity.a(toolbar);
+        mainActivity.setSupportActionBar(toolbar);
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Pull-down refresh always reloads the whole cart.
         loadTrolley();
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Returning false means no load-more for the cart.
         return false;
     }
@@ -115,7 +115,7 @@ public class TrolleyFragment extends BaseLazyFragment implements BGARefreshLayou
         refreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.rl_modulename_refresh);
         refreshLayout.setDelegate(this);
         // The true argument is passed straight to the refresh header holder.
-        cn.bingoogolapple.refreshlayout.b_2 viewHolder = new cn.bingoogolapple.refreshlayout.b_2(mainActivity, true);
+        cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder viewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(mainActivity, true);
         refreshLayout.setRefreshViewHolder(viewHolder);
     }
 
@@ -125,8 +125,8 @@ public class TrolleyFragment extends BaseLazyFragment implements BGARefreshLayou
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class TrolleyFragment extends BaseLazyFragment implements BGARefreshLayou
         super.onBecomeVisible();
         // Only logged-in users trigger the refresh; otherwise the cart is left as it was.
         if (UserSession.getInstance().isLoggedIn()) {
-            refreshLayout.a();
+            refreshLayout.beginRefreshing();
         }
     }
 

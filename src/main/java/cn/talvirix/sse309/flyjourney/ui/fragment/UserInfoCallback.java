@@ -4,15 +4,17 @@ import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.model.ImageBean;
 import cn.talvirix.sse309.flyjourney.model.UserSession;
 import cn.talvirix.sse309.flyjourney.net.PostQueryTask;
-import cn.talvirix.sse309.flyjourney.net.response.HomepageInfoResponse;
+import cn.talvirix.sse309.flyjourney.response.UserBalanceResponse;
 import cn.talvirix.sse309.flyjourney.util.StringUtil;
 import cn.talvirix.sse309.flyjourney.util.ToastUtil;
+
+import com.squareup.picasso.Picasso;
 
 /**
  * Fills the header from UserSession once the request reports result code 1; other non-null codes
  * are ignored without a message.
  */
-class UserInfoCallback implements PostQueryTask.PostCallback<HomepageInfoResponse> {
+class UserInfoCallback implements PostQueryTask.PostCallback<UserBalanceResponse> {
     final MineFragment fragment;
 
     UserInfoCallback(MineFragment fragment) {
@@ -20,7 +22,7 @@ class UserInfoCallback implements PostQueryTask.PostCallback<HomepageInfoRespons
     }
 
     @Override
-    public void onResult(HomepageInfoResponse result) {
+    public void onResult(UserBalanceResponse result) {
 
         if(result != null) {
 
@@ -40,10 +42,10 @@ class UserInfoCallback implements PostQueryTask.PostCallback<HomepageInfoRespons
                 if (session.getProfileImage() != null) {
                     profileImage = session.getProfileImage().getUrlForIndex(ImageBean.smallHeight);
                 }
-                com.d.a.ac.a(fragment.activity)
-                     .a(profileImage)
-                     .a(R.mipmap.ic_default_portrait)
-                     .a(fragment.portraitImage);
+                Picasso.with(fragment.activity)
+                     .load(profileImage)
+                     .placeholder(R.mipmap.ic_default_portrait)
+                     .into(fragment.portraitImage);
             }
         } else {
             ToastUtil.showToastResId(fragment.activity, R.string.internet_error);

@@ -21,7 +21,7 @@ class GoodsShareLoadCallback implements PostQueryTask.PostCallback<ShareListResp
     public void onResult(ShareListResponse2 response) {
         // Ends the refresh indicator first, so it stops on every outcome, including errors and a
         // null response.
-        activity.refreshLayout.b();
+        activity.refreshLayout.endRefreshing();
         if (response != null) {
             if (1 == response.getResultCode()) {
                 // Mode 0 replaces the list; any other mode appends the new page to the rows
@@ -37,7 +37,7 @@ class GoodsShareLoadCallback implements PostQueryTask.PostCallback<ShareListResp
                 } else {
                     activity.hasMore = true;
                 }
-                activity.adapter.d();
+                activity.adapter.notifyDataSetChanged();
                 // An empty list after a merge shows the empty tip in place of the list.
                 if (activity.shareOrders.size() == 0) {
                     activity.recyclerView.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ class JoinRecordLoadCallback implements PostQueryTask.PostCallback<ParticipantLi
     @Override
     public void onResult(ParticipantListResponse response) {
         // Ends the refresh indicator before any branch, so it stops even on failure.
-        activity.refreshLayout.b();
+        activity.refreshLayout.endRefreshing();
         if (response != null) {
             if (1 == response.getResultCode()) {
                 if (JoinRecordActivity.refreshMode == 0) {
@@ -27,7 +27,7 @@ class JoinRecordLoadCallback implements PostQueryTask.PostCallback<ParticipantLi
                 }
                 activity.joinRecords.addAll(response.getParticipants());
                 // Notifies the adapter after the merge, so it always sees the full list.
-                activity.adapter.d();
+                activity.adapter.notifyDataSetChanged();
                 // Fewer than 10 participants means the server has no further page.
                 if (response.getParticipants().size() < 10) {
                     activity.hasMore = false;

@@ -18,16 +18,16 @@ class PublishResultLoadCallback implements PostQueryTask.PostCallback<RevealResp
     public void onResult(RevealResponse response) {
         if (response != null) {
             if (1 == response.getResultCode()) {
-                activity.goods = response.getGoods();
+                activity.goods = response.getShareInfo();
                 // Puts the image the activity already holds onto the goods returned by the server.
-                activity.goods.setImage(activity.goodsImage);
-                activity.lastOrder = response.getLastOrder();
+                activity.goods.setCover(activity.goodsImage);
+                activity.lastOrder = response.getWinnerInfo();
                 // Clears the list first, so a repeat load replaces the URLs instead of doubling
                 // them.
                 activity.imageUrls.clear();
-                activity.imageUrls.addAll(response.getImageUrls());
-                activity.currentStage = response.getCurrentStage();
-                activity.inProgressId = response.getInProgressId();
+                activity.imageUrls.addAll(response.getJoinUsernames());
+                activity.currentStage = response.getSalingStageNum();
+                activity.inProgressId = response.getSalingId();
                 // The flag is static, so it is shared by every instance of the activity.
                 PublishResultActivity.dataLoaded = true;
                 // Binds only after every field above is set.

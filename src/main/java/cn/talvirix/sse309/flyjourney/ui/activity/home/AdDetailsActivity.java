@@ -59,7 +59,7 @@ public class AdDetailsActivity extends BaseActivity {
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.ad_details_title));
-        setupActionBar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new AdDetailsCloseListener(this));
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import cn.bingoogolapple.refreshlayout.BGARefreshViewHolder;
-import cn.bingoogolapple.refreshlayout.b_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.model.OrderInfo;
 import cn.talvirix.sse309.flyjourney.model.UserSession;
@@ -88,7 +88,7 @@ public class GiftActivity extends BaseActivity implements BGARefreshLayout.BGARe
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.gift_title));
-        setupActionBar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new GiftCloseListener(this));
     }
 
@@ -96,8 +96,8 @@ public class GiftActivity extends BaseActivity implements BGARefreshLayout.BGARe
         refreshLayout = (BGARefreshLayout) findViewById(R.id.rl_modulename_refresh);
         refreshLayout.setDelegate(this);
 
-        // The true argument is passed to b_2 as given.
-        BGARefreshViewHolder viewHolder = new b_2(this, true);
+        // The true argument is passed to BGANormalRefreshViewHolder as given.
+        BGARefreshViewHolder viewHolder = new BGANormalRefreshViewHolder(this, true);
         refreshLayout.setRefreshViewHolder(viewHolder);
         viewHolder.setLoadingMoreText("加载更多");
 
@@ -135,7 +135,7 @@ public class GiftActivity extends BaseActivity implements BGARefreshLayout.BGARe
     protected void onResume() {
         super.onResume();
         // Starts a refresh on every resume, which triggers a reload.
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
     }
 
     private void loadGifts() {

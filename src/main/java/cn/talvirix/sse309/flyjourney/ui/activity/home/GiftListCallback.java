@@ -17,14 +17,14 @@ class GiftListCallback implements PostQueryTask.PostCallback<PresentListResponse
     @Override
     public void onResult(PresentListResponse result) {
         // Ends the refresh indicator first so it stops even on error or null results.
-        activity.refreshLayout.b();
+        activity.refreshLayout.endRefreshing();
         if (result != null) {
             if (1 == result.getResultCode()) {
                 // 0 means a refresh, so the old list is replaced
                 if (GiftActivity.loadMode == 0) activity.gifts.clear();
                 // On load more the new presents are appended after the existing ones.
                 activity.gifts.addAll(result.getPresents());
-                activity.giftAdapter.d();
+                activity.giftAdapter.notifyDataSetChanged();
             } else {
                 ToastUtil.showToast(activity, result.getResultDescription());
             }

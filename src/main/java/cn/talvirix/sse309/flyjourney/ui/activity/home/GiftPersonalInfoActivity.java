@@ -57,7 +57,7 @@ public class GiftPersonalInfoActivity extends BaseActivity implements View.OnCli
     private void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.gift_personal_info_title));
-        setupActionBar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new GiftPersonalInfoCloseListener(this));
     }
 
@@ -112,7 +112,7 @@ public class GiftPersonalInfoActivity extends BaseActivity implements View.OnCli
             PostQueryTask task = new PostQueryTask<>(new GiftPersonalInfoCallback(this));
             // The progress dialog opens before the request starts; the callback is expected to
             // close it.
-            DialogUtil.showProgress(this, R.string.processing);
+            DialogUtil.showProgressRes(this, R.string.processing);
             task.execute(new ApiRequest[]{new ExchangePresentRequest(buildAddress())});
         }
     }

@@ -20,7 +20,7 @@ class GiftPersonalInfoCallback implements PostQueryTask.PostCallback<BalanceResp
     @Override
     public void onResult(BalanceResponse result) {
         // The progress dialog is dismissed before any result handling, including the null case.
-        DialogUtil.dismissDialog();
+        DialogUtil.dismissProgress();
         if (result != null) {
             if (1 == result.getResultCode()) {
             }

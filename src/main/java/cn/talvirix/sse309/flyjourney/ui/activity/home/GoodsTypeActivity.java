@@ -46,13 +46,13 @@ public class GoodsTypeActivity extends BaseActivity {
         typeAdapter.setOnItemClickListener(new GoodsTypeSelectListener(this));
         
         typeFragment = new TypeFragment();
-        FragmentTransaction transaction = i().a();
-        transaction.b(R.id.fragment_container, typeFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, typeFragment);
         Bundle bundle = new Bundle();
         // The fragment gets the selected type's nickname under the key "TypeFragment".
         bundle.putString("TypeFragment", types.get(selectedIndex).getNickname());
-        typeFragment.g(bundle);
-        transaction.h();
+        typeFragment.setArguments(bundle);
+        transaction.commit();
     }
 
     
@@ -70,7 +70,7 @@ public class GoodsTypeActivity extends BaseActivity {
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.home_share));
-        setupActionBar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new GoodsTypeCloseListener(this));
     }
 

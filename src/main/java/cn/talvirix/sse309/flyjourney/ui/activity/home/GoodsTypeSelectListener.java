@@ -1,7 +1,7 @@
 package cn.talvirix.sse309.flyjourney.ui.activity.home;
 
 import android.os.Bundle;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentTransaction;
 
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.ui.adapter.GoodsTypeAdapter;
@@ -26,14 +26,14 @@ class GoodsTypeSelectListener implements GoodsTypeAdapter.OnItemClickListener {
         // committed one remains shown.
         for (int i = 0; i < activity.types.size(); i++) {
             activity.typeFragment = new TypeFragment();
-            ak transaction = activity.i().a();
-            transaction.b(R.id.fragment_container, activity.typeFragment);
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, activity.typeFragment);
 
             Bundle bundle = new Bundle();
             // The type's nickname is passed under the key "TypeFragment".
             bundle.putString("TypeFragment", activity.types.get(GoodsTypeActivity.selectedIndex).getNickname());
-            activity.typeFragment.g(bundle);
-            transaction.h();
+            activity.typeFragment.setArguments(bundle);
+            transaction.commit();
 
         }
     }

@@ -121,7 +121,7 @@ public class LocationActivity extends BaseActivity {
         // The listener is registered before the options are applied and before the client is
         // started in loadHotCities.
         locationClient = new LocationClient(this);
-        locationClient.b(locationListener);
+        locationClient.registerLocationListener(locationListener);
         initLocationOption();
 
         // Parses the bundled city file on the UI thread while the activity is created.
@@ -132,7 +132,7 @@ public class LocationActivity extends BaseActivity {
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.home_location_title));
-        setupActionBar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new LocationConfirmClickListener(this));
     }
 
@@ -149,7 +149,7 @@ public class LocationActivity extends BaseActivity {
     }
 
     private void loadHotCities() {
-        locationClient.h();
+        locationClient.start();
 
         PostQueryTask task = new PostQueryTask<>(new LocationDataCallback(this));
         task.execute(new ApiRequest[]{new HotCityRequest()});
@@ -163,18 +163,18 @@ public class LocationActivity extends BaseActivity {
     @Override
     protected void onStop() {
         // The location client is stopped in onStop, before the superclass call.
-        locationClient.i();
+        locationClient.stop();
         super.onStop();
     }
 
     private void initLocationOption() {
         LocationClientOption option = new LocationClientOption();
-        option.a(locationMode);
-        option.a(coordType);
+        option.setLocationMode(locationMode);
+        option.setCoorType(coordType);
         // 600000 ms is a ten-minute interval.
-        option.a(600000);
-        option.a(true);
-        locationClient.a(option);
+        option.setScanSpan(600000);
+        option.setIsNeedAddress(true);
+        locationClient.setLocOption(option);
     }
 
     public class LocationListener implements BDLocationListener {
@@ -189,9 +189,9 @@ public class LocationActivity extends BaseActivity {
             // The error-code text is built but never shown or logged.
             StringBuffer sb = new StringBuffer(256);
             sb.append("\nerror code : ");
-            sb.append(bdLocation.m());
+            sb.append(bdLocation.getLocType());
             
-            currentCity = bdLocation.v();
+            currentCity = bdLocation.getCity();
             cityView.setText(currentCity);
         	
         }
@@ -317,6 +317,6 @@ public class LocationActivity extends BaseActivity {
                 filteredCities.add(city);
             }
         }
-        searchCityAdapter.d();
+        searchCityAdapter.notifyDataSetChanged();
     }
 }

@@ -21,7 +21,7 @@ class LocationDataCallback implements PostQueryTask.PostCallback<CityListRespons
                 // Cleared first so repeated loads never duplicate cities.
                 activity.hotCities.clear();
                 activity.hotCities.addAll(result.getCityList());
-                activity.hotCityAdapter.d();
+                activity.hotCityAdapter.notifyDataSetChanged();
             } else {
                 ToastUtil.showToast(activity, result.getResultDescription());
             }

@@ -80,9 +80,9 @@ public class MoreShareActivity extends UMengShareSettingsActivity implements BGA
         refreshLayout.setDelegate(this);
         // The second argument enables loading more at the bottom; the footer text set below shows
         // while a page loads.
-        cn.bingoogolapple.refreshlayout.k refreshViewHolder = new cn.bingoogolapple.refreshlayout.b_2(this, true);
+        cn.bingoogolapple.refreshlayout.BGARefreshViewHolder refreshViewHolder = new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
-        refreshViewHolder.d("加载更多");
+        refreshViewHolder.setLoadingMoreText("加载更多");
     }
 
     @Override
@@ -116,7 +116,7 @@ public class MoreShareActivity extends UMengShareSettingsActivity implements BGA
         super.onResume();
         // Starts a refresh every time the page resumes, so the list reloads from offset 0 after
         // returning from details.
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
 
     }
 

@@ -19,7 +19,7 @@ class MoreShareDataCallback implements PostQueryTask.PostCallback<ShareFeedRespo
     @Override
     public void onResult(ShareFeedResponse result) {
         // Ends refresh or load more first so the indicator stops on every outcome.
-        activity.refreshLayout.b();
+        activity.refreshLayout.endRefreshing();
         if (result != null) {
             if (1 == result.getResultCode()) {
                 // 0 means a refresh, so the old list is replaced
@@ -34,7 +34,7 @@ class MoreShareDataCallback implements PostQueryTask.PostCallback<ShareFeedRespo
                 } else {
                     activity.hasMore = true;
                 }
-                activity.adapter.d();
+                activity.adapter.notifyDataSetChanged();
                 // Checked after merging, so a refresh returning nothing shows the empty tip while
                 // a short load more keeps the list.
                 if (activity.shareOrders.size() == 0) {

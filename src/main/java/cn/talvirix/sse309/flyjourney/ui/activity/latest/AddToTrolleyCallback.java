@@ -25,7 +25,7 @@ class AddToTrolleyCallback implements PostQueryTask.PostCallback<BannerResponse>
                 Intent intent = new Intent("cn.talvirix.sse309.flyjourney.tabBadge");
                 // Must match the cart tab index used in BuyNowCallback.
                 intent.putExtra("tabIndex", 3);
-                activity.broadcastManager.a(intent);
+                activity.broadcastManager.sendBroadcast(intent);
             }
         }
     }

@@ -29,7 +29,7 @@ class BuyNowCallback implements PostQueryTask.PostCallback<BannerResponse> {
                 // Index 3 must match the cart tab in MainActivity's bottom bar. The same value is
                 // used below.
                 intent.putExtra("tabIndex", 3);
-                activity.broadcastManager.a(intent);
+                activity.broadcastManager.sendBroadcast(intent);
                 // 回退到主页面
                 activity.finish();
                 Bundle bundle = new Bundle();

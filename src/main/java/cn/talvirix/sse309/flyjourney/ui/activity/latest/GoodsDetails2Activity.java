@@ -2,7 +2,7 @@ package cn.talvirix.sse309.flyjourney.ui.activity.latest;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.content.m;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -26,7 +26,7 @@ import cn.talvirix.sse309.flyjourney.ui.activity.goods.JoinRecordActivity;
 import cn.talvirix.sse309.flyjourney.ui.activity.goods.PublishResultActivity;
 import cn.talvirix.sse309.flyjourney.util.DateUtil;
 
-import com.d.a.ac;
+import com.squareup.picasso.Picasso;
 
 /**
  * @ 描述：商品详情页面
@@ -39,7 +39,7 @@ public class GoodsDetails2Activity extends BaseActivity implements View.OnClickL
     public static final String EXTRA_ID = "id";
 
     //本地广播
-    m broadcastManager;
+    LocalBroadcastManager broadcastManager;
     /**
      * Sent in ProductDetailRequest. It is 0 when the extras lack EXTRA_ID, because Bundle.getInt
      * defaults to 0.
@@ -94,7 +94,7 @@ public class GoodsDetails2Activity extends BaseActivity implements View.OnClickL
         //由intent传过来的bundle信息
         Bundle bundle = getIntentExtras();
         goodsId = bundle.getInt(EXTRA_ID);
-        broadcastManager = m.a(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
     }
 
     private void setupToolbar() {
@@ -203,10 +203,10 @@ public class GoodsDetails2Activity extends BaseActivity implements View.OnClickL
         // 显示倒计时
         new OrderCountDownTimer(Long.parseLong(goods.getReturnDate() + "000"), 50).start();
         // 显示图片
-        ac.a(this).a(goods.getCover()
-                .a(ImageBean.THUMB))
-                .a(R.mipmap.default_240)
-                .a(ivImage);
+        Picasso.with(this).load(goods.getCover()
+                .getUrlForIndex(ImageBean.thumbHeight))
+                .placeholder(R.mipmap.default_240)
+                .into(ivImage);
         // 显示标题
         tvProductName.setText(goods.getOrigin());
         // 显示价格
@@ -227,10 +227,10 @@ public class GoodsDetails2Activity extends BaseActivity implements View.OnClickL
         // 显示上次中奖信息
         if (-1 != lastOrder.getSeats()) {
             llLastOrder.setVisibility(View.VISIBLE);
-            ac.a(this).a(lastOrder.getAirline()
-                    .a(ImageBean.SMALL))
-                    .a(R.mipmap.default_portrait)
-                    .a(ivPortrait); // 显示图片
+            Picasso.with(this).load(lastOrder.getAirline()
+                    .getUrlForIndex(ImageBean.smallHeight))
+                    .placeholder(R.mipmap.default_portrait)
+                    .into(ivPortrait); // 显示图片
             tvUsername.setText(lastOrder.getFlightNumber()); // 显示中奖人用户名
             tvPublishTime.setText(DateUtil.formatRelativeTimestamp(lastOrder.getTerminal())); // 显示上期中奖信息更新时间
             tvBuyTime.setText(DateUtil.formatRelativeTimestamp(lastOrder.getAircraft())); // 显示中奖人购买时间

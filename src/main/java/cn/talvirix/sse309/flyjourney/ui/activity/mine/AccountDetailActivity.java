@@ -72,7 +72,7 @@ public class AccountDetailActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.my_order_record));
         setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener(new AccountDetailBackListener(this));
+        toolbar.setNavigationOnClickListener(new FinishClickListener(this));
     }
 
     private void setupDateFilter() {

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.model.Itinerary;
@@ -12,7 +13,7 @@ import cn.talvirix.sse309.flyjourney.net.PostQueryTask;
 import cn.talvirix.sse309.flyjourney.request.AchievedProductRequest;
 import cn.talvirix.sse309.flyjourney.ui.activity.BaseActivity;
 import cn.talvirix.sse309.flyjourney.ui.adapter.AchievedGoodsAdapter;
-import cn.talvirix.sse309.flyjourney.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,7 @@ import java.util.ArrayList;
  * Lists the goods the user has achieved. Loading goes through the refresh layout's delegate
  * callback.
  */
-public class AchievedGoodsActivity extends BaseActivity implements BGARefreshLayout.a_2 {
+public class AchievedGoodsActivity extends BaseActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     private Toolbar toolbar;
     RecyclerView recyclerView;
@@ -45,7 +46,7 @@ public class AchievedGoodsActivity extends BaseActivity implements BGARefreshLay
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         // Adds dividers between the vertical items.
-        recyclerView.a(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         // The adapter keeps this list, so the callback must fill this same instance.
         goodsList = new ArrayList<>();
@@ -64,18 +65,18 @@ public class AchievedGoodsActivity extends BaseActivity implements BGARefreshLay
         refreshLayout = (BGARefreshLayout) findViewById(R.id.rl_modulename_refresh);
         refreshLayout.setDelegate(this);
         // true is passed to the holder constructor.
-        cn.bingoogolapple.refreshlayout.b_2 refreshViewHolder = new cn.bingoogolapple.refreshlayout.b_2(this, true);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Each refresh of the layout triggers a new request.
         loadGoods();
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Returning false from this callback.
         return false;
     }
@@ -91,6 +92,6 @@ public class AchievedGoodsActivity extends BaseActivity implements BGARefreshLay
     protected void onResume() {
         super.onResume();
         // Called on every resume, after initViews has set up refreshLayout.
-        refreshLayout.a();
+        refreshLayout.beginRefreshing();
     }
 }

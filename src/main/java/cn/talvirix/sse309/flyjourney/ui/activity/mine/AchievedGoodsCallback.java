@@ -23,13 +23,13 @@ class AchievedGoodsCallback implements PostCallback<ProductListResponse> {
     @Override
     public void onResult(ProductListResponse response) {
         // Stops the refresh indicator before checking the response, so it never stays spinning.
-        owner.refreshLayout.b();
+        owner.refreshLayout.endRefreshing();
         if (response != null) {
             if (response.getResultCode() == 1) {
                 // Clears before adding, so a refresh never repeats items.
                 owner.goodsList.clear();
                 owner.goodsList.addAll(response.getProducts());
-                owner.adapter.d();
+                owner.adapter.notifyDataSetChanged();
                 // An empty result shows the empty tip instead of a blank list.
                 if (owner.goodsList.isEmpty()) {
                     owner.recyclerView.setVisibility(View.GONE);

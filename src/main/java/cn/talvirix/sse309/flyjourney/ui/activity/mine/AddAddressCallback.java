@@ -22,12 +22,12 @@ class AddAddressCallback implements PostCallback<ReservationResponse> {
     @Override
     public void onResult(ReservationResponse response) {
         // Closes the loading dialog first, on every outcome.
-        DialogUtil.dismissLoadingDialog();
+        DialogUtil.dismissProgress();
         if (response != null) {
             // A non-success code shows nothing at all, and the screen stays open.
             if (response.getResultCode() == 1) {
                 // A dialog that cannot be cancelled, whose confirm button closes the screen.
-                DialogUtil.showDialogResId(owner, R.string.add_delivery_address_success, 0,
+                DialogUtil.showConfirmDialogRes(owner, R.string.add_delivery_address_success, 0,
                         new AddAddressSuccessDialogListener(this),
                         R.string.ensure, null, 0, false);
             }

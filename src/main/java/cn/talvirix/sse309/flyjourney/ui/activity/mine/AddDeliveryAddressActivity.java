@@ -97,7 +97,7 @@ public class AddDeliveryAddressActivity extends BaseActivity implements View.OnC
     private void saveNewAddress() {
         // Nothing is sent and no progress dialog shows unless every field passes.
         if (validateInput()) {
-            DialogUtil.showProgress(this, R.string.saving);
+            DialogUtil.showProgressRes(this, R.string.saving);
             new PostQueryTask<>(new AddAddressCallback(this))
                     .execute(new AddAddressRequest(buildAddress()));
         }
@@ -105,7 +105,7 @@ public class AddDeliveryAddressActivity extends BaseActivity implements View.OnC
 
     private void saveEditedAddress() {
         if (validateInput()) {
-            DialogUtil.showProgress(this, R.string.saving);
+            DialogUtil.showProgressRes(this, R.string.saving);
             PostQueryTask task = new PostQueryTask<>(new ModifyAddressCallback(this));
             TicketInfo newAddress = buildAddress();
             // The ticket type from the original record tells the server which address to modify.

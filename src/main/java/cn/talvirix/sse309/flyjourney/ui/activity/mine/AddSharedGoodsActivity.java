@@ -91,7 +91,7 @@ public class AddSharedGoodsActivity extends BaseActivity implements View.OnClick
 		if (validateInput(title, content)) {
 			@SuppressWarnings("unchecked")
 			PostQueryTask uploadTask = new PostQueryTask<>(new SharedGoodsUploadCallback(this));
-			DialogUtil.showProgress(this, R.string.processing);
+			DialogUtil.showProgressRes(this, R.string.processing);
 
 			//将选中的位图分别保存为文件，准备上传
 			for (int i = 0; i < selectedImagePaths.size(); ++i) {

@@ -17,7 +17,7 @@ class AddressDeleteListener implements DeliveryAddressAdapter.OnEditClickListene
 
     @Override
     public void onEdit(int position) {
-        DialogUtil.showAlertDialog(outer, R.string.tip, R.string.delete_address_msg,
+        DialogUtil.showConfirmDialogRes(outer, R.string.tip, R.string.delete_address_msg,
                 new AddressDeleteConfirmListener(this, position), R.string.ensure, null, R.string.cancel, false);
     }
 }

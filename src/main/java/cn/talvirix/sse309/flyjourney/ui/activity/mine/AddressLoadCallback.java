@@ -23,7 +23,7 @@ class AddressLoadCallback implements PostQueryTask.PostCallback<AddressList> {
     @Override
     public void onResult(AddressList result) {
         // Stops the refresh spinner first, so it also ends on failure or a null result.
-        outer.refreshLayout.finishRefresh();
+        outer.refreshLayout.endRefreshing();
         if (result != null) {
             if (result.getResultCode() == 1) {
                 outer.addressList.clear();

@@ -18,7 +18,7 @@ class AddressOperationCallback implements PostQueryTask.PostCallback<AwardRespon
     public void onResult(AwardResponse result) {
         // The progress dialog is dismissed first on every path. Any non-null response has its
         // description shown and the list reloaded, whatever its result code.
-        DialogUtil.dismissProgressDialog();
+        DialogUtil.dismissProgress();
         if (result == null) {
             ToastUtil.showToastResId(activity, R.string.internet_error);
         } else {

@@ -8,7 +8,7 @@ import cn.talvirix.sse309.flyjourney.view.RadioGroup;
  *
  */
 
-class AmountCheckedListener implements RadioGroup.b_2 {
+class AmountCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
     final RechargeActivity owner;
 
@@ -17,7 +17,7 @@ class AmountCheckedListener implements RadioGroup.b_2 {
     }
 
     @Override
-    public void a(RadioGroup rg, int checkedId) {
+    public void onCheckedChanged(RadioGroup rg, int checkedId) {
         // Each button id maps to one fixed amount; an unknown id leaves the amount unchanged.
         switch (checkedId) {
             case R.id.rb_30_rmb:

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.b_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.model.TicketInfo;
 import cn.talvirix.sse309.flyjourney.net.ApiRequest;
@@ -20,7 +20,7 @@ import cn.talvirix.sse309.flyjourney.request.FindAddressListRequest;
 import cn.talvirix.sse309.flyjourney.ui.activity.BaseActivity;
 import cn.talvirix.sse309.flyjourney.ui.adapter.DeliveryAddressAdapter;
 import cn.talvirix.sse309.flyjourney.util.DialogUtil;
-import cn.talvirix.sse309.flyjourney.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class ChooseDeliveryAddressActivity extends BaseActivity implements BGARe
 		recyclerView = (RecyclerView) findView(R.id.recyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		// Adds a divider between the vertical list rows.
-		recyclerView.a(new DividerItemDecoration(this, 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 		addressList = new ArrayList<>();
 		adapter = new DeliveryAddressAdapter(this, addressList);
 		recyclerView.setAdapter(adapter);
@@ -88,10 +88,10 @@ public class ChooseDeliveryAddressActivity extends BaseActivity implements BGARe
 	}
 
 	private void initAdapterListeners() {
-		adapter.setOnEditClickListener(new AddressItemEditListener(this));
+		adapter.setOnEditClickListener(new AddressEditClickListener(this));
 		adapter.setOnDefaultCheckedListener(new AddressCheckedListener(this));
 		adapter.setOnDeleteClickListener(new AddressDeleteListener(this));
-		adapter.setOnItemClickListener(new AddressEditClickListener(this));
+		adapter.setOnItemClickListener(new AddressItemEditListener(this));
 	}
 
 	final void loadAddresses() {
@@ -99,8 +99,8 @@ public class ChooseDeliveryAddressActivity extends BaseActivity implements BGARe
 		task.execute(new ApiRequest[]{new FindAddressListRequest()});
 	}
 
-	private void deleteAddress(int position) {
-		DialogUtil.showProgress(this, R.string.deleting);
+	void deleteAddress(int position) {
+		DialogUtil.showProgressRes(this, R.string.deleting);
 		PostQueryTask task = new PostQueryTask<>(new AddressDeleteCallback(this));
 		// The request is built from getTicketType of the row at that position, not from the
 		// position itself.
@@ -112,7 +112,7 @@ public class ChooseDeliveryAddressActivity extends BaseActivity implements BGARe
 		refreshLayout = (BGARefreshLayout) findView(R.id.rl_modulename_refresh);
 		refreshLayout.setDelegate(this);
 		// 设置下拉刷新和上拉加载更多的风格
-		b_2 refreshViewHolder = new b_2(this, true);
+		BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, true);
 		refreshLayout.setRefreshViewHolder(refreshViewHolder);
 	}
 
@@ -148,7 +148,7 @@ public class ChooseDeliveryAddressActivity extends BaseActivity implements BGARe
 		super.onResume();
 		// Called on every resume, so the list reloads after coming back from the add-address
 		// screen.
-		refreshLayout.a();
+		refreshLayout.beginRefreshing();
 	}
 
 	@Override

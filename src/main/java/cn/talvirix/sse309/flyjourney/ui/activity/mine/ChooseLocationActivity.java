@@ -88,11 +88,11 @@ public class ChooseLocationActivity extends BaseActivity {
 		//创建定位客户端
 		locationClient = new LocationClient(this);
 		//注册定位监听器
-		locationClient.b(locationListener);
+		locationClient.registerLocationListener(locationListener);
 		//配置定位参数
 		initLocationOptions();
 		//开始定位
-		locationClient.h();
+		locationClient.start();
 	}
 
 	private void initToolbar() {
@@ -123,7 +123,7 @@ public class ChooseLocationActivity extends BaseActivity {
 		addressTextView.setOnClickListener(new LocationSearchClickListener(this));
 	}
 
-	private void onProvinceSelected(final int position) {
+	void onProvinceSelected(final int position) {
 		provinceIndex = position;
 		// Starts a new address string; the city and area handlers append to it.
 		selectedAddressText = displayNames.get(position) + " ";
@@ -152,7 +152,7 @@ public class ChooseLocationActivity extends BaseActivity {
 		adapter.notifyDataSetChanged();
 	}
 
-	private void onCitySelected(final int position) {
+	void onCitySelected(final int position) {
 		cityIndex = position;
 		String cityName = (String) displayNames.get(position);
 		// Each chosen level appends its name plus a space, so the result ends with a trailing
@@ -295,16 +295,16 @@ public class ChooseLocationActivity extends BaseActivity {
 	private void initLocationOptions() {
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(locationMode);
-		option.a(coordType);
-		option.a(600000);
-		option.a(true);
+		option.setCoorType(coordType);
+		option.setScanSpan(600000);
+		option.setIsNeedAddress(true);
 		locationClient.setLocOption(option);
 	}
 
 	@Override
 	protected void onStop() {
 		// Location updates are stopped when the screen is no longer visible.
-		locationClient.i();
+		locationClient.stop();
 		super.onStop();
 	}
 
@@ -315,11 +315,11 @@ public class ChooseLocationActivity extends BaseActivity {
 			// This text is built but never used.
 			StringBuffer sb = new StringBuffer(256);
 			sb.append("\nerror code : ");
-			sb.append(location.m());
+			sb.append(location.getLocType());
 			// A null value is treated as a failed fix; the address text is then shown as not
 			// clickable.
-			if (location.u() != null) {
-				addressTextView.setText(location.u() + location.v() + location.z());
+			if (location.getProvince() != null) {
+				addressTextView.setText(location.getProvince() + location.getCity() + location.getDistrict());
 				addressTextView.setClickable(true);
 			} else {
 				addressTextView.setClickable(false);

@@ -16,7 +16,7 @@ class DeleteAddressClickListener implements DeliveryAddressAdapter2.ActionListen
     public void onItemClick(int position) {
         // Deletion waits for the user to confirm. The position is captured now and used later,
         // when the confirm button is pressed.
-        DialogUtil.showDialog(activity, R.string.tip, R.string.delete_address_msg, new ConfirmDeleteListener(this, position), R.string.ensure,
+        DialogUtil.showConfirmDialogRes(activity, R.string.tip, R.string.delete_address_msg, new ConfirmDeleteListener(this, position), R.string.ensure,
                 null, R.string.cancel, false);
     }
 

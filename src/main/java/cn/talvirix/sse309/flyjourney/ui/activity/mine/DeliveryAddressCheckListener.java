@@ -12,7 +12,7 @@ class DeliveryAddressCheckListener implements DeliveryAddressAdapter2.CheckedLis
     }
 
     @Override
-    public void onItemChecked(int position) {
+    public void onChecked(int position) {
         Logger.info(activity.pageName, "OnCheckChangeListener");
         activity.setDefaultAddress(activity.addressList.get(position).getTicketType());
     }

@@ -19,14 +19,14 @@ class DeliveryAddressListCallback implements PostQueryTask.PostCallback<AddressL
     public void onResult(AddressList result) {
         // Stops the refresh indicator before looking at the result, so it ends on network failure
         // too.
-        activity.refreshLayout.b();
+        activity.refreshLayout.endRefreshing();
         if (result != null) {
             // Only result code 1 replaces the list. Any other code leaves the list and the view
             // visibility unchanged, with no message.
             if (result.getResultCode() == 1) {
                 activity.addressList.clear();
                 activity.addressList.addAll(result.getAddresses());
-                activity.adapter.d();
+                activity.adapter.notifyDataSetChanged();
 
                 // Exactly one of the list and the empty tip is visible after a successful load.
                 if (activity.addressList.isEmpty()) {

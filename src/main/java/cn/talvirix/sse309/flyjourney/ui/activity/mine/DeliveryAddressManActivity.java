@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.b_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.model.TicketInfo;
 import cn.talvirix.sse309.flyjourney.net.ApiRequest;
@@ -19,7 +19,7 @@ import cn.talvirix.sse309.flyjourney.request.SetDefaultAddressRequest;
 import cn.talvirix.sse309.flyjourney.ui.activity.BaseActivity;
 import cn.talvirix.sse309.flyjourney.ui.adapter.DeliveryAddressAdapter2;
 import cn.talvirix.sse309.flyjourney.util.DialogUtil;
-import cn.talvirix.sse309.flyjourney.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class DeliveryAddressManActivity extends BaseActivity implements BGARefre
 		recyclerView = (RecyclerView) findView(R.id.recyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		// Adds a divider between the vertical list rows.
-		recyclerView.a(new DividerItemDecoration(this, 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 		addressList = new ArrayList<>();
 		adapter = new DeliveryAddressAdapter2(this, addressList);
 		recyclerView.setAdapter(adapter);
@@ -67,10 +67,10 @@ public class DeliveryAddressManActivity extends BaseActivity implements BGARefre
 	}
 
 	private void initAdapterListeners() {
-		adapter.setEditListener(new DeliveryAddressEditListener(this));
+		adapter.setEditListener(new EditAddressClickListener(this));
 		adapter.setCheckedListener(new DeliveryAddressCheckListener(this));
 		adapter.setDeleteListener(new DeleteAddressClickListener(this));
-		adapter.setItemClickListener(new EditAddressClickListener(this));
+		adapter.setItemClickListener(new DeliveryAddressEditListener(this));
 	}
 
 	final void loadAddresses() {
@@ -81,14 +81,14 @@ public class DeliveryAddressManActivity extends BaseActivity implements BGARefre
 	/**
 	 * The list position itself is sent in the request, not an id read from the row.
 	 */
-	private void setDefaultAddress(int position) {
-		DialogUtil.showProgress(this, R.string.processing);
+	void setDefaultAddress(int position) {
+		DialogUtil.showProgressRes(this, R.string.processing);
 		PostQueryTask task = new PostQueryTask<>(new AddressOperationCallback(this));
 		task.execute(new ApiRequest[]{new SetDefaultAddressRequest(position)});
 	}
 
-	private void deleteAddress(int position) {
-		DialogUtil.showProgress(this, R.string.deleting);
+	void deleteAddress(int position) {
+		DialogUtil.showProgressRes(this, R.string.deleting);
 		PostQueryTask task = new PostQueryTask<>(new AddressSaveCallback(this));
 		// The request is built from getTicketType of the row at that position, unlike
 		// setDefaultAddress.
@@ -100,7 +100,7 @@ public class DeliveryAddressManActivity extends BaseActivity implements BGARefre
 		refreshLayout = (BGARefreshLayout) findView(R.id.rl_modulename_refresh);
 		refreshLayout.setDelegate(this);
 		// 设置下拉刷新和上拉加载更多的风格
-		b_2 refreshViewHolder = new b_2(this, true);
+		BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, true);
 		refreshLayout.setRefreshViewHolder(refreshViewHolder);
 	}
 
@@ -136,6 +136,6 @@ public class DeliveryAddressManActivity extends BaseActivity implements BGARefre
 		super.onResume();
 		// Called on every resume, so the list reloads after coming back from the add or edit
 		// screens.
-		refreshLayout.a();
+		refreshLayout.beginRefreshing();
 	}
 }

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 /** 点击对话框按钮后关闭当前页面 */
 class DialogFinishListener implements DialogInterface.OnClickListener {
-    final ResultCallback outer;
+    final ModifyAddressCallback outer;
 
-    DialogFinishListener(ResultCallback outer) {
+    DialogFinishListener(ModifyAddressCallback outer) {
         this.outer = outer;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        outer.outer.finish();
+        outer.owner.finish();
     }
 }

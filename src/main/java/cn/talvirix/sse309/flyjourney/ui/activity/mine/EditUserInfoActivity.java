@@ -24,6 +24,8 @@ import cn.talvirix.sse309.flyjourney.util.StringUtil;
 import cn.talvirix.sse309.flyjourney.util.ToastUtil;
 import cn.talvirix.sse309.flyjourney.view.RoundImageView;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.File;
 import java.util.List;
 
@@ -132,7 +134,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     PostQueryTask task = new PostQueryTask<>(
         new UpdateUserInfoCallback(this)
     );
-    DialogUtil.showProgress(EditUserInfoActivity.this, R.string.querying);
+    DialogUtil.showProgressRes(EditUserInfoActivity.this, R.string.querying);
     task.execute(new ApiRequest[]{new UserInfoRequest()});
   }
 
@@ -159,7 +161,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     // drawable is what ends up displayed.
     String imgUrl = us.getProfileImage() == null ? "http://noPhoto.png" :
         us.getProfileImage().getUrlForIndex(ImageBean.smallHeight);
-    com.d.a.ac.a(this).a(imgUrl).a(R.mipmap.ic_default_portrait).a(portraitView);
+    Picasso.with(this).load(imgUrl).placeholder(R.mipmap.ic_default_portrait).into(portraitView);
   }
 
   /**
@@ -181,7 +183,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
       PostQueryTask task = new PostQueryTask<>(
           new UserInfoQueryCallback(this)
       );
-      DialogUtil.showProgress(EditUserInfoActivity.this, R.string.processing);
+      DialogUtil.showProgressRes(EditUserInfoActivity.this, R.string.processing);
       // avatarFile stays null until a portrait has been picked, so an unchanged avatar is
       // submitted as null.
       task.execute(new ApiRequest[]{
@@ -252,7 +254,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     EditText editText = new EditText(this);
     // The confirm listener receives the same EditText instance, so it can read what the user
     // typed.
-    DialogUtil.showInputDialog(
+    DialogUtil.showEditDialog(
         this, "请输入昵称", editText,
         new SetTextOnConfirmListener(this, editText), "确定", null, "取消"
     );
@@ -266,7 +268,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
     // The dialog uses the same gender array that is passed to the listener, so item positions line
     // up with array indices.
-    DialogUtil.showSingleChoice(
+    DialogUtil.showResListDialog(
         this,
         R.string.personal_info_choose_gender,
         R.array.gender,

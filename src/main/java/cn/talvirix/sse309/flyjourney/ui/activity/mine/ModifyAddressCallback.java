@@ -22,13 +22,13 @@ class ModifyAddressCallback implements PostCallback<RawResponse> {
     @Override
     public void onResult(RawResponse response) {
         // Closes the loading dialog first, on every outcome.
-        DialogUtil.dismissLoadingDialog();
+        DialogUtil.dismissProgress();
         if (response != null) {
             // A non-success code shows no message and leaves the screen open.
             if (response.getResultCode() == 1) {
                 // A dialog that cannot be cancelled, confirming the change; DialogFinishListener
                 // is built with this callback.
-                DialogUtil.showDialogResId(owner, R.string.modify_delivery_address_success, 0,
+                DialogUtil.showConfirmDialogRes(owner, R.string.modify_delivery_address_success, 0,
                         new DialogFinishListener(this),
                         R.string.ensure, null, 0, false);
             }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.model.CabinInfo;
@@ -13,7 +14,7 @@ import cn.talvirix.sse309.flyjourney.net.PostQueryTask;
 import cn.talvirix.sse309.flyjourney.request.InfoCenterRequest;
 import cn.talvirix.sse309.flyjourney.ui.activity.BaseActivity;
 import cn.talvirix.sse309.flyjourney.ui.adapter.MessageAdapter;
-import cn.talvirix.sse309.flyjourney.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ import java.util.ArrayList;
  * Message center. The list reloads through a pull-to-refresh each time the screen resumes, and
  * load-more is disabled.
  */
-public class MsgCenterActivity extends BaseActivity implements BGARefreshLayout.a_2 {
+public class MsgCenterActivity extends BaseActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
   /*============================================================================
    * 页面视图
@@ -46,7 +47,7 @@ public class MsgCenterActivity extends BaseActivity implements BGARefreshLayout.
     emptyTipView = (TextView) findView(R.id.tv_no_msg_record_tip);
     recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     // This is the library's item-decoration call, adding a divider between message rows.
-    recyclerView.a(new DividerItemDecoration(this, 1));
+    recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
     messages = new ArrayList<>();
     // The adapter shares this list instance, so the callback must change this same list rather
     // than replace it.
@@ -62,7 +63,7 @@ public class MsgCenterActivity extends BaseActivity implements BGARefreshLayout.
   private void initRefreshLayout() {
     refreshLayout = (BGARefreshLayout) findViewById(R.id.rl_modulename_refresh);
     refreshLayout.setDelegate(this);
-    cn.bingoogolapple.refreshlayout.b_2 refreshViewHolder = new cn.bingoogolapple.refreshlayout.b_2(this, true);
+    BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, true);
     refreshLayout.setRefreshViewHolder(refreshViewHolder);
   }
 
@@ -79,7 +80,7 @@ public class MsgCenterActivity extends BaseActivity implements BGARefreshLayout.
    * 下拉加载刷新数据
    */
   @Override
-  public void a(BGARefreshLayout refreshLayout) {
+  public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
     loadMessages();
   }
 
@@ -87,7 +88,7 @@ public class MsgCenterActivity extends BaseActivity implements BGARefreshLayout.
    * 上拉加载更多
    */
   @Override
-  public boolean b(BGARefreshLayout refreshLayout) {
+  public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
     // Returning false declines load-more, because the message request takes no paging offset.
     return false;
   }
@@ -105,8 +106,8 @@ public class MsgCenterActivity extends BaseActivity implements BGARefreshLayout.
   @Override
   protected void onResume() {
     super.onResume();
-    // Starting a refresh here calls a(), which reloads the messages every time the activity comes
+    // Starting a refresh here calls onBGARefreshLayoutBeginRefreshing(), which reloads the messages every time the activity comes
     // back to the foreground.
-    refreshLayout.a();
+    refreshLayout.beginRefreshing();
   }
 }

@@ -23,14 +23,14 @@ class MsgListCallback implements PostCallback<ProgressListResponse> {
     @Override
     public void onResult(ProgressListResponse response) {
         // Stops the pull-to-refresh indicator first, so it ends on every path, including errors.
-        owner.refreshLayout.b();
+        owner.refreshLayout.endRefreshing();
         if (response != null) {
             if (response.getResultCode() == 1) {
                 // A refresh replaces the whole list instead of appending, so old messages never
                 // stay alongside new ones.
                 owner.messages.clear();
                 owner.messages.addAll(response.getInfos());
-                owner.adapter.d();
+                owner.adapter.notifyDataSetChanged();
                 // An empty result hides the list and shows the empty tip, instead of a blank list.
                 if (owner.messages.isEmpty()) {
                     owner.recyclerView.setVisibility(View.GONE);

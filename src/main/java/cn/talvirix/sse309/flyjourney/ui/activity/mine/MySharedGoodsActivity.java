@@ -7,7 +7,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import cn.bingoogolapple.refreshlayout.BGARefreshViewHolder;
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.model.ProductDetail;
 import cn.talvirix.sse309.flyjourney.net.ApiRequest;
@@ -22,7 +24,7 @@ import java.util.ArrayList;
  * Shared goods list with paging by offset. A pull-to-refresh starts again from 0, and load-more
  * continues from the number of items already shown.
  */
-public class MySharedGoodsActivity extends UMengShareSettingsActivity implements BGARefreshLayout.a_2 {
+public class MySharedGoodsActivity extends UMengShareSettingsActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
   /*============================================================================
    * 页面视图
@@ -54,11 +56,11 @@ public class MySharedGoodsActivity extends UMengShareSettingsActivity implements
     adapter = new SharedPostAdapter(this, goods);
     recyclerView.setAdapter(adapter);
 
-    // The refresh layout must be assigned before refreshLayout.a() is called, or that call would
+    // The refresh layout must be assigned before refreshLayout.beginRefreshing() is called, or that call would
     // fail on null.
     fillPlatformMap();
     setupShareSdk();
-    refreshLayout.a();
+    refreshLayout.beginRefreshing();
   }
 
   /**
@@ -66,7 +68,7 @@ public class MySharedGoodsActivity extends UMengShareSettingsActivity implements
    */
   private void setupShareSdk() {
     // Despite its name, this method only sets the item click listener.
-    adapter.setOnItemClickListener(new SharedGoodsItemClickListener(this));
+    adapter.setOnSharedItemClickListener(new SharedGoodsItemClickListener(this));
   }
 
   /**
@@ -96,20 +98,20 @@ public class MySharedGoodsActivity extends UMengShareSettingsActivity implements
     // 初始化刷新控件
     refreshLayout = (BGARefreshLayout) findViewById(R.id.rl_modulename_refresh);
     refreshLayout.setDelegate(this);
-    cn.bingoogolapple.refreshlayout.k refreshViewHolder = new cn.bingoogolapple.refreshlayout.b_2(this, true);
+    BGARefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, true);
     refreshLayout.setIsShowLoadingMoreView(true);
     refreshLayout.setRefreshViewHolder(refreshViewHolder);
-    // Sets the library's load-more ratio to 0.2 and the Chinese loading text shown while more
+    // Sets the library's pull distance scale to 0.2 and the Chinese loading text shown while more
     // items load.
-    refreshViewHolder.a(0.2f);
-    refreshViewHolder.d("正在努力加载中...");
+    refreshViewHolder.setPullDistanceScale(0.2f);
+    refreshViewHolder.setLoadingMoreText("正在努力加载中...");
   }
 
   /**
    * 下拉加载刷新数据
    */
   @Override
-  public void a(BGARefreshLayout refreshLayout) {
+  public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
     pageOffset = 0;
     configureWeixin();
 
@@ -119,7 +121,7 @@ public class MySharedGoodsActivity extends UMengShareSettingsActivity implements
    * 上拉加载更多
    */
   @Override
-  public boolean b(BGARefreshLayout refreshLayout) {
+  public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
     // The next page starts at the current item count. For example, with 20 items loaded the
     // request asks from offset 20.
     pageOffset = goods.size();

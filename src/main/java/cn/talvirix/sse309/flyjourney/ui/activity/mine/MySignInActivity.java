@@ -73,7 +73,7 @@ public class MySignInActivity extends BaseActivity {
     // fill these lists, and a later reassignment is seen on the next adapter read.
     groups = new ArrayList<>(); // 组数据
     children = new ArrayList<>(); // 组内子数据
-    DialogUtil.showProgress(MySignInActivity.this, R.string.querying_campus);
+    DialogUtil.showProgressRes(MySignInActivity.this, R.string.querying_campus);
     PostQueryTask task = new PostQueryTask<>(
         new SignInCallback(this)
     );

@@ -8,7 +8,7 @@ import cn.talvirix.sse309.flyjourney.view.RadioGroup;
  *
  */
 
-class PayMethodCheckedListener implements RadioGroup.b_2 {
+class PayMethodCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
     final RechargeActivity owner;
 
@@ -17,7 +17,7 @@ class PayMethodCheckedListener implements RadioGroup.b_2 {
     }
 
     @Override
-    public void a(RadioGroup rg, int checkedId) {
+    public void onCheckedChanged(RadioGroup rg, int checkedId) {
         // An id that matches no case leaves the pay type unchanged.
         switch (checkedId) {
             case R.id.rb_alipay_method:

@@ -90,7 +90,7 @@ public class RechargeActivity extends BaseActivity {
 
         // 支付宝参数未配置时弹出警告
         if (TextUtils.isEmpty(partner) || TextUtils.isEmpty(rsaPrivate) || TextUtils.isEmpty(seller)) {
-            DialogUtil.showDialog(this, "警告", "需要配置PARTNER | RSA_PRIVATE| SELLER",
+            DialogUtil.showConfirmDialog(this, "警告", "需要配置PARTNER | RSA_PRIVATE| SELLER",
                     new RechargeDialogListener(this), "确定", null, "取消", false);
         }
     }
@@ -107,7 +107,7 @@ public class RechargeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
-            DialogUtil.showDialog(this, "支付结果提示", data.getExtras().getString("pay_result"), null, "确定", null, "", true);
+            DialogUtil.showConfirmDialog(this, "支付结果提示", data.getExtras().getString("pay_result"), null, "确定", null, "", true);
         }
     }
 

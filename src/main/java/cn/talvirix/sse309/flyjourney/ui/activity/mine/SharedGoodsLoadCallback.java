@@ -23,14 +23,14 @@ class SharedGoodsLoadCallback implements PostCallback<ShareListResponse> {
     @Override
     public void onResult(ShareListResponse response) {
         // Ends the refresh indicator before anything else, on every outcome.
-        owner.refreshLayout.b();
+        owner.refreshLayout.endRefreshing();
         if (response != null) {
             if (response.getResultCode() == 1) {
                 // Clears before adding, so a reload replaces the list instead of duplicating
                 // entries.
                 owner.goods.clear();
                 owner.goods.addAll(response.getShares());
-                owner.adapter.d();
+                owner.adapter.notifyDataSetChanged();
                 // Swaps the list for the empty tip when the server returns no shares.
                 if (owner.goods.isEmpty()) {
                     owner.recyclerView.setVisibility(View.GONE);

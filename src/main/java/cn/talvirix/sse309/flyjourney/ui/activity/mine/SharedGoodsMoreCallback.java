@@ -21,13 +21,13 @@ class SharedGoodsMoreCallback implements PostCallback<ShareListResponse> {
     @Override
     public void onResult(ShareListResponse response) {
         // Ends the load-more indicator, unlike the refresh callback, which ends the refresh one.
-        owner.refreshLayout.d();
+        owner.refreshLayout.endLoadingMore();
         if (response != null) {
             if (response.getResultCode() == 1) {
                 // Appends without clearing, so earlier pages stay; a repeated page would show its
                 // items twice.
                 owner.goods.addAll(response.getShares());
-                owner.adapter.d();
+                owner.adapter.notifyDataSetChanged();
             } else {
                 ToastUtil.showToast(owner, response.getResultDescription());
             }

@@ -35,7 +35,7 @@ class SharedGoodsUploadCallback implements PostQueryTask.PostCallback<MessageRes
         // A non-null result with a code other than 1 shows nothing to the user.
         if (result != null) {
             if (result.getResultCode() == 1) {
-                DialogUtil.showAlertDialog(outer, R.string.tip_add_shared_goods_success, 0,
+                DialogUtil.showConfirmDialogRes(outer, R.string.tip_add_shared_goods_success, 0,
                         new SharedGoodsSuccessListener(this), R.string.ensure, null, 0, false);
             }
         } else {

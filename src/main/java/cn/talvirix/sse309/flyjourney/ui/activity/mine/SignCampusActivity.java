@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.model.FlightRecord;
 import cn.talvirix.sse309.flyjourney.model.ImageBean;
-import cn.talvirix.sse309.flyjourney.net.BaseRequest;
+import cn.talvirix.sse309.flyjourney.net.ApiRequest;
 import cn.talvirix.sse309.flyjourney.net.PostQueryTask;
 import cn.talvirix.sse309.flyjourney.request.CampusDetailRequest;
 import cn.talvirix.sse309.flyjourney.request.SignUpRequest;
@@ -17,6 +17,8 @@ import cn.talvirix.sse309.flyjourney.ui.activity.BaseActivity;
 import cn.talvirix.sse309.flyjourney.util.DialogUtil;
 import cn.talvirix.sse309.flyjourney.util.StringUtil;
 import cn.talvirix.sse309.flyjourney.util.ToastUtil;
+
+import com.squareup.picasso.Picasso;
 
 /**
  * Sign-up form for one campus item. It loads the item's details by id, then posts name, ID card,
@@ -79,9 +81,9 @@ public class SignCampusActivity extends BaseActivity {
      * The progress dialog opened here is left for the callback to dismiss.
      */
     private void queryCampus() {
-        DialogUtil.showProgressDialog(this, R.string.querying);
+        DialogUtil.showProgressRes(this, R.string.querying);
         new PostQueryTask<>(new SignCampusCallback(this))
-                .execute(new BaseRequest[]{new CampusDetailRequest(campusId)});
+                .execute(new ApiRequest[]{new CampusDetailRequest(campusId)});
     }
 
     /**
@@ -90,10 +92,10 @@ public class SignCampusActivity extends BaseActivity {
      */
     final void showCampus() {
         if (campus != null) {
-            com.d.a.ac.a(this)
-                    .a(campus.getCover().getUrlForIndex(ImageBean.maxWidth))
-                    .a(R.mipmap.default_image)
-                    .a(campusImage);
+            Picasso.with(this)
+                    .load(campus.getCover().getUrlForIndex(ImageBean.maxWidth))
+                    .placeholder(R.mipmap.default_image)
+                    .into(campusImage);
 
             campusNameView.setText(campus.getLabel());
             campusDescView.setText(StringUtil.isNullString(campus.getTime()) ? "暂无简介" : campus.getTime());
@@ -113,9 +115,9 @@ public class SignCampusActivity extends BaseActivity {
         // The request is sent only after all four fields pass; on failure the user just sees one
         // toast.
         if (validateInput(name, cardId, phone, luckyNum)) {
-            DialogUtil.showProgressDialog(this, R.string.processing);
+            DialogUtil.showProgressRes(this, R.string.processing);
             new PostQueryTask<>(new SignResultCallback(this))
-                    .execute(new BaseRequest[]{new SignUpRequest(campusId, name, cardId, phone, luckyNum)});
+                    .execute(new ApiRequest[]{new SignUpRequest(campusId, name, cardId, phone, luckyNum)});
         }
     }
 

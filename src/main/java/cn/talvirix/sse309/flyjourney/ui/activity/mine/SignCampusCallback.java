@@ -22,7 +22,7 @@ class SignCampusCallback implements PostCallback<CampusDetailResponse> {
     @Override
     public void onResult(CampusDetailResponse response) {
         // Closes the loading dialog first, on every outcome.
-        DialogUtil.dismissLoadingDialog();
+        DialogUtil.dismissProgress();
         if (response != null) {
             if (response.getResultCode() == 1) {
                 // The campus is stored before showCampus runs, since that method reads it.

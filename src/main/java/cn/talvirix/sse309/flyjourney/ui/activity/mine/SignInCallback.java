@@ -24,7 +24,7 @@ class SignInCallback implements PostCallback<CampusListResponse> {
     @Override
     public void onResult(CampusListResponse response) {
         // Closes the loading dialog first, whatever the result.
-        DialogUtil.dismissLoadingDialog();
+        DialogUtil.dismissProgress();
         if (response != null) {
             if (response.getResultCode() == 1) {
                 owner.expandableListView.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ class SignResultCallback implements PostCallback<OrderResponse> {
 
     @Override
     public void onResult(OrderResponse response) {
-        DialogUtil.dismissLoadingDialog();
+        DialogUtil.dismissProgress();
         if (response != null) {
             if (response.getResultCode() == 1) {
                 // Uses owner.campus, so campus must have been loaded before signing in.
@@ -29,7 +29,7 @@ class SignResultCallback implements PostCallback<OrderResponse> {
                         owner.campus.getLabel());
                 // The dialog cannot be cancelled, so leaving means pressing confirm, which closes
                 // the screen.
-                DialogUtil.showDialog(owner, describe, "", new SignSuccessDialogListener(this),
+                DialogUtil.showConfirmDialog(owner, describe, "", new SignSuccessDialogListener(this),
                         owner.getString(R.string.ensure), null, "", false);
             } else {
                 // Failure shows the server message and stays on the screen.

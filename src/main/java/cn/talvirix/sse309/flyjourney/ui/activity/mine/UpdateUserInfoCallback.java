@@ -16,7 +16,7 @@ class UpdateUserInfoCallback implements PostQueryTask.PostCallback<UserProfileRe
 
     @Override
     public void onResult(UserProfileResponse result) {
-        DialogUtil.dismissProgressDialog();
+        DialogUtil.dismissProgress();
         if (result != null) {
             // Code 1 redraws the user info. Any other code shows the server's description, and
             // null means the request itself failed.

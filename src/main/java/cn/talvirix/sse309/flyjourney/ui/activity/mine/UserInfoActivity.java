@@ -8,13 +8,15 @@ import android.widget.TextView;
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.model.ImageBean;
 import cn.talvirix.sse309.flyjourney.model.UserSession;
-import cn.talvirix.sse309.flyjourney.net.BaseRequest;
+import cn.talvirix.sse309.flyjourney.net.ApiRequest;
 import cn.talvirix.sse309.flyjourney.net.PostQueryTask;
 import cn.talvirix.sse309.flyjourney.request.UserInfoRequest;
 import cn.talvirix.sse309.flyjourney.ui.activity.BaseActivity;
 import cn.talvirix.sse309.flyjourney.util.DialogUtil;
 import cn.talvirix.sse309.flyjourney.util.StringUtil;
 import cn.talvirix.sse309.flyjourney.view.RoundImageView;
+
+import com.squareup.picasso.Picasso;
 
 /**
  * 个人信息界面。
@@ -49,9 +51,9 @@ public class UserInfoActivity extends BaseActivity {
      * The progress dialog opened here is left for UserInfoCallback to dismiss.
      */
     private void queryUserInfo() {
-        DialogUtil.showProgressDialog(this, R.string.querying);
+        DialogUtil.showProgressRes(this, R.string.querying);
         new PostQueryTask<>(new UserInfoCallback(this))
-                .execute(new BaseRequest[]{new UserInfoRequest()});
+                .execute(new ApiRequest[]{new UserInfoRequest()});
     }
 
     /**
@@ -86,9 +88,9 @@ public class UserInfoActivity extends BaseActivity {
         // passed alongside it.
         String userPortraitLink = session.getProfileImage() == null ? "http://noPhoto.png"
                 : session.getProfileImage().getUrlForIndex(ImageBean.smallHeight);
-        com.d.a.ac.a(this).a(userPortraitLink)
-                .a(R.mipmap.ic_default_portrait)
-                .a(portraitView);
+        Picasso.with(this).load(userPortraitLink)
+                .placeholder(R.mipmap.ic_default_portrait)
+                .into(portraitView);
     }
 
     @Override

@@ -22,7 +22,7 @@ class UserInfoCallback implements PostCallback<UserProfileResponse> {
     @Override
     public void onResult(UserProfileResponse response) {
         // Closes the loading dialog first, whatever the result.
-        DialogUtil.dismissLoadingDialog();
+        DialogUtil.dismissProgress();
         if (response != null) {
             if (response.getResultCode() == 1) {
                 // Success only triggers a redraw; the response itself is not passed on.

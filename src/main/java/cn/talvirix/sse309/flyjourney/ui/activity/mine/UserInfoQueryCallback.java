@@ -16,12 +16,12 @@ class UserInfoQueryCallback implements PostQueryTask.PostCallback<NoticeResponse
 
     @Override
     public void onResult(NoticeResponse result) {
-        DialogUtil.dismissProgressDialog();
+        DialogUtil.dismissProgress();
         if (result != null) {
             if (result.getResultCode() == 1) {
                 // On success the description becomes the dialog title. Confirming it closes
                 // EditUserInfoActivity through FinishDialogListener.
-                DialogUtil.showDialog(activity, result.getResultDescription(), "",
+                DialogUtil.showConfirmDialog(activity, result.getResultDescription(), "",
                         new FinishDialogListener(this), activity.getString(R.string.ensure),
                         null, "", false);
             } else {

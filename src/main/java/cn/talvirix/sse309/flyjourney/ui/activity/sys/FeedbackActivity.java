@@ -55,7 +55,7 @@ public class FeedbackActivity extends BaseActivity {
                     (new FeedbackResultCallback(this));
             // The progress dialog opens before execute; the result callback is expected to dismiss
             // it.
-            DialogUtil.showProgress(this, R.string.processing);
+            DialogUtil.showProgressRes(this, R.string.processing);
             postQueryTask.execute(new ApiRequest[]{new FeedbackRequest(trim)});
         }
     }

@@ -21,9 +21,9 @@ class FeedbackResultCallback implements PostQueryTask.PostCallback<CheckResponse
     @Override
     public void onResult(CheckResponse checkResponse) {
         // 反馈完成提示, 调用完成之后会关闭反馈页面
-        DialogUtil.dismissProgressDialog();
+        DialogUtil.dismissProgress();
         if (checkResponse != null) {
-            DialogUtil.showAlertDialog(activity, R.string.feedback_success, 0, new FeedbackDialogClickListener(this),
+            DialogUtil.showConfirmDialogRes(activity, R.string.feedback_success, 0, new FeedbackDialogClickListener(this),
                     R.string.ensure, null, 0, false);
         } else {
             // 提出反馈出现异常

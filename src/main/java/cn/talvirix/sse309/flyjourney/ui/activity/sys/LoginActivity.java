@@ -112,7 +112,7 @@ public class LoginActivity extends UMengShareSettingsActivity implements View.On
             DialogUtil.showProgress(this, "正在登录");
             String phone = phoneEdit.getText().toString();
             // Only the encrypted password is sent; the phone number is sent as typed.
-            String password = EncryptUtil.encrypt(passwordEdit.getText().toString());
+            String password = EncryptUtil.md5(passwordEdit.getText().toString());
             PostQueryTask postQueryTask = new PostQueryTask<>
                     (new LoginResultCallback(this));
             postQueryTask.execute(new ApiRequest[]{new LoginRequest(phone, password)});

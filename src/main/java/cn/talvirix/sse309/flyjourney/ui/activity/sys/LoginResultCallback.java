@@ -22,7 +22,7 @@ class LoginResultCallback implements PostQueryTask.PostCallback<LoginResponse> {
 
     @Override
     public void onResult(LoginResponse response) {
-        DialogUtil.dismissProgressDialog();
+        DialogUtil.dismissProgress();
         if (response == null) {
             ToastUtil.showToast(activity, "网络异常");
         } else {
@@ -30,7 +30,7 @@ class LoginResultCallback implements PostQueryTask.PostCallback<LoginResponse> {
                 activity.saveLoginState();
                 Intent tabBadgeIntent = new Intent("cn.talvirix.sse309.flyjourney.tabBadge");
                 tabBadgeIntent.putExtra("tabIndex", 3);
-                activity.localBroadcastManager.a(tabBadgeIntent);
+                activity.localBroadcastManager.sendBroadcast(tabBadgeIntent);
                 activity.finish();
             }
             ToastUtil.showToast(activity, response.getResultDescription());

@@ -67,8 +67,8 @@ public class ModifyPasswordActivity extends BaseActivity {
         PostQueryTask postQueryTask = new PostQueryTask<>
                 (new ModifyPasswordResultCallback(this));
         postQueryTask.execute(new ApiRequest[]{
-                new ChangePasswordRequest(EncryptUtil.encrypt(newPasswordEdit.getText().toString()),
-                        EncryptUtil.encrypt(oriPasswordEdit.getText().toString()))});
+                new ChangePasswordRequest(EncryptUtil.md5(newPasswordEdit.getText().toString()),
+                        EncryptUtil.md5(oriPasswordEdit.getText().toString()))});
     }
 
     /** 初始化标题栏 */

@@ -23,7 +23,7 @@ import cn.talvirix.sse309.flyjourney.util.ToastUtil;
 import cn.talvirix.sse309.flyjourney.util.VerifyCodeUtil;
 import cn.talvirix.sse309.flyjourney.view.ClearEditText;
 
-import com.d.a.ac;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,10 +122,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void register() {
-        DialogUtil.showProgressDialog(this, "正在注册...");
+        DialogUtil.showProgress(this, "正在注册...");
         String phone = phoneInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
-        password = EncryptUtil.encrypt(password);
+        password = EncryptUtil.md5(password);
         String nickName = nicknameInput.getText().toString();
         PostQueryTask queryTask = new PostQueryTask<>(
                 new RegisterSuccessHandler(this));
@@ -211,9 +211,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ArrayList<String> imagePaths = data.getStringArrayListExtra("select_result");
             imagePath = imagePaths.get(0);
             imageFile = new File(imagePath);
-            ac.a(this)
-                    .a(imageFile)
-                    .a(portraitView);
+            Picasso.with(this)
+                    .load(imageFile)
+                    .into(portraitView);
         }
     }
 }

@@ -17,7 +17,7 @@ class RegisterErrorHandler implements PostQueryTask.PostCallback<NameCountInfo> 
     @Override
     public void onResult(NameCountInfo result) {
         if (result != null && result.getResultCode() != 1) {
-            ToastUtil.showToast(activity, result.getResultMessage());
+            ToastUtil.showToast(activity, result.getResultDescription());
         }
     }
 }

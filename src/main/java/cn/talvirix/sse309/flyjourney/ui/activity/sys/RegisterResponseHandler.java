@@ -19,8 +19,8 @@ class RegisterResponseHandler implements PostQueryTask.PostCallback<PlainRespons
         if (result != null) {
             // Code 1 only shows the server message; any other code goes on to request a verify
             // code.
-            if (result.getCode() == 1) {
-                ToastUtil.showToast(activity, result.getMessage());
+            if (result.getResultCode() == 1) {
+                ToastUtil.showToast(activity, result.getResultDescription());
             } else {
                 activity.requestVerifyCode();
             }

@@ -22,13 +22,13 @@ class RegisterSuccessHandler implements PostQueryTask.PostCallback<LoginResponse
     @Override
     public void onResult(LoginResponse2 result) {
         // The progress dialog is dismissed first so it never stays up, whatever the outcome.
-        DialogUtil.dismissDialog();
+        DialogUtil.dismissProgress();
         if (result == null) {
             ToastUtil.showToastResId(activity, R.string.internet_error);
         } else {
             // Any non-null result counts as success here; the session is saved and the main screen
             // opened.
-            ToastUtil.showToast(activity, result.getMessage());
+            ToastUtil.showToast(activity, result.getResultDescription());
             UserPrefs.saveUser(UserSession.getInstance());
             activity.jumpTo(MainActivity.class);
         }

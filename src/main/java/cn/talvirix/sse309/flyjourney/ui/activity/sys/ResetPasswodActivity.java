@@ -81,9 +81,9 @@ public class ResetPasswodActivity extends BaseActivity {
         PostQueryTask queryTask = new PostQueryTask<>(
                 new ResetPasswordResultHandler(this));
         Log.i(pageName, phoneNumber);
-        DialogUtil.showProgressDialogResId(this, R.string.processing);
+        DialogUtil.showProgressRes(this, R.string.processing);
         queryTask.execute(new ApiRequest[]{new ResetPasswordRequest(phoneNumber,
-                EncryptUtil.encrypt(passwordInput.getText().toString()))});
+                EncryptUtil.md5(passwordInput.getText().toString()))});
     }
 
     /**
@@ -93,9 +93,9 @@ public class ResetPasswodActivity extends BaseActivity {
         PostQueryTask queryTask = new PostQueryTask<>(
                 new ResetPasswordVerifyHandler(this));
         Log.i(pageName, phoneNumber);
-        DialogUtil.showProgressDialogResId(this, R.string.processing);
+        DialogUtil.showProgressRes(this, R.string.processing);
         queryTask.execute(new ApiRequest[]{new BindPhoneNumRequest(phoneNumber,
-                EncryptUtil.encrypt(passwordInput.getText().toString()))});
+                EncryptUtil.md5(passwordInput.getText().toString()))});
     }
 
     final boolean checkPasswordInput() {

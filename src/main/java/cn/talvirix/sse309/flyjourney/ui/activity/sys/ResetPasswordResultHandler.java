@@ -20,12 +20,12 @@ class ResetPasswordResultHandler implements PostQueryTask.PostCallback<PingRespo
     @Override
     public void onResult(PingResponse result) {
         // Dismissed before branching so a network failure does not leave the dialog showing.
-        DialogUtil.dismissDialog();
+        DialogUtil.dismissProgress();
         if (result == null) {
             ToastUtil.showToastResId(activity, R.string.internet_error);
         } else {
             // Any other code shows nothing, so the user stays on the form.
-            if (result.getCode() == 1) {
+            if (result.getResultCode() == 1) {
                 activity.jumpTo(MainActivity.class);
                 activity.finish();
             }

@@ -14,12 +14,12 @@ class ResetPasswordSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.validateInput()) {
+        if (activity.checkPasswordInput()) {
             // Source 1 resets a forgotten password and 2 modifies one; other values do nothing.
             if (activity.sourceActivity == 1) {
-                activity.resetForgottenPassword();
+                activity.requestPasswordReset();
             } else if (activity.sourceActivity == 2) {
-                activity.modifyPassword();
+                activity.requestPasswordChange();
             }
         }
     }

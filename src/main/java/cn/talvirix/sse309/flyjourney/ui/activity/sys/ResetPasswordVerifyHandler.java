@@ -19,17 +19,17 @@ class ResetPasswordVerifyHandler implements PostQueryTask.PostCallback<HomeRespo
 
     @Override
     public void onResult(HomeResponse result) {
-        DialogUtil.dismissDialog();
+        DialogUtil.dismissProgress();
         if (result == null) {
             ToastUtil.showToastResId(activity, R.string.internet_error);
         } else {
-            if (result.getCode() == 1) {
+            if (result.getResultCode() == 1) {
                 activity.jumpTo(MainActivity.class);
                 activity.finish();
             }
             // The server message is shown for every non-null result, including after finish on
             // success.
-            ToastUtil.showToast(activity, result.getMessage());
+            ToastUtil.showToast(activity, result.getResultDescription());
         }
     }
 }

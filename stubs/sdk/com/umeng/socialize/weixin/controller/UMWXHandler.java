@@ -1,0 +1,34 @@
+/*
+ * Stand-in for com.umeng.socialize.weixin.controller.UMWXHandler of the Umeng social SDK 4.x (not served by any
+ * registry): the WeChat (or, with setToCircle(true), WeChat Moments) sign-in/share handler.
+ */
+package com.umeng.socialize.weixin.controller;
+
+import android.content.Context;
+
+import com.umeng.socialize.sso.UMSsoHandler;
+
+public class UMWXHandler extends UMSsoHandler {
+    private boolean toCircle;
+    private boolean showCompressToast = true;
+
+    public UMWXHandler(Context context, String appId, String appSecret) {
+        super(appId, appSecret);
+    }
+
+    public void setToCircle(boolean toCircle) {
+        this.toCircle = toCircle;
+    }
+
+    public boolean isToCircle() {
+        return toCircle;
+    }
+
+    public void showCompressToast(boolean show) {
+        this.showCompressToast = show;
+    }
+
+    public boolean isShowCompressToast() {
+        return showCompressToast;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for com.umeng.socialize.weixin.media.WeiXinShareContent of the Umeng social SDK 4.x (not served by any registry):
+ * the content shared to WeChat.
+ */
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.BaseShareContent;
+
+public class WeiXinShareContent extends BaseShareContent {
+    @Override
+    public SHARE_MEDIA getTargetPlatform() {
+        return SHARE_MEDIA.WEIXIN;
+    }
+}
