@@ -61,7 +61,7 @@ final class Backend implements StandIn.Handler {
         switch (op) {
             // ---------------------------------------------------------------- launch, home
             case "producttype/getsomething":
-                return ok("", new JSONObject().put("code", "1000"));
+                return ok("", new JSONObject().put("code", st.launchCode));
             case "firstpage/getfirstpage":
                 return firstPage(me, base);
             case "home/gethotcity": {
@@ -295,20 +295,14 @@ final class Backend implements StandIn.Handler {
             }
             case "person/achievedproduct": {
                 JSONArray a = new JSONArray();
-                JSONObject first = null;
                 for (Stage s : st.stages) {
                     if (s.state == State.REVEALED && s.winnerUserId == me.id) {
                         Product p = st.product(s.productId);
                         a.put(new JSONObject().put("achievedProductId", s.id).put("productName", p.name)
                                 .put("price", p.price).put("openTime", "" + s.drawAt).put("image", img(p.image)));
-                        first = first == null ? img(p.image) : first;
                     }
                 }
-                JSONObject c = new JSONObject().put("productInfoList", a);
-                if (first != null) {
-                    c.put("image", first); // the app reads the content-level image (gaps/net.md §7)
-                }
-                return ok("", c);
+                return ok("", new JSONObject().put("productInfoList", a));
             }
             case "person/myorder":
                 return myOrders(me, req);
@@ -762,7 +756,7 @@ final class Backend implements StandIn.Handler {
             st.users.add(u);
         }
         return ok("登录成功", new JSONObject().put("token", newToken(u)).put("userInfo", new JSONObject()
-                .put("userId", u.id).put("name", u.name).put("phoneNum", u.phone == null ? "" : u.phone)
+                .put("userId", u.id).put("name", u.name).put("phoneNum", u.phone == null ? JSONObject.NULL : u.phone)
                 .put("registTime", "" + u.registTime).put("portrait", img(u.portrait))));
     }
 
@@ -780,16 +774,20 @@ final class Backend implements StandIn.Handler {
     private JSONObject addToCart(User me, StandIn.Request req) throws Exception {
         int productId = req.intField("productId", -1), stageNum = req.intField("stageNum", -1);
         Stage s = st.stage(productId, stageNum);
-        if (s == null || s.state != State.SELLING) {
-            return fail(s == null ? "商品不存在" : "该单已满，请参与新的一单");
+        if (s != null && s.state != State.SELLING) {
+            // a full stage (as on the counting page, GoodsDetails2Activity): the share goes to the product's stage on sale
+            s = st.sellingStage(productId);
+        }
+        if (s == null) {
+            return fail("商品不存在");
         }
         int amount = Math.max(1, req.intField("amount", 1));
-        CartLine c = line(me, productId, stageNum);
+        CartLine c = line(me, productId, s.stageNum);
         if (c == null) {
             c = new CartLine();
             c.userId = me.id;
             c.productId = productId;
-            c.stageNum = stageNum;
+            c.stageNum = s.stageNum;
             st.cart.add(c);
         }
         c.amount = Math.min(c.amount + amount, s.totalNum - s.joinNum);

@@ -69,7 +69,8 @@ public final class StandIn {
             Backend backend = new Backend(state);
             addRoute(null, Backend.PREFIX, backend);
             addRoute(null, "/iShow/", backend);
-            // the chat servers' routes go here, e.g. addRoute("config.example", "/t2d/", new Chat(...));
+            // the chat servers: config, t2d login, the room, uploads, leave message, the agent console
+            ChatServers.register(state);
             handler = new Dispatcher();
         }
         synchronized (System.getProperties()) {
@@ -115,6 +116,7 @@ public final class StandIn {
     public static synchronized void reset() {
         start();
         state.reseed();
+        ChatServers.get().reset();
     }
 
     /** Adds a route; the first route whose host and path prefix match takes the request. */

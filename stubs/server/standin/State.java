@@ -181,6 +181,8 @@ public final class State {
     public final List<Item> ads = new ArrayList<>();
     public final List<Item> news = new ArrayList<>();
     public final List<Item> hotCities = new ArrayList<>();
+    /** What the launch check (ProductType/getSomeThing) answers; "1000" lets the app go on. */
+    public String launchCode = "1000";
     private int nextId = 1000;
     /** While the seed loads, full stages open no next stage (the seed lists them). */
     private boolean seeding;
@@ -226,6 +228,7 @@ public final class State {
         }
         tokens.clear();
         verifyCodes.clear();
+        launchCode = "1000";
         nextId = 1000;
         seeding = true;
         try {

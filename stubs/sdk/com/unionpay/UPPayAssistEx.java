@@ -1,12 +1,12 @@
 /*
  * Stand-in for com.unionpay.UPPayAssistEx of the UnionPay mobile payment SDK (billing; not served by any
- * registry). startPay hands the order number (tn) to the UnionPay payment plugin, an app of its own (package
- * com.unionpay.uppay), and the payer's answer comes back to the calling activity's onActivityResult with request
- * code 10 and the extra "pay_result" ("success", "fail" or "cancel").
- * This stand-in pays nothing itself: when the plugin app is not installed on the device it answers
- * PLUGIN_NOT_FOUND; else it starts the plugin's screen for result, and the order stays unpaid unless whatever
- * answers that screen returns "success" (only a test's own call does, e.g. Robolectric's receiveResult).
- * installUPPayPlugin cannot install the plugin here and answers false.
+ * registry). startPay hands the order number (tn) to the UnionPay payment plugin screen
+ * (com.unionpay.uppay.PayActivity, which the SDK asks the app's manifest to declare), and the payer's answer
+ * comes back to the calling activity's onActivityResult with request code 10 and the extra "pay_result"
+ * ("success", "fail" or "cancel").
+ * Nothing is paid here: the plugin screen answers "cancel" (the payer left without paying). Only a test's own
+ * call changes that: setPaid(true) makes it answer "success". When the plugin screen is not declared, startPay
+ * answers PLUGIN_NOT_FOUND; installUPPayPlugin cannot install it here and answers false.
  */
 package com.unionpay;
 
@@ -14,22 +14,22 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 public class UPPayAssistEx {
     public static final int PLUGIN_VALID = 0;
     public static final int PLUGIN_NOT_FOUND = -1;
 
-    static final String PLUGIN_PACKAGE = "com.unionpay.uppay";
     static final String PLUGIN_ACTIVITY = "com.unionpay.uppay.PayActivity";
     static final int REQUEST_CODE = 10;
 
+    private static boolean paid;
+
     public static int startPay(Context context, String spId, String sysProvider, String tn, String mode) {
-        if (!isPluginInstalled(context) || !(context instanceof Activity)) {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(context.getPackageName(), PLUGIN_ACTIVITY));
+        if (!(context instanceof Activity) || context.getPackageManager().resolveActivity(intent, 0) == null) {
             return PLUGIN_NOT_FOUND;
         }
-        Intent intent = new Intent();
-        intent.setComponent(new ComponentName(PLUGIN_PACKAGE, PLUGIN_ACTIVITY));
         intent.putExtra("spId", spId);
         intent.putExtra("sysProvider", sysProvider);
         intent.putExtra("tn", tn);
@@ -42,12 +42,13 @@ public class UPPayAssistEx {
         return false;
     }
 
-    private static boolean isPluginInstalled(Context context) {
-        try {
-            context.getPackageManager().getPackageInfo(PLUGIN_PACKAGE, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+    /** For tests only. */
+    public static void setPaid(boolean isPaid) {
+        paid = isPaid;
+    }
+
+    /** The plugin screen's answer: paid only after a test's setPaid(true). */
+    public static boolean isPaid() {
+        return paid;
     }
 }

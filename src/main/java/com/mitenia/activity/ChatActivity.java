@@ -271,8 +271,9 @@ public class ChatActivity extends Activity implements
 					.getChatId(), Integer.valueOf(0));
 
 			for (String key : ChatConnector.unreadCounts.keySet()) {
-				ChatManager.getInstance().listener.onStatusChanged(key,
-						ChatConnector.unreadCounts.get(key).intValue());
+				if (ChatManager.getInstance().listener != null)
+					ChatManager.getInstance().listener.onStatusChanged(key,
+							ChatConnector.unreadCounts.get(key).intValue());
 			}
 
 		} catch (Exception e) {
@@ -608,7 +609,8 @@ public class ChatActivity extends Activity implements
 		ChatManager.getInstance().chatPageVisible = true;
 		try {
 			String str = ChatManager.getInstance().info.getChatId();
-			ChatManager.getInstance().listener.onStatusChanged(str, 0);
+			if (ChatManager.getInstance().listener != null)
+				ChatManager.getInstance().listener.onStatusChanged(str, 0);
 		} catch (Exception e) {
 		}
 		ChatManager.getInstance().restart(appContext);

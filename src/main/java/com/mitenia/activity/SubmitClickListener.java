@@ -97,7 +97,7 @@ class SubmitClickListener implements View.OnClickListener {
                             && !ChatManager.getInstance().info.getSellerId().equals(
                             null)) {
                         url = ChatUtils.logUrl
-                                + "queryservice.php?m=Index&a=queryService&t=leaveMsg&siteid="
+                                + "/queryservice.php?m=Index&a=queryService&t=leaveMsg&siteid="
                                 + ChatManager.getInstance().info.getSiteId()
                                 + "&sellerid="
                                 + ChatManager.getInstance().info.getSellerId();
@@ -105,7 +105,7 @@ class SubmitClickListener implements View.OnClickListener {
                         Logger.log("managerurl",url);
                     } else {
                         url = ChatUtils.logUrl
-                                + "queryservice.php?m=Index&a=queryService&t=leaveMsg&siteid="
+                                + "/queryservice.php?m=Index&a=queryService&t=leaveMsg&siteid="
                                 + ChatManager.getInstance().info.getSiteId();
                         Logger.log("managerurl", url);
                         Logger.log("url0", url);

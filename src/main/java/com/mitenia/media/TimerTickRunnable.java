@@ -1,7 +1,6 @@
 package com.mitenia.media;
 
 import android.os.Handler;
-import android.os.SystemClock;
 
 /**
  * Sends what 0 every second while timerRunning is true; the check runs before each sleep, so one
@@ -25,7 +24,7 @@ class TimerTickRunnable
     {
       while (this.state.timerRunning.booleanValue())
       {
-        SystemClock.sleep(1000L);
+        Thread.sleep(1000L);
         this.handler.sendEmptyMessage(0);
       }
     }

@@ -133,14 +133,14 @@ public class ChatManager {
 
 			if (ChatUtils.historyUrl == null)
 				ChatUtils.historyUrl = prefs.getValue("immqttserver");
-			boolean isRunning = isServiceRunning(context, "XNSDKService");
+			boolean isRunning = isServiceRunning(context, XNSDKService.class.getName());
 			// Restarts the service: stops it if running, then starts it if the second check finds
 			// it stopped.
 			if (isRunning) {
 				stopSdkService(context);
 			}
 
-			isRunning = isServiceRunning(context, "XNSDKService");
+			isRunning = isServiceRunning(context, XNSDKService.class.getName());
 			if (!isRunning) {
 				startSdkService(context);
 			}
@@ -397,7 +397,7 @@ public class ChatManager {
 	}
 
 	public void ensureServiceRunning(Context context) {
-		boolean isRunning = isServiceRunning(context, "XNSDKService");
+		boolean isRunning = isServiceRunning(context, XNSDKService.class.getName());
 		if (isRunning) {
 			stopSdkService(context);
 		}
@@ -412,7 +412,7 @@ public class ChatManager {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the first 30 running services are scanned; the match is against the full class
 		// name.
-		ArrayList<ActivityManager.RunningServiceInfo> ser = (ArrayList<ActivityManager.RunningServiceInfo>) manager
+		List<ActivityManager.RunningServiceInfo> ser = manager
 				.getRunningServices(30);
 		boolean isRunning = false;
 
@@ -667,7 +667,7 @@ public class ChatManager {
 			}
 
 			if (status != 604) {
-				boolean isRunning = isServiceRunning(context, "XNSDKService");
+				boolean isRunning = isServiceRunning(context, XNSDKService.class.getName());
 				if (!isRunning) {
 					startSdkService(context);
 				}

@@ -98,7 +98,7 @@ public class ChatConnector {
 				erpParam = (new PrefsStore(context)).getValue("erpparam");
 			}
 
-			param = ChatManager.getInstance().info.getRemark();
+			param = ChatManager.getInstance().info.getItemParam();
 			if (param == null) {
 				param = (new PrefsStore(context)).getValue("itemparam");
 			}
@@ -479,8 +479,9 @@ public class ChatConnector {
 							if (!ChatManager.getInstance().chatPageVisible) {
 								unreadCount += 1;
 								unreadCounts.put(sid, unreadCount);
-								ChatManager.getInstance().listener.onStatusChanged(sid,
-										unreadCounts.get(sid));
+								if (ChatManager.getInstance().listener != null)
+									ChatManager.getInstance().listener.onStatusChanged(sid,
+											unreadCounts.get(sid));
 
 								Logger.log("未读消息 == ", sid + "ssss" + unreadCount);
 								continue;

@@ -283,7 +283,8 @@ public class FlashServerManager {
     public void retryGetServers(Context context) {
     	if(retryCount < 3) {
     		retryCount++;
-    		Logger.log("getflashserver" + retryCount++ + "次");
+    		Logger.log("getflashserver" + retryCount + "次");
+    		getServers(context);
     	} else {
     		retryCount = 0;
 			KeepAliveTimer.getInstance().pollEnabled = false;

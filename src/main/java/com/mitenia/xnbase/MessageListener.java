@@ -69,7 +69,8 @@ class MessageListener implements Listener {
 								continue;
 							}
 							manager.lastSeq=seq;
-							ChatManager.getInstance().listener.onStatusChanged(id, seq);
+							if(ChatManager.getInstance().listener!=null)
+								ChatManager.getInstance().listener.onStatusChanged(id, seq);
 						}
 					}
 				}

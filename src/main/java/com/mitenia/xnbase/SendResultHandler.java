@@ -28,7 +28,7 @@ class SendResultHandler extends Handler {
                 if (!TextUtils.isEmpty(msg.obj.toString()) && msg.obj.toString().startsWith("try{")) {
                     try {
                         Boolean active = (Boolean) MessageParser
-                                .parseTchatCallback(msg.toString()).get(0);
+                                .parseTchatCallback(msg.obj.toString()).get(0);
                         if (active != null && active) {
                             // 发送成功后修改消息发送状态为1
                             ChatManager.sdk.updateStatusByMsgId(chatMessage.getDetail(), String.valueOf(1),

@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.talvirix.sse309.flyjourney.model.UserSession;
 import cn.talvirix.sse309.flyjourney.net.PostQueryTask;
@@ -41,6 +42,8 @@ public final class AppTestSupport {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        // the chat SDK tells WIFI by the network's type name, which Robolectric's NetworkInfo lacks
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
     }

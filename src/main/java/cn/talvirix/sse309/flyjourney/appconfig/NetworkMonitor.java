@@ -52,9 +52,10 @@ public class NetworkMonitor extends BroadcastReceiver {
      * 取消该广播接收器
      */
     public void unregister(){
-        // If register never ran, context is null and there is nothing to unregister.
+        // If register never ran (or unregister already did), context is null and there is nothing to unregister.
         if(context!=null){
             context.unregisterReceiver(this);
+            context = null;
         }
     }
 
@@ -154,15 +155,16 @@ public class NetworkMonitor extends BroadcastReceiver {
         if (connectivityManager != null) {
 
             boolean success = false;
-            NetworkInfo.State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 
             if (NetworkInfo.State.CONNECTED == wifi) {
                 success = true;
                 Logger.debug(TAG, "WiFi网络已连接");
             }
 
-            NetworkInfo.State mobile =
-                    connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
 
             if (NetworkInfo.State.CONNECTED == mobile) {
                 success = true;

@@ -21,10 +21,11 @@ public class ToastUtil {
         // Removing the callback first makes repeated calls restart the one-second timer rather
         // than stacking dismissals.
         handler.removeCallbacks(dismissRunnable);
-        // An existing toast is reused unchanged, so new text is ignored until the pending
-        // dismisser clears it about a second later.
+        // An existing toast is reused with the new text.
         if (currentToast == null) {
             currentToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+        } else {
+            currentToast.setText(text);
         }
         handler.postDelayed(dismissRunnable, 1000);
         currentToast.show();
@@ -34,6 +35,8 @@ public class ToastUtil {
         handler.removeCallbacks(dismissRunnable);
         if (currentToast == null) {
             currentToast = Toast.makeText(context, context.getString(textResId), Toast.LENGTH_SHORT);
+        } else {
+            currentToast.setText(textResId);
         }
         handler.postDelayed(dismissRunnable, 1000);
         currentToast.show();

@@ -97,7 +97,10 @@ public class BadgeView extends TextView {
                 params.gravity = Gravity.RIGHT | Gravity.TOP;
                 break;
         }
-        params.setMargins(badgeMargin, badgeMargin, badgeMargin, badgeMargin);
+        // 居中的角标不留边距：边距会把它挤到没有大小
+        if (badgePosition != POSITION_CENTER) {
+            params.setMargins(badgeMargin, badgeMargin, badgeMargin, badgeMargin);
+        }
         setLayoutParams(params);
     }
 

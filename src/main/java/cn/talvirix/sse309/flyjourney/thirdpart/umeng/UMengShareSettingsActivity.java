@@ -114,121 +114,121 @@ public abstract class UMengShareSettingsActivity extends BaseActivity {
 
 
     // 直接分享图片到微信，qq，新浪微博
-    public void shareWithImageRes(String subject, String targetUrl, int imageRestId, String content) {
+    public void shareWithImageRes(String text, String title, int imageRestId, String targetUrl) {
         // 设置分享的内容
         //微信, 分享的图片类型，分享的标题，内容，链接
         WeiXinShareContent weChatShare = new WeiXinShareContent();
-        weChatShare.setTitle(subject);
-        weChatShare.setTargetUrl(targetUrl);
+        weChatShare.setShareContent(text);
+        weChatShare.setTitle(title);
         // 图片
         weChatShare.setShareImage(new UMImage(this, imageRestId));
-        weChatShare.setShareContent(content);
+        weChatShare.setTargetUrl(targetUrl);
         socialService.setShareMedia(weChatShare);
 
         //朋友圈
         CircleShareContent circleMedia = new CircleShareContent();
-        circleMedia.setTitle(subject);
-        circleMedia.setTargetUrl(targetUrl);
+        circleMedia.setShareContent(text);
+        circleMedia.setTitle(title);
         // 图片
         circleMedia.setShareImage(new UMImage(this, imageRestId));
-        circleMedia.setShareContent(content);
+        circleMedia.setTargetUrl(targetUrl);
         socialService.setShareMedia(circleMedia);
 
         //新浪微博
         SinaShareContent sinaShareContent = new SinaShareContent();
-        sinaShareContent.setTitle(subject);
-        sinaShareContent.setTargetUrl(targetUrl);
+        sinaShareContent.setShareContent(text);
+        sinaShareContent.setTitle(title);
         sinaShareContent.setShareImage(new UMImage(this, imageRestId));
-        sinaShareContent.setShareContent(content);
+        sinaShareContent.setTargetUrl(targetUrl);
         socialService.setShareMedia(sinaShareContent);
 
         //QQ
         QQShareContent qqContent = new QQShareContent();
-        qqContent.setTitle(subject);
-        qqContent.setTargetUrl(targetUrl);
+        qqContent.setShareContent(text);
+        qqContent.setTitle(title);
         qqContent.setShareImage(new UMImage(this, imageRestId));
-        qqContent.setShareContent(content);
+        qqContent.setTargetUrl(targetUrl);
         socialService.setShareMedia(qqContent);
     }
 
     /**
      * 分享bitmap
      */
-    public void shareWithBitmap(String subject, String targetUrl, Bitmap bitmap, String content) {
+    public void shareWithBitmap(String text, String title, Bitmap bitmap, String targetUrl) {
 
         //微信, 分享的图片类型，分享的标题，内容，链接
         WeiXinShareContent weChatShare = new WeiXinShareContent();
-        weChatShare.setTitle(subject);
-        weChatShare.setTargetUrl(targetUrl);
+        weChatShare.setShareContent(text);
+        weChatShare.setTitle(title);
         // 图片
         weChatShare.setShareImage(new UMImage(this, bitmap));
-        weChatShare.setShareContent(content);
+        weChatShare.setTargetUrl(targetUrl);
         socialService.setShareMedia(weChatShare);
 
         //朋友圈
         CircleShareContent circleMedia = new CircleShareContent();
-        circleMedia.setTitle(subject);
-        circleMedia.setTargetUrl(targetUrl);
+        circleMedia.setShareContent(text);
+        circleMedia.setTitle(title);
         // 图片
         circleMedia.setShareImage(new UMImage(this, bitmap));
-        circleMedia.setShareContent(content);
+        circleMedia.setTargetUrl(targetUrl);
         socialService.setShareMedia(circleMedia);
 
         //新浪微博
         SinaShareContent sinaShareContent = new SinaShareContent();
-        sinaShareContent.setTitle(subject);
-        sinaShareContent.setTargetUrl(targetUrl);
+        sinaShareContent.setShareContent(text);
+        sinaShareContent.setTitle(title);
         sinaShareContent.setShareImage(new UMImage(this, bitmap));
-        sinaShareContent.setShareContent(content);
+        sinaShareContent.setTargetUrl(targetUrl);
         socialService.setShareMedia(sinaShareContent);
 
         //QQ
         QQShareContent qqContent = new QQShareContent();
-        qqContent.setTitle(subject);
-        qqContent.setTargetUrl(targetUrl);
+        qqContent.setShareContent(text);
+        qqContent.setTitle(title);
         qqContent.setShareImage(new UMImage(this, bitmap));
-        qqContent.setShareContent(content);
+        qqContent.setTargetUrl(targetUrl);
         socialService.setShareMedia(qqContent);
     }
 
 
     /**
-     * Unlike the other two share methods, the Weibo title here is subject followed by content.
+     * Unlike the other two share methods, the Weibo text here is followed by the link.
      */
-    public void shareWithUrl(String subject, String targetUrl, String imageUrl, String content) {
+    public void shareWithUrl(String text, String title, String imageUrl, String targetUrl) {
         // 设置分享内容
         //微信, 分享的图片类型，分享的标题，内容，链接
         WeiXinShareContent weChatShare = new WeiXinShareContent();
-        weChatShare.setTitle(subject);
-        weChatShare.setTargetUrl(targetUrl);
+        weChatShare.setShareContent(text);
+        weChatShare.setTitle(title);
         // 图片
         weChatShare.setShareImage(new UMImage(this, imageUrl));
-        weChatShare.setShareContent(content);
+        weChatShare.setTargetUrl(targetUrl);
         socialService.setShareMedia(weChatShare);
 
         //朋友圈
         CircleShareContent circleMedia = new CircleShareContent();
-        circleMedia.setTitle(subject);
-        circleMedia.setTargetUrl(targetUrl);
+        circleMedia.setShareContent(text);
+        circleMedia.setTitle(title);
         // 图片
         circleMedia.setShareImage(new UMImage(this, imageUrl));
-        circleMedia.setShareContent(content);
+        circleMedia.setTargetUrl(targetUrl);
         socialService.setShareMedia(circleMedia);
 
         //新浪微博
         SinaShareContent sinaShareContent = new SinaShareContent();
-        sinaShareContent.setTitle(subject + content);
-        sinaShareContent.setTargetUrl(targetUrl);
+        sinaShareContent.setShareContent(text + targetUrl);
+        sinaShareContent.setTitle(title);
         sinaShareContent.setShareImage(new UMImage(this, imageUrl));
-        sinaShareContent.setShareContent(content);
+        sinaShareContent.setTargetUrl(targetUrl);
         socialService.setShareMedia(sinaShareContent);
 
         //QQ
         QQShareContent qqContent = new QQShareContent();
-        qqContent.setTitle(subject);
-        qqContent.setTargetUrl(targetUrl);
+        qqContent.setShareContent(text);
+        qqContent.setTitle(title);
         qqContent.setShareImage(new UMImage(this, imageUrl));
-        qqContent.setShareContent(content);
+        qqContent.setTargetUrl(targetUrl);
         socialService.setShareMedia(qqContent);
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -86,6 +87,17 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initExtras() {
+        // 立即购买等页面以 "tabIndex" 指定打开的标签；各页的 Fragment 在首次布局时才创建，
+        // 所以布局之后再切换
+        final Bundle extras = getIntentExtras();
+        if (extras != null) {
+            viewPager.post(new Runnable() {
+                @Override
+                public void run() {
+                    selectTab(extras.getInt(EXTRA_TAB_INDEX));
+                }
+            });
+        }
     }
 
     @Override

@@ -291,7 +291,10 @@ public class PayActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        queryOrderStatus();
+        // 已选择的收货地址不再被默认地址覆盖
+        if (!addressChosen) {
+            queryOrderStatus();
+        }
 
         //监听微信支付返回事件
         if (resultReceiver != null) {

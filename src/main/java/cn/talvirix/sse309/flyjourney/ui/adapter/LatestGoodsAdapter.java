@@ -68,11 +68,15 @@ public class LatestGoodsAdapter extends RecyclerView.Adapter<LatestGoodsAdapter.
     }
 
     /**
-     * 商品列表更新后刷新：清空倒计时列表，由重新绑定的行再次加入
+     * 商品列表更新后刷新：移除已不在列表中的倒计时，由重新绑定的行更新按钮
      */
     public void notifyGoodsChanged() {
-        buttons.clear();
-        countdownGoods.clear();
+        for (int i = countdownGoods.size() - 1; i >= 0; i--) {
+            if (!goods.contains(countdownGoods.get(i))) {
+                buttons.remove(i);
+                countdownGoods.remove(i);
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -102,12 +106,17 @@ public class LatestGoodsAdapter extends RecyclerView.Adapter<LatestGoodsAdapter.
             holder.winnerLayout.setVisibility(View.GONE);
             holder.publishLayout.setVisibility(View.GONE);
             // The button and the item are appended in the same order to keep the two lists
-            // aligned.
-            buttons.add(holder.openButton);
-            // Appending "000" turns a seconds value into milliseconds as text. For example, "90"
-            // becomes "90000", which CountdownRunnable then counts down.
-            goodsBean.setReturnDate(goodsBean.getReturnDate() + "000");
-            countdownGoods.add(goodsBean);
+            // aligned. A row bound again only takes its new button.
+            int index = countdownGoods.indexOf(goodsBean);
+            if (index < 0) {
+                buttons.add(holder.openButton);
+                // Appending "000" turns a seconds value into milliseconds as text. For example, "90"
+                // becomes "90000", which CountdownRunnable then counts down.
+                goodsBean.setReturnDate(goodsBean.getReturnDate() + "000");
+                countdownGoods.add(goodsBean);
+            } else {
+                buttons.set(index, holder.openButton);
+            }
         } else {
             //隐藏开奖倒计时按钮，显示获奖者信息和发布时间
             holder.openButton.setVisibility(View.GONE);

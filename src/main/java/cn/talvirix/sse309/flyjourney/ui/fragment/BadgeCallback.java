@@ -20,7 +20,11 @@ class BadgeCallback implements PostQueryTask.PostCallback<SizeResponse> {
         // The badge appears only for a successful result with a count above zero; any other case
         // hides an existing badge.
         if (result != null && result.getResultCode() == 1 && result.getSize() > 0) {
-            // The badge offset is eight times keyline_1 in pixels.
+            // The badge offset is eight times keyline_1 in pixels. The previous badge is hidden
+            // first, because each result creates a new one.
+            if (fragment.badgeView != null) {
+                fragment.badgeView.hide();
+            }
             fragment.badgeView = BadgeUtil.createBadgeWithMargin(
 fragment.activity, fragment.msgCenterText, result.getSize(), fragment.getResources().getDimensionPixelOffset(R.dimen.keyline_1) * 8);
             Intent intent = new Intent("cn.talvirix.sse309.flyjourney.tabBadge");

@@ -104,9 +104,7 @@ public class HomeFragment extends BaseLazyFragment
         mainActivity = (MainActivity) getActivity();
         initViews();
 
-        // onStart also calls startScrolling, so on first display a second Timer replaces this one.
-        // Only the newest timer and task are kept in the fields, so onStop cancels only those.
-        startScrolling();
+        // The colour timer is started in onStart and cancelled in onStop.
 
         return rootView;
     }

@@ -223,9 +223,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     .placeholder(R.mipmap.default_portrait)
                     .into(portraitView);
             usernameView.setText(lastOrder.getFlightNumber());
-            publishTimeView.setText(DateUtil.formatRelativeTimestamp(lastOrder.getArrivalTime()));
+            publishTimeView.setText(DateUtil.formatRelativeTimestamp(lastOrder.getTerminal()));
             buyTimeView.setText(DateUtil.formatRelativeTimestamp(lastOrder.getAircraft()));
-            luckyNumView.setText(lastOrder.getDepartureTime());
+            luckyNumView.setText(lastOrder.getArrivalTime());
         }
     }
 

@@ -212,11 +212,11 @@ public class PublishResultActivity extends BaseActivity implements View.OnClickL
                 .placeholder(R.mipmap.default_240)
                 .into(imageView);
         usernameView.setText(lastOrder.getFlightNumber());
-        publishTimeView.setText(DateUtil.formatRelativeTimestamp(lastOrder.getArrivalTime()));
+        publishTimeView.setText(DateUtil.formatRelativeTimestamp(lastOrder.getTerminal()));
         buyTimeView.setText(DateUtil.formatRelativeTimestamp(lastOrder.getAircraft()));
-        luckyNumView.setText(lastOrder.getDepartureTime());
+        luckyNumView.setText(lastOrder.getArrivalTime());
         totalNumView.setText("" + lastOrder.getStops());
-        secondPublishTimeView.setText(DateUtil.formatRelativeTimestamp(lastOrder.getArrivalTime()));
+        secondPublishTimeView.setText(DateUtil.formatRelativeTimestamp(lastOrder.getTerminal()));
         shareOrderView.setText("商品晒单(" + goods.getRating() + ")");
 
         // 图片网格，每行4列

@@ -131,6 +131,8 @@ public class GoodsDetails2Activity extends BaseActivity implements View.OnClickL
         findView(R.id.tv_joinRecord).setOnClickListener(this);
         findView(R.id.tv_shareOrder).setOnClickListener(this);
         findView(R.id.ll_lastOrder).setOnClickListener(this);
+        findView(R.id.btn_buyNow).setOnClickListener(this);
+        findView(R.id.btn_addToTrolley).setOnClickListener(this);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.model.TicketInfo;
+import cn.talvirix.sse309.flyjourney.net.ApiRequest;
 import cn.talvirix.sse309.flyjourney.net.PostQueryTask;
 import cn.talvirix.sse309.flyjourney.request.AddAddressRequest;
 import cn.talvirix.sse309.flyjourney.request.ModifyAddressRequest;
@@ -110,7 +111,7 @@ public class AddDeliveryAddressActivity extends BaseActivity implements View.OnC
             TicketInfo newAddress = buildAddress();
             // The ticket type from the original record tells the server which address to modify.
             newAddress.setTicketType(editingAddress.getTicketType());
-            task.execute(new ModifyAddressRequest(newAddress));
+            task.execute(new ApiRequest[]{new ModifyAddressRequest(newAddress)});
         }
     }
 

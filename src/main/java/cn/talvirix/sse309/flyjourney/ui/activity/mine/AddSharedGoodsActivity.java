@@ -2,6 +2,7 @@ package cn.talvirix.sse309.flyjourney.ui.activity.mine;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -94,6 +95,8 @@ public class AddSharedGoodsActivity extends BaseActivity implements View.OnClick
 			DialogUtil.showProgressRes(this, R.string.processing);
 
 			//将选中的位图分别保存为文件，准备上传
+			savedImagePaths.clear();
+			imageFiles.clear();
 			for (int i = 0; i < selectedImagePaths.size(); ++i) {
 				// If any image fails to decode the whole submit stops here, with the progress
 				// dialog still shown and nothing uploaded.
@@ -104,7 +107,7 @@ public class AddSharedGoodsActivity extends BaseActivity implements View.OnClick
 				}
 				// Paths are keyed by the millisecond clock, so two images saved within the same
 				// millisecond get the same file name.
-				savedImagePaths.add("/sdcard/" + System.currentTimeMillis() + ".png");
+				savedImagePaths.add(Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + ".png");
 
 				// savedImagePaths is indexed with the loop counter, so it must hold exactly one
 				// entry per selected image up to this point.

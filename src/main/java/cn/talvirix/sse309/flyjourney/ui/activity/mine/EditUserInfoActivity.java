@@ -152,6 +152,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     genderView.setText(genderType[(
         us.getLevel() - 1 > 0 ? us.getLevel() - 1 : 0
     )]);
+    genderIndex = us.getLevel();
     hometownView.setText(StringUtil.isNullString(us.getTheme()) ? "" : us.getTheme());
     presentAddressView.setText(StringUtil.isNullString(us.getEmail()) ? "" : us.getEmail());
     signatureEdit.setText(StringUtil.isNullString(us.getCity()) ? "" : us.getCity());

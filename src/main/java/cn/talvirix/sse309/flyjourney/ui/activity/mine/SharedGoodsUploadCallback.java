@@ -6,8 +6,6 @@ import cn.talvirix.sse309.flyjourney.response.MessageResponse;
 import cn.talvirix.sse309.flyjourney.util.DialogUtil;
 import cn.talvirix.sse309.flyjourney.util.ToastUtil;
 
-import java.io.File;
-
 /**
  * Handles the upload result: clears temp files first, then reports success or a network error.
  */
@@ -28,9 +26,6 @@ class SharedGoodsUploadCallback implements PostQueryTask.PostCallback<MessageRes
                 break;
             }
             outer.imageFiles.get(i).delete();
-            // Uses the same index in selectedImagePaths, so that list must be at least as long as
-            // imageFiles up to the first null.
-            new File(outer.selectedImagePaths.get(i)).delete();
         }
         // A non-null result with a code other than 1 shows nothing to the user.
         if (result != null) {

@@ -11,6 +11,6 @@ class LoginSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.login();
+        activity.authQq();
     }
 }
