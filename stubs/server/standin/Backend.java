@@ -16,6 +16,9 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
+import static standin.State.all;
+import static standin.State.first;
+
 import standin.State.Address;
 import standin.State.CartLine;
 import standin.State.Img;
@@ -55,9 +58,9 @@ final class Backend implements StandIn.Handler {
             }
             return fail("没有这个接口");
         }
-        String op = path.substring(PREFIX.length()).replaceAll("/+$", "");
+        String op = path.substring(PREFIX.length());
         User me = st.userByToken(req.field("token"));
-        String base = "http://" + req.headers.getOrDefault("host", req.host);
+        String base = "http://" + req.host;
         switch (op) {
             // ---------------------------------------------------------------- launch, home
             case "producttype/getsomething":
@@ -92,16 +95,13 @@ final class Backend implements StandIn.Handler {
             case "user/isphonenumexisted":
                 return st.user(req.field("phoneNum")) != null ? ok("该手机号已注册", null) : fail("该手机号可以注册");
             case "user/sendverifycode":
-                if (req.field("phoneNum") == null || req.field("verifyCode") == null) {
-                    return fail("参数错误");
-                }
                 st.verifyCodes.put(req.field("phoneNum"), req.field("verifyCode"));
                 return ok("验证码已发送", null);
             case "user/register":
                 return register(req);
             case "user/resetpassword": {
                 User u = st.user(req.field("phonenum"));
-                if (u == null || req.field("password") == null) {
+                if (u == null) {
                     return fail("该手机号未注册");
                 }
                 u.password = req.field("password");
@@ -121,21 +121,11 @@ final class Backend implements StandIn.Handler {
                         .put("image", img(c.image)));
             }
             case "file/uploadfile": {
-                List<StandIn.Part> files = req.files("file");
-                if (files.isEmpty()) {
-                    return fail("没有文件");
-                }
-                for (StandIn.Part p : files) {
+                for (StandIn.Part p : req.files("file")) {
                     st.store("report", me == null ? 0 : me.id, p);
                 }
                 return ok("上传成功", null);
             }
-            case "user/logout":
-                if (me == null) {
-                    return fail("请先登录");
-                }
-                st.tokens.remove(req.field("token"));
-                return ok("已退出登录", null);
             default:
                 break;
         }
@@ -143,11 +133,11 @@ final class Backend implements StandIn.Handler {
             return fail("请先登录");
         }
         switch (op) {
+            case "user/logout":
+                st.tokens.remove(req.field("token"));
+                return ok("已退出登录", null);
             case "user/bindphonenum": {
                 User other = st.user(req.field("phoneNum"));
-                if (req.field("phoneNum") == null || req.field("password") == null) {
-                    return fail("参数错误");
-                }
                 if (other != null && other != me) {
                     return fail("该手机号已被绑定");
                 }
@@ -156,7 +146,7 @@ final class Backend implements StandIn.Handler {
                 return ok("绑定成功", null);
             }
             case "user/changepassword":
-                if (me.password == null || !me.password.equals(req.field("oldpassword")) || req.field("password") == null) {
+                if (me.password == null || !me.password.equals(req.field("oldpassword"))) {
                     return fail("原密码错误");
                 }
                 me.password = req.field("password");
@@ -177,13 +167,8 @@ final class Backend implements StandIn.Handler {
                 }
                 return ok("", new JSONObject().put("productList", a));
             }
-            case "cart/getcartproductnum": {
-                int n = 0;
-                for (CartLine c : st.cart) {
-                    n += c.userId == me.id ? 1 : 0;
-                }
-                return ok("", new JSONObject().put("totalProduct", n));
-            }
+            case "cart/getcartproductnum":
+                return ok("", new JSONObject().put("totalProduct", all(st.cart, c -> c.userId == me.id).size()));
             case "cart/changecartproductnum": {
                 CartLine c = line(me, req.intField("productId", -1), req.intField("stageNum", -1));
                 Stage s = st.stage(req.intField("productId", -1), req.intField("stageNum", -1));
@@ -191,7 +176,7 @@ final class Backend implements StandIn.Handler {
                     return fail("购物车中没有该商品");
                 }
                 c.amount = Math.max(1, Math.min(req.intField("amount", c.amount), s.totalNum - s.joinNum));
-                return ok("修改成功", new JSONObject().put("amount", c.amount));
+                return ok("修改成功", null);
             }
             case "cart/deletefromcart": {
                 CartLine c = line(me, req.intField("productId", -1), req.intField("stageNum", -1));
@@ -217,14 +202,12 @@ final class Backend implements StandIn.Handler {
             }
             case "productdetail/addcomment": {
                 Share sh = share(req.intField("shareId", -1));
-                String text = req.field("comment");
-                if (sh == null || text == null || text.trim().isEmpty()) {
-                    return fail(sh == null ? "晒单不存在" : "评论不能为空");
+                if (sh == null) {
+                    return fail("晒单不存在");
                 }
                 State.Comment c = new State.Comment();
                 c.userId = me.id;
-                c.text = text;
-                c.time = State.now();
+                c.text = req.field("comment");
                 sh.comments.add(c);
                 return ok("评论成功", null);
             }
@@ -241,27 +224,17 @@ final class Backend implements StandIn.Handler {
                 return ok("", new JSONObject().put("phoneNum", me.phone == null ? "" : me.phone)
                         .put("username", me.name)
                         .put("address", d == null ? me.presentAddress : d.address + d.detailAddress)
-                        .put("balance", me.balance).put("total", me.total).put("portrait", img(me.portrait)));
+                        .put("balance", me.balance).put("total", me.total));
             }
-            case "person/checkinfo": {
-                int n = 0;
-                for (State.Info in : st.infos) {
-                    n += in.userId == me.id && in.state == 0 ? 1 : 0;
-                }
-                return ok("", new JSONObject().put("size", n));
-            }
+            case "person/checkinfo":
+                return ok("", new JSONObject().put("size", all(st.infos, in -> in.userId == me.id && in.state == 0).size()));
             case "person/infocenter": {
-                List<State.Info> mine = new ArrayList<>();
-                for (State.Info in : st.infos) {
-                    if (in.userId == me.id) {
-                        mine.add(in);
-                    }
-                }
+                List<State.Info> mine = all(st.infos, in -> in.userId == me.id);
                 mine.sort(Comparator.comparingLong((State.Info in) -> in.time).reversed());
                 JSONArray a = new JSONArray();
                 for (State.Info in : mine) {
                     a.put(new JSONObject().put("title", in.title).put("stageId", in.stageId).put("desc", in.desc)
-                            .put("time", "" + in.time).put("state", in.state).put("type", in.type)
+                            .put("time", "" + in.time).put("state", in.state).put("type", 1)
                             .put("image", img(in.image)));
                     in.state = 1;
                 }
@@ -351,13 +324,9 @@ final class Backend implements StandIn.Handler {
                     return fail("地址不存在");
                 }
                 st.addresses.remove(d);
-                if (d.isDefault == 1) {
-                    for (Address o : st.addresses) {
-                        if (o.userId == me.id) {
-                            makeDefault(me, o);
-                            break;
-                        }
-                    }
+                Address next = first(st.addresses, o -> o.userId == me.id);
+                if (d.isDefault == 1 && next != null) {
+                    makeDefault(me, next);
                 }
                 return ok("删除成功", null);
             }
@@ -398,7 +367,6 @@ final class Backend implements StandIn.Handler {
                 s.cardNum = req.field("cardNum");
                 s.phoneNum = req.field("phoneNum");
                 s.luckyNum = req.field("luckyNum");
-                s.time = State.now();
                 st.signUps.add(s);
                 return ok("报名成功", null);
             }
@@ -406,7 +374,6 @@ final class Backend implements StandIn.Handler {
                 State.Feedback f = new State.Feedback();
                 f.userId = me.id;
                 f.desc = req.field("desc");
-                f.time = State.now();
                 st.feedbacks.add(f);
                 return ok("感谢您的反馈", null);
             }
@@ -443,10 +410,6 @@ final class Backend implements StandIn.Handler {
                 ads.put(new JSONObject().put("Id", ad.id).put("Url", base + "/page/ad/" + ad.id).put("image", img(ad.image)));
             }
         }
-        JSONArray types = new JSONArray();
-        for (State.Type t : st.types) {
-            types.put(new JSONObject().put("typeId", t.id).put("name", t.name).put("image", img(t.image)));
-        }
         JSONArray shares = new JSONArray();
         for (Share sh : newestShares(0, 0)) {
             if (shares.length() < 5) {
@@ -465,14 +428,14 @@ final class Backend implements StandIn.Handler {
         for (State.Item n : st.news) {
             news.put(new JSONObject().put("news_url", base + "/page/news/" + n.id).put("news_title", n.title));
         }
-        return ok("", new JSONObject().put("adList", ads).put("typeList", types).put("shareList", shares)
+        return ok("", new JSONObject().put("adList", ads).put("typeList", typeList()).put("shareList", shares)
                 .put("newsList", news));
     }
 
     private JSONArray typeList() throws Exception {
         JSONArray a = new JSONArray();
         for (State.Type t : st.types) {
-            a.put(new JSONObject().put("typeId", t.id).put("name", t.name));
+            a.put(new JSONObject().put("typeId", t.id).put("name", t.name).put("image", img(t.image)));
         }
         return a;
     }
@@ -480,12 +443,8 @@ final class Backend implements StandIn.Handler {
     private JSONObject productList(StandIn.Request req) throws Exception {
         int typeId = req.intField("typeId", 0);
         int sortId = req.intField("sortId", 0);
-        List<Stage> list = new ArrayList<>();
-        for (Stage s : st.stages) {
-            if (s.state == State.SELLING && (typeId == 0 || st.product(s.productId).typeId == typeId)) {
-                list.add(s);
-            }
-        }
+        List<Stage> list = all(st.stages,
+                s -> s.state == State.SELLING && (typeId == 0 || st.product(s.productId).typeId == typeId));
         Comparator<Stage> c;
         switch (sortId) {
             case 1: // 人气
@@ -517,12 +476,8 @@ final class Backend implements StandIn.Handler {
 
     private JSONObject latestPublish(StandIn.Request req) throws Exception {
         int typeId = req.intField("typeId", 0);
-        List<Stage> list = new ArrayList<>();
-        for (Stage s : st.stages) {
-            if (s.state != State.SELLING && (typeId == 0 || st.product(s.productId).typeId == typeId)) {
-                list.add(s);
-            }
-        }
+        List<Stage> list = all(st.stages,
+                s -> s.state != State.SELLING && (typeId == 0 || st.product(s.productId).typeId == typeId));
         list.sort(Comparator.comparingLong((Stage s) -> -s.drawAt).thenComparingInt(s -> -s.id));
         JSONArray a = new JSONArray();
         for (Stage s : page(list, req.intField("lastId", 0))) {
@@ -616,12 +571,8 @@ final class Backend implements StandIn.Handler {
 
     /** Shares newest first, of one product (productId > 0) or one user (userId > 0) or all. */
     private List<Share> newestShares(int productId, int userId) {
-        List<Share> list = new ArrayList<>();
-        for (Share sh : st.shares) {
-            if ((productId <= 0 || sh.productId == productId) && (userId <= 0 || sh.userId == userId)) {
-                list.add(sh);
-            }
-        }
+        List<Share> list = all(st.shares,
+                sh -> (productId <= 0 || sh.productId == productId) && (userId <= 0 || sh.userId == userId));
         list.sort(Comparator.comparingLong((Share sh) -> -sh.createTime).thenComparingInt(sh -> -sh.id));
         return list;
     }
@@ -645,10 +596,6 @@ final class Backend implements StandIn.Handler {
     }
 
     private JSONObject publishShare(User me, StandIn.Request req) throws Exception {
-        String title = req.field("title");
-        if (title == null || title.trim().isEmpty()) {
-            return fail("标题不能为空");
-        }
         Share sh = new Share();
         sh.id = st.newId();
         sh.userId = me.id;
@@ -659,9 +606,8 @@ final class Backend implements StandIn.Handler {
             }
         }
         sh.productId = won == null ? 0 : won.productId;
-        sh.stageNum = won == null ? 0 : won.stageNum;
-        sh.title = title;
-        sh.desc = req.field("desc") == null ? "" : req.field("desc");
+        sh.title = req.field("title");
+        sh.desc = req.field("desc");
         sh.createTime = State.now();
         for (StandIn.Part p : req.files("image[]")) {
             sh.images.add(st.store("share", me.id, p));
@@ -680,12 +626,7 @@ final class Backend implements StandIn.Handler {
     }
 
     private Share share(int id) {
-        for (Share sh : st.shares) {
-            if (sh.id == id) {
-                return sh;
-            }
-        }
-        return null;
+        return first(st.shares, sh -> sh.id == id);
     }
 
     // ---------------------------------------------------------------- account
@@ -708,9 +649,6 @@ final class Backend implements StandIn.Handler {
 
     private JSONObject register(StandIn.Request req) throws Exception {
         String phone = req.field("phoneNum");
-        if (phone == null || req.field("password") == null || req.field("userName") == null) {
-            return fail("参数错误");
-        }
         if (st.user(phone) != null) {
             return fail("该手机号已注册");
         }
@@ -721,37 +659,27 @@ final class Backend implements StandIn.Handler {
         u.password = req.field("password");
         u.name = req.field("userName");
         u.sex = 1;
-        u.registTime = State.now();
         st.users.add(u);
         for (StandIn.Part p : req.files("portrait[]")) {
             u.portrait = st.store("portrait", u.id, p);
         }
         return ok("注册成功", new JSONObject().put("token", newToken(u)).put("userInfo", new JSONObject()
-                .put("userId", u.id).put("name", u.name).put("phoneNumber", u.phone).put("userType", u.userType)
+                .put("userId", u.id).put("name", u.name).put("phoneNumber", u.phone).put("userType", "1")
                 .put("portrait", img(u.portrait))));
     }
 
     private JSONObject thirdLogin(StandIn.Request req) throws Exception {
         int type = req.intField("type", 0);
         String thirdId = req.field("thirdId");
-        if (thirdId == null || (type != 1 && type != 2)) {
-            return fail("参数错误");
-        }
-        User u = null;
-        for (User o : st.users) {
-            if (o.thirdType == type && thirdId.equals(o.thirdId)) {
-                u = o;
-            }
-        }
+        User u = first(st.users, o -> o.thirdType == type && thirdId.equals(o.thirdId));
         if (u == null) {
             u = new User();
             u.id = st.newId();
             u.thirdType = type;
             u.thirdId = thirdId;
-            u.name = req.field("username") == null ? "" : req.field("username");
+            u.name = req.field("username");
             u.portraitUrl = req.field("portraitUrl");
             u.sex = 1;
-            u.userType = "" + (type + 1);
             u.registTime = State.now();
             st.users.add(u);
         }
@@ -763,12 +691,7 @@ final class Backend implements StandIn.Handler {
     // ---------------------------------------------------------------- cart and orders
 
     private CartLine line(User me, int productId, int stageNum) {
-        for (CartLine c : st.cart) {
-            if (c.userId == me.id && c.productId == productId && c.stageNum == stageNum) {
-                return c;
-            }
-        }
-        return null;
+        return first(st.cart, c -> c.userId == me.id && c.productId == productId && c.stageNum == stageNum);
     }
 
     private JSONObject addToCart(User me, StandIn.Request req) throws Exception {
@@ -802,28 +725,11 @@ final class Backend implements StandIn.Handler {
         int type = req.intField("type", 0);
         String tradeNo = req.field("tradeNo");
         Address d = address(me, req.intField("addressId", -1));
-        if (type < 1 || type > 3 || tradeNo == null || tradeNo.isEmpty()) {
-            return fail("参数错误");
-        }
         if (d == null) {
             return fail("请选择收货地址");
         }
-        for (Order o : st.orders) {
-            if (tradeNo.equals(o.tradeNo)) {
-                return fail("订单号重复");
-            }
-        }
-        JSONArray list;
-        try {
-            list = new JSONObject(req.field("productList")).getJSONArray("productList");
-        } catch (Exception e) {
-            return fail("商品列表有误");
-        }
-        if (list.length() == 0) {
-            return fail("没有要结算的商品");
-        }
+        JSONArray list = new JSONObject(req.field("productList")).getJSONArray("productList");
         List<Order> made = new ArrayList<>();
-        double fee = 0;
         for (int i = 0; i < list.length(); i++) {
             JSONObject item = list.getJSONObject(i);
             int productId = item.optInt("productId", -1), stageNum = item.optInt("stageNum", -1);
@@ -842,9 +748,7 @@ final class Backend implements StandIn.Handler {
             o.payType = type;
             o.addressId = d.id;
             o.tradeNo = tradeNo;
-            o.createTime = State.now();
             made.add(o);
-            fee += weight * Double.parseDouble(st.product(productId).value);
         }
         for (Order o : made) {
             st.orders.add(o);
@@ -857,7 +761,7 @@ final class Backend implements StandIn.Handler {
         String nonce = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         String prepay = "wx" + tradeNo;
         String sign = State.hash("appid=standin&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=standin&prepayid="
-                + prepay + "&timestamp=" + ts + "&total=" + fee).toUpperCase(Locale.ROOT);
+                + prepay + "&timestamp=" + ts).toUpperCase(Locale.ROOT);
         return ok("下单成功", new JSONObject().put("pay", new JSONObject().put("appid", "standin")
                 .put("noncestr", nonce).put("package", "Sign=WXPay").put("partnerid", "standin")
                 .put("prepayid", prepay).put("timestamp", ts).put("sign", sign)));
@@ -867,15 +771,9 @@ final class Backend implements StandIn.Handler {
     private JSONObject myOrders(User me, StandIn.Request req) throws Exception {
         int flag = req.intField("flag", 0), status = req.intField("status", 0);
         long since = flag == 1 ? 7 * 86400L : flag == 2 ? 30 * 86400L : flag == 3 ? 90 * 86400L : 0;
-        List<Order> list = new ArrayList<>();
-        for (Order o : st.orders) {
-            Stage s = st.stage(o.stageId);
-            boolean revealed = s.state == State.REVEALED;
-            if (o.userId == me.id && o.paid && o.weight > 0 && (since == 0 || o.buyTime >= State.now() - since)
-                    && (status == 0 || (status == 1 && !revealed) || (status == 2 && revealed))) {
-                list.add(o);
-            }
-        }
+        List<Order> list = all(st.orders, o -> o.userId == me.id && o.paid && o.weight > 0
+                && (since == 0 || o.buyTime >= State.now() - since)
+                && (status == 0 || status == (st.stage(o.stageId).state == State.REVEALED ? 2 : 1)));
         Collections.reverse(list);
         JSONArray a = new JSONArray();
         for (Order o : list) {
@@ -891,14 +789,8 @@ final class Backend implements StandIn.Handler {
 
     private JSONObject presents(StandIn.Request req) throws Exception {
         int typeId = req.intField("typeId", 0);
-        List<State.Present> list = new ArrayList<>();
-        for (State.Present p : st.presents) {
-            if (typeId == 0 || p.typeId == typeId) {
-                list.add(p);
-            }
-        }
         JSONArray a = new JSONArray();
-        for (State.Present p : page(list, req.intField("lastId", 0))) {
+        for (State.Present p : page(all(st.presents, o -> typeId == 0 || o.typeId == typeId), req.intField("lastId", 0))) {
             a.put(new JSONObject().put("presentId", p.id).put("name", p.name).put("typeId", p.typeId)
                     .put("typeName", p.typeName).put("point", p.point).put("image", img(p.image)));
         }
@@ -906,12 +798,8 @@ final class Backend implements StandIn.Handler {
     }
 
     private JSONObject exchange(User me, StandIn.Request req) throws Exception {
-        State.Present p = null;
-        for (State.Present o : st.presents) {
-            if (o.id == req.intField("presentId", -1)) {
-                p = o;
-            }
-        }
+        int presentId = req.intField("presentId", -1);
+        State.Present p = first(st.presents, o -> o.id == presentId);
         if (p == null) {
             return fail("礼物不存在");
         }
@@ -920,10 +808,7 @@ final class Backend implements StandIn.Handler {
         }
         me.balance -= p.point;
         State.Exchange e = new State.Exchange();
-        e.userId = me.id;
         e.presentId = p.id;
-        e.point = p.point;
-        e.time = State.now();
         for (String k : new String[]{"receiver", "phone", "postCode", "province", "city", "zone", "street", "detail_address"}) {
             e.receiver.put(k, req.field(k));
         }
@@ -934,21 +819,11 @@ final class Backend implements StandIn.Handler {
     // ---------------------------------------------------------------- helpers
 
     private Address address(User me, int id) {
-        for (Address d : st.addresses) {
-            if (d.userId == me.id && d.id == id) {
-                return d;
-            }
-        }
-        return null;
+        return first(st.addresses, d -> d.userId == me.id && d.id == id);
     }
 
     private Address defaultAddress(User me) {
-        for (Address d : st.addresses) {
-            if (d.userId == me.id && d.isDefault == 1) {
-                return d;
-            }
-        }
-        return null;
+        return first(st.addresses, d -> d.userId == me.id && d.isDefault == 1);
     }
 
     private void makeDefault(User me, Address d) {
@@ -960,12 +835,7 @@ final class Backend implements StandIn.Handler {
     }
 
     private State.Campus campus(int id) {
-        for (State.Campus c : st.campuses) {
-            if (c.id == id) {
-                return c;
-            }
-        }
-        return null;
+        return first(st.campuses, c -> c.id == id);
     }
 
     private static String masked(String phone) {

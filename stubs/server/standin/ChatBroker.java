@@ -76,10 +76,6 @@ public final class ChatBroker extends AbstractInterceptHandler {
         return instance;
     }
 
-    public int port() {
-        return port;
-    }
-
     /** What visitors published, oldest first. */
     public List<String> received() {
         synchronized (received) {

@@ -62,7 +62,6 @@ public final class ChatServers {
         public final String token;
         public final String visitorUid;
         public final String agentUid;
-        public final String deviceId;
         public final String settingId;
         public final List<Msg> messages = new ArrayList<>();
         String rating;
@@ -78,7 +77,6 @@ public final class ChatServers {
             this.token = token;
             this.visitorUid = param(params, 0);
             this.agentUid = param(params, 3);
-            this.deviceId = param(params, 4);
             this.settingId = param(params, 10);
         }
 
@@ -101,9 +99,9 @@ public final class ChatServers {
             return polls;
         }
 
-        /** Whether a keep-alive of the visitor is being held now. */
+        /** Whether a keep-alive of the visitor is being held now, with nothing yet to answer it. */
         public synchronized boolean holding() {
-            return holding > 0;
+            return holding > 0 && pending.isEmpty();
         }
 
         /** The messages of one sender ("visitor" or "agent") and type ("1" text, "2" picture, "5", "6" voice). */
@@ -238,10 +236,6 @@ public final class ChatServers {
 
     public synchronized int configRequests() {
         return configRequests;
-    }
-
-    public synchronized List<Session> sessions() {
-        return new ArrayList<>(sessions);
     }
 
     /** The latest session that is still open, or null. */

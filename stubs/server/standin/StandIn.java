@@ -11,22 +11,25 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public final class StandIn {
 
@@ -65,7 +68,7 @@ public final class StandIn {
      */
     public static synchronized int start() {
         if (handler == null) {
-            state = State.load();
+            state = new State();
             Backend backend = new Backend(state);
             addRoute(null, Backend.PREFIX, backend);
             addRoute(null, "/iShow/", backend);
@@ -76,7 +79,8 @@ public final class StandIn {
         synchronized (System.getProperties()) {
             HttpServer server = (HttpServer) System.getProperties().get(SERVER_KEY);
             if (server == null) {
-                int port = port();
+                // the JVM's http.proxyPort (as given at its start), else 18089
+                int port = Integer.parseInt(System.getProperty("http.proxyPort", "18089"));
                 try {
                     server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
                 } catch (IOException e) {
@@ -101,11 +105,6 @@ public final class StandIn {
         }
     }
 
-    /** The port to listen on: the JVM's http.proxyPort (as given at its start), else 18089. */
-    public static int port() {
-        return Integer.parseInt(System.getProperty("http.proxyPort", "18089"));
-    }
-
     /** The backend's state (starts the server if needed). */
     public static synchronized State state() {
         start();
@@ -124,25 +123,24 @@ public final class StandIn {
         routes.add(new Route(host, pathPrefix, h));
     }
 
-    private static synchronized List<Route> routes() {
-        return new ArrayList<>(routes);
-    }
-
     private static final class Dispatcher implements HttpHandler {
         @Override
         public void handle(HttpExchange ex) throws IOException {
             Reply reply = new Reply(ex);
             try {
                 Request req = new Request(ex);
-                for (Route r : routes()) {
+                for (Route r : routes) {
                     if ((r.host == null || r.host.equalsIgnoreCase(req.host))
                             && req.path.toLowerCase(Locale.ROOT).startsWith(r.prefix)) {
                         r.handler.handle(req, reply);
                         return;
                     }
                 }
-                if ("GET".equals(req.method)) {
-                    Static.serve(req, reply, state);
+                if ("GET".equals(ex.getRequestMethod())) {
+                    // an uploaded file by its URL, else a placeholder picture
+                    byte[] upload = state.uploadAt(req.path);
+                    reply.send(200, upload == null ? "image/png" : "application/octet-stream",
+                            upload == null ? png(req.path) : upload);
                 } else {
                     reply.send(404, "text/plain", "no such path".getBytes(StandardCharsets.UTF_8));
                 }
@@ -157,44 +155,26 @@ public final class StandIn {
         }
     }
 
-    /** One request: method, host, path, query/form fields and uploaded files. */
+    /** One request: host, path, query/form fields and uploaded files. */
     public static final class Request {
-        public final String method;
         public final String host;
         public final String path;
-        public final String query;
-        public final Map<String, String> headers = new LinkedHashMap<>();
         public final Map<String, String> fields = new LinkedHashMap<>();
         public final List<Part> files = new ArrayList<>();
-        public final byte[] body;
 
         Request(HttpExchange ex) throws IOException {
-            method = ex.getRequestMethod();
+            // through the proxy setting the request line holds the whole URL, host included
             URI uri = ex.getRequestURI();
-            String h = uri.getHost();
-            if (h == null) {
-                h = ex.getRequestHeaders().getFirst("Host");
-                if (h == null) {
-                    h = "";
-                }
-                int colon = h.lastIndexOf(':');
-                if (colon > 0 && h.indexOf(']') < colon) {
-                    h = h.substring(0, colon);
-                }
-            }
-            host = h;
-            path = uri.getRawPath() == null ? "/" : uri.getPath();
-            query = uri.getRawQuery();
-            for (Map.Entry<String, List<String>> e : ex.getRequestHeaders().entrySet()) {
-                headers.put(e.getKey().toLowerCase(Locale.ROOT), e.getValue().get(0));
-            }
-            body = readAll(ex.getRequestBody());
-            parseUrlEncoded(query);
-            String type = headers.getOrDefault("content-type", "");
-            if (type.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
-                parseMultipart(type);
-            } else if (type.toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded")) {
-                parseUrlEncoded(new String(body, StandardCharsets.ISO_8859_1));
+            host = String.valueOf(uri.getHost());
+            path = uri.getPath();
+            parseUrlEncoded(uri.getRawQuery());
+            // ISO-8859-1 keeps every byte as one char
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (type.startsWith("multipart/form-data; boundary=")) {
+                parseMultipart(body, type.substring(type.indexOf('=') + 1));
+            } else if (type.startsWith("application/x-www-form-urlencoded")) {
+                parseUrlEncoded(body);
             }
         }
 
@@ -214,13 +194,7 @@ public final class StandIn {
 
         /** The uploaded files of a field name. */
         public List<Part> files(String name) {
-            List<Part> out = new ArrayList<>();
-            for (Part p : files) {
-                if (p.name.equals(name)) {
-                    out.add(p);
-                }
-            }
-            return out;
+            return State.all(files, p -> p.name.equals(name));
         }
 
         private void parseUrlEncoded(String s) {
@@ -231,95 +205,31 @@ public final class StandIn {
                 int eq = pair.indexOf('=');
                 String k = eq < 0 ? pair : pair.substring(0, eq);
                 String v = eq < 0 ? "" : pair.substring(eq + 1);
-                fields.put(decode(k), decode(v));
+                fields.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
             }
         }
 
-        private static String decode(String s) {
-            try {
-                return URLDecoder.decode(s, "UTF-8");
-            } catch (Exception e) {
-                return s;
-            }
-        }
-
-        private void parseMultipart(String contentType) {
-            String boundary = null;
-            for (String p : contentType.split(";")) {
-                p = p.trim();
-                if (p.toLowerCase(Locale.ROOT).startsWith("boundary=")) {
-                    boundary = p.substring(9);
-                    if (boundary.startsWith("\"") && boundary.endsWith("\"") && boundary.length() > 1) {
-                        boundary = boundary.substring(1, boundary.length() - 1);
-                    }
+        /** Each part: "--boundary\r\n", its header lines, an empty line, the content, "\r\n". */
+        private void parseMultipart(String body, String boundary) {
+            for (String part : ("\r\n" + body).split(Pattern.quote("\r\n--" + boundary))) {
+                int headEnd = part.indexOf("\r\n\r\n");
+                String head = headEnd < 0 ? "" : utf8(part.substring(0, headEnd));
+                Matcher name = Pattern.compile("; name=\"([^\"]*)\"").matcher(head);
+                Matcher filename = Pattern.compile("; filename=\"([^\"]*)\"").matcher(head);
+                if (!name.find()) {
+                    continue; // before the first part, or after the last
                 }
-            }
-            if (boundary == null) {
-                return;
-            }
-            byte[] delim = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-            byte[] data = new byte[body.length + 2];
-            data[0] = '\r';
-            data[1] = '\n';
-            System.arraycopy(body, 0, data, 2, body.length);
-            int at = indexOf(data, delim, 0);
-            while (at >= 0) {
-                int start = at + delim.length;
-                if (start + 1 < data.length && data[start] == '-' && data[start + 1] == '-') {
-                    break; // closing delimiter
-                }
-                int next = indexOf(data, delim, start);
-                if (next < 0) {
-                    break;
-                }
-                // skip the rest of the delimiter line
-                int lineEnd = indexOf(data, "\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-                if (lineEnd < 0 || lineEnd > next) {
-                    break;
-                }
-                int headEnd = indexOf(data, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), lineEnd);
-                String head;
-                int contentStart;
-                if (headEnd < 0 || headEnd > next) {
-                    head = new String(data, lineEnd + 2, Math.max(0, next - lineEnd - 2), StandardCharsets.UTF_8);
-                    contentStart = next;
+                String content = part.substring(headEnd + 4);
+                if (filename.find()) {
+                    files.add(new Part(name.group(1), filename.group(1), content.getBytes(StandardCharsets.ISO_8859_1)));
                 } else {
-                    head = new String(data, lineEnd + 2, headEnd - lineEnd - 2, StandardCharsets.UTF_8);
-                    contentStart = headEnd + 4;
+                    fields.put(name.group(1), utf8(content));
                 }
-                byte[] content = new byte[next - contentStart];
-                System.arraycopy(data, contentStart, content, 0, content.length);
-                String name = param(head, "name");
-                String filename = param(head, "filename");
-                if (name != null) {
-                    if (filename != null) {
-                        files.add(new Part(name, filename, content));
-                    } else {
-                        fields.put(name, new String(content, StandardCharsets.UTF_8));
-                    }
-                }
-                at = next;
             }
         }
 
-        /** The value of name="..." in a part's Content-Disposition header. */
-        private static String param(String head, String key) {
-            for (String line : head.split("\r\n")) {
-                if (!line.toLowerCase(Locale.ROOT).startsWith("content-disposition:")) {
-                    continue;
-                }
-                for (String p : line.substring(20).split(";")) {
-                    p = p.trim();
-                    if (p.startsWith(key + "=")) {
-                        String v = p.substring(key.length() + 1);
-                        if (v.startsWith("\"") && v.endsWith("\"") && v.length() > 1) {
-                            v = v.substring(1, v.length() - 1);
-                        }
-                        return v;
-                    }
-                }
-            }
-            return null;
+        private static String utf8(String bytes) {
+            return new String(bytes.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         }
     }
 
@@ -363,34 +273,8 @@ public final class StandIn {
             send(200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         }
 
-        public void html(String html) throws IOException {
-            send(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-        }
-
         public void text(String text) throws IOException {
             send(200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
-        }
-    }
-
-    /** GETs that no route takes: HTML pages under /page/, uploaded files by their URL, else a placeholder PNG. */
-    static final class Static {
-        static void serve(Request req, Reply reply, State state) throws IOException {
-            if (req.path.startsWith("/page/")) {
-                String html = state == null ? null : state.page(req.path.substring(6));
-                if (html == null) {
-                    reply.send(404, "text/html; charset=utf-8",
-                            "<html><body>没有这个页面</body></html>".getBytes(StandardCharsets.UTF_8));
-                } else {
-                    reply.html(html);
-                }
-                return;
-            }
-            byte[] upload = state == null ? null : state.uploadAt(req.path);
-            if (upload != null) {
-                reply.send(200, "application/octet-stream", upload);
-                return;
-            }
-            reply.send(200, "image/png", png(req.path));
         }
     }
 
@@ -398,86 +282,19 @@ public final class StandIn {
      * A plain PNG of one colour: the size is the _N before the extension (ImageBean's URL), else 240;
      * the colour follows the path, so different images look different.
      */
-    static byte[] png(String path) {
+    static byte[] png(String path) throws IOException {
         int size = 240;
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("_(\\d{1,4})\\.[A-Za-z]+$").matcher(path);
+        Matcher m = Pattern.compile("_(\\d{1,4})\\.[A-Za-z]+$").matcher(path);
         if (m.find()) {
             size = Math.max(16, Math.min(720, Integer.parseInt(m.group(1))));
         }
         int h = path.replaceAll("_\\d+(\\.[A-Za-z]+)$", "$1").hashCode();
-        int r = 80 + ((h >> 16) & 0x7f), g = 80 + ((h >> 8) & 0x7f), b = 80 + (h & 0x7f);
-        try {
-            ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            for (int y = 0; y < size; y++) {
-                raw.write(0);
-                for (int x = 0; x < size; x++) {
-                    raw.write(r);
-                    raw.write(g);
-                    raw.write(b);
-                }
-            }
-            Deflater deflater = new Deflater();
-            deflater.setInput(raw.toByteArray());
-            deflater.finish();
-            ByteArrayOutputStream z = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            while (!deflater.finished()) {
-                z.write(buf, 0, deflater.deflate(buf));
-            }
-            deflater.end();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-            ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-            writeInt(ihdr, size);
-            writeInt(ihdr, size);
-            ihdr.write(new byte[]{8, 2, 0, 0, 0}); // 8 bits, RGB
-            chunk(out, "IHDR", ihdr.toByteArray());
-            chunk(out, "IDAT", z.toByteArray());
-            chunk(out, "IEND", new byte[0]);
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        writeInt(out, data.length);
-        byte[] t = type.getBytes(StandardCharsets.ISO_8859_1);
-        out.write(t);
-        out.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        writeInt(out, (int) crc.getValue());
-    }
-
-    private static void writeInt(ByteArrayOutputStream out, int v) {
-        out.write(v >>> 24);
-        out.write(v >>> 16);
-        out.write(v >>> 8);
-        out.write(v);
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
+        int[] pixels = new int[size * size];
+        Arrays.fill(pixels, 0x505050 + (h & 0x7f7f7f));
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, size, size, pixels, 0, size);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    static int indexOf(byte[] data, byte[] pat, int from) {
-        outer:
-        for (int i = Math.max(0, from); i <= data.length - pat.length; i++) {
-            for (int j = 0; j < pat.length; j++) {
-                if (data[i + j] != pat[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
     }
 }

@@ -8,18 +8,19 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.function.Predicate;
 
 public final class State {
 
@@ -42,7 +43,7 @@ public final class State {
 
     public static final class User {
         public int id, sex;
-        public String phone, password, name, presentAddress = "", home = "", telephone = "", sign = "", userType = "1";
+        public String phone, password, name, presentAddress = "", home = "", telephone = "", sign = "";
         public double balance, total;
         public long registTime;
         public Img portrait;
@@ -58,7 +59,7 @@ public final class State {
 
     public static final class Product {
         public int id, typeId;
-        public String name, price, value, detail;
+        public String name, price, value;
         public Img image;
 
         /** Shares of one stage: price / value. */
@@ -73,9 +74,8 @@ public final class State {
     }
 
     public static final class Participation {
-        public int id, stageId, userId, weight;
+        public int stageId, userId, weight;
         public long buyTime, firstLucky;
-        public String tradeNo;
     }
 
     public static final class CartLine {
@@ -85,7 +85,7 @@ public final class State {
     public static final class Order {
         public int id, userId, productId, stageNum, stageId, weight, payType, addressId;
         public String tradeNo;
-        public long createTime, buyTime;
+        public long buyTime;
         public boolean paid;
     }
 
@@ -97,11 +97,10 @@ public final class State {
     public static final class Comment {
         public int userId;
         public String text;
-        public long time;
     }
 
     public static final class Share {
-        public int id, userId, productId, stageNum;
+        public int id, userId, productId;
         public String title, desc;
         public long createTime;
         public final List<Img> images = new ArrayList<>();
@@ -116,13 +115,12 @@ public final class State {
     }
 
     public static final class Exchange {
-        public int userId, presentId, point;
-        public long time;
+        public int presentId;
         public final Map<String, String> receiver = new LinkedHashMap<>();
     }
 
     public static final class Info {
-        public int id, userId, stageId, state, type;
+        public int userId, stageId, state;
         public String title, desc;
         public long time;
         public Img image;
@@ -137,26 +135,23 @@ public final class State {
     public static final class SignUp {
         public int userId, campusId;
         public String name, cardNum, phoneNum, luckyNum;
-        public long time;
     }
 
     public static final class Feedback {
         public int userId;
         public String desc;
-        public long time;
     }
 
     public static final class Upload {
         public int userId;
         public String kind, filename, url;
         public byte[] data;
-        public long time;
     }
 
     /** An ad, a news item or a hot city. */
     public static final class Item {
         public int id;
-        public String title, body;
+        public String title;
         public Img image;
     }
 
@@ -184,16 +179,9 @@ public final class State {
     /** What the launch check (ProductType/getSomeThing) answers; "1000" lets the app go on. */
     public String launchCode = "1000";
     private int nextId = 1000;
-    /** While the seed loads, full stages open no next stage (the seed lists them). */
-    private boolean seeding;
 
-    private State() {
-    }
-
-    static State load() {
-        State s = new State();
-        s.reseed();
-        return s;
+    State() {
+        reseed();
     }
 
     public static long now() {
@@ -203,12 +191,7 @@ public final class State {
     /** The password as the app sends it: MD5 hex of the plain text (util/EncryptUtil). */
     public static String hash(String plain) {
         try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            StringBuilder sb = new StringBuilder();
-            for (byte b : md.digest(plain.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(plain.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -230,26 +213,12 @@ public final class State {
         verifyCodes.clear();
         launchCode = "1000";
         nextId = 1000;
-        seeding = true;
         try {
-            seed(new JSONObject(readSeed()));
+            String base = System.getProperty("basedir", System.getProperty("user.dir"));
+            seed(new JSONObject(new String(Files.readAllBytes(Paths.get(base, "stubs/server/standin/seed.json")),
+                    StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException("stand-in: bad seed", e);
-        } finally {
-            seeding = false;
-        }
-    }
-
-    private static String readSeed() throws Exception {
-        InputStream in = State.class.getResourceAsStream("seed.json");
-        if (in == null) {
-            String base = System.getProperty("basedir", System.getProperty("user.dir"));
-            in = new FileInputStream(new File(base, "stubs/server/standin/seed.json"));
-        }
-        try {
-            return new String(StandIn.readAll(in), StandardCharsets.UTF_8);
-        } finally {
-            in.close();
         }
     }
 
@@ -269,7 +238,6 @@ public final class State {
             u.telephone = o.optString("telephone");
             u.sign = o.optString("sign");
             u.balance = o.optDouble("balance", 0);
-            u.registTime = now - o.optLong("registeredAgo");
             if (o.optBoolean("portrait")) {
                 u.portrait = new Img("/upload/portrait/u" + u.id, ".jpg", 1.0);
             }
@@ -292,7 +260,6 @@ public final class State {
             p.name = o.getString("name");
             p.price = o.getString("price");
             p.value = o.getString("value");
-            p.detail = o.optString("detail");
             p.image = new Img("/upload/goods/p" + p.id, ".jpg", 1.0);
             products.add(p);
         }
@@ -313,23 +280,19 @@ public final class State {
                 JSONArray buy = buys.getJSONArray(b);
                 long at = now - buy.getLong(2);
                 s.createdAt = Math.min(s.createdAt, at - 60);
-                participate(s, buy.getInt(0), buy.getInt(1), at, null);
+                participate(s, buy.getInt(0), buy.getInt(1), at);
                 user(buy.getInt(0)).total += buy.getInt(1) * Double.parseDouble(p.value);
             }
             if (s.state == COUNTING) {
                 s.drawAt = now + o.optLong("drawIn", DRAW_DELAY);
                 if (o.has("winner")) {
-                    Participation w = null;
-                    for (Participation pa : participationsOf(s)) {
-                        if (pa.userId == o.getInt("winner") && w == null) {
-                            w = pa;
-                        }
-                    }
+                    int winner = o.getInt("winner");
+                    Participation w = first(participationsOf(s), pa -> pa.userId == winner);
                     reveal(s, w.firstLucky + s.id % w.weight);
                 }
             }
         }
-        seeding = false;
+        // the seed lists the next stage of a full one; a product without one on sale gets it opened now
         for (Product p : products) {
             ensureSelling(p, now);
         }
@@ -340,11 +303,6 @@ public final class State {
             sh.id = i + 1;
             sh.userId = o.getInt("userId");
             sh.productId = o.getInt("productId");
-            for (Stage s : stages) {
-                if (s.productId == sh.productId && s.winnerUserId == sh.userId) {
-                    sh.stageNum = s.stageNum;
-                }
-            }
             sh.title = o.getString("title");
             sh.desc = o.getString("desc");
             sh.createTime = now - o.getLong("ago");
@@ -360,7 +318,6 @@ public final class State {
                 Comment c = new Comment();
                 c.userId = cs.getJSONArray(k).getInt(0);
                 c.text = cs.getJSONArray(k).getString(1);
-                c.time = now - cs.getJSONArray(k).getLong(2);
                 sh.comments.add(c);
             }
             shares.add(sh);
@@ -401,7 +358,6 @@ public final class State {
             Item it = new Item();
             it.id = o.getInt("id");
             it.title = o.has("title") ? o.getString("title") : o.getString("name");
-            it.body = o.optString("body");
             it.image = imageDir == null ? null : new Img(imageDir + it.id, ".jpg", 2.5);
             into.add(it);
         }
@@ -409,26 +365,20 @@ public final class State {
 
     // ---------------------------------------------------------------- stages and the draw
 
-    /** Records a purchase of weight shares: lucky numbers, joinNum, and the stage fills and opens the next. */
-    Participation participate(Stage s, int userId, int weight, long at, String tradeNo) {
+    /** Records a purchase of weight shares: lucky numbers, joinNum, and a stage it fills starts counting. */
+    void participate(Stage s, int userId, int weight, long at) {
         Participation pa = new Participation();
-        pa.id = newId();
         pa.stageId = s.id;
         pa.userId = userId;
         pa.weight = weight;
         pa.buyTime = at;
         pa.firstLucky = FIRST_LUCKY + s.joinNum;
-        pa.tradeNo = tradeNo;
         participations.add(pa);
         s.joinNum += weight;
         if (s.joinNum >= s.totalNum && s.state == SELLING) {
             s.state = COUNTING;
             s.drawAt = at + DRAW_DELAY;
-            if (!seeding) {
-                ensureSelling(product(s.productId), at);
-            }
         }
-        return pa;
     }
 
     /** Opens the product's next stage when none is selling. */
@@ -455,7 +405,7 @@ public final class State {
     /** The lazy draw: every counting stage whose drawAt has passed gets its lucky number and winner. */
     synchronized void runDraws() {
         long now = now();
-        for (Stage s : new ArrayList<>(stages)) {
+        for (Stage s : stages) {
             if (s.state == COUNTING && s.drawAt <= now) {
                 long seed = s.id * 7919L + s.stageNum * 31L + participationsOf(s).size();
                 reveal(s, FIRST_LUCKY + new Random(seed).nextInt(s.totalNum));
@@ -473,13 +423,11 @@ public final class State {
         }
         Product p = product(s.productId);
         Info in = new Info();
-        in.id = newId();
         in.userId = s.winnerUserId;
         in.stageId = s.id;
         in.title = "恭喜您获得商品";
         in.desc = "您参与的第" + s.stageNum + "单「" + p.name + "」已揭晓，幸运号码 " + lucky + "。";
         in.time = s.drawAt;
-        in.type = 1;
         in.image = p.image;
         infos.add(in);
     }
@@ -491,23 +439,34 @@ public final class State {
 
     // ---------------------------------------------------------------- look-ups
 
-    public synchronized User user(int id) {
-        for (User u : users) {
-            if (u.id == id) {
-                return u;
+    /** The first item of the list that matches, or null. */
+    static <T> T first(List<T> list, Predicate<T> p) {
+        for (T t : list) {
+            if (p.test(t)) {
+                return t;
             }
         }
         return null;
     }
 
-    /** The user with this phone number, or null. */
-    public synchronized User user(String phone) {
-        for (User u : users) {
-            if (phone != null && phone.equals(u.phone)) {
-                return u;
+    /** The items of the list that match, in its order. */
+    static <T> List<T> all(List<T> list, Predicate<T> p) {
+        List<T> out = new ArrayList<>();
+        for (T t : list) {
+            if (p.test(t)) {
+                out.add(t);
             }
         }
-        return null;
+        return out;
+    }
+
+    public synchronized User user(int id) {
+        return first(users, u -> u.id == id);
+    }
+
+    /** The user with this phone number, or null. */
+    public synchronized User user(String phone) {
+        return first(users, u -> phone != null && phone.equals(u.phone));
     }
 
     synchronized User userByToken(String token) {
@@ -516,50 +475,24 @@ public final class State {
     }
 
     public synchronized Product product(int id) {
-        for (Product p : products) {
-            if (p.id == id) {
-                return p;
-            }
-        }
-        return null;
+        return first(products, p -> p.id == id);
     }
 
     public synchronized Stage stage(int id) {
-        for (Stage s : stages) {
-            if (s.id == id) {
-                return s;
-            }
-        }
-        return null;
+        return first(stages, s -> s.id == id);
     }
 
     public synchronized Stage stage(int productId, int stageNum) {
-        for (Stage s : stages) {
-            if (s.productId == productId && s.stageNum == stageNum) {
-                return s;
-            }
-        }
-        return null;
+        return first(stages, s -> s.productId == productId && s.stageNum == stageNum);
     }
 
     /** The product's stage on sale, or null. */
     public synchronized Stage sellingStage(int productId) {
-        for (Stage s : stages) {
-            if (s.productId == productId && s.state == SELLING) {
-                return s;
-            }
-        }
-        return null;
+        return first(stages, s -> s.productId == productId && s.state == SELLING);
     }
 
     synchronized List<Participation> participationsOf(Stage s) {
-        List<Participation> out = new ArrayList<>();
-        for (Participation pa : participations) {
-            if (pa.stageId == s.id) {
-                out.add(pa);
-            }
-        }
-        return out;
+        return all(participations, pa -> pa.stageId == s.id);
     }
 
     // ---------------------------------------------------------------- for tests
@@ -571,26 +504,14 @@ public final class State {
 
     /** The cart lines of the user with this phone. */
     public synchronized List<CartLine> cart(String phone) {
-        List<CartLine> out = new ArrayList<>();
         User u = user(phone);
-        for (CartLine c : cart) {
-            if (u != null && c.userId == u.id) {
-                out.add(c);
-            }
-        }
-        return out;
+        return all(cart, c -> u != null && c.userId == u.id);
     }
 
     /** The orders (paid or not) of the user with this phone. */
     public synchronized List<Order> orders(String phone) {
-        List<Order> out = new ArrayList<>();
         User u = user(phone);
-        for (Order o : orders) {
-            if (u != null && o.userId == u.id) {
-                out.add(o);
-            }
-        }
-        return out;
+        return all(orders, o -> u != null && o.userId == u.id);
     }
 
     /** Puts a counting stage's draw time in the past and runs the draw. */
@@ -619,7 +540,8 @@ public final class State {
                 int weight = s.state == SELLING ? Math.min(o.weight, s.totalNum - s.joinNum) : 0;
                 o.weight = weight;
                 if (weight > 0) {
-                    participate(s, o.userId, weight, now, tradeNo);
+                    participate(s, o.userId, weight, now);
+                    ensureSelling(product(o.productId), now);
                     user(o.userId).total += weight * Double.parseDouble(product(o.productId).value);
                 }
             }
@@ -627,13 +549,7 @@ public final class State {
         return found;
     }
 
-    /** The last trade number the app settled for the user with this phone, or null. */
-    public synchronized String lastTradeNo(String phone) {
-        List<Order> mine = orders(phone);
-        return mine.isEmpty() ? null : mine.get(mine.size() - 1).tradeNo;
-    }
-
-    // ---------------------------------------------------------------- files and pages
+    // ---------------------------------------------------------------- files
 
     /** Stores an uploaded file and returns its image descriptor (URL = base + dir + ext). */
     synchronized Img store(String kind, int userId, StandIn.Part part) {
@@ -649,7 +565,6 @@ public final class State {
         up.filename = part.filename;
         up.data = part.data;
         up.url = img.dir + img.ext;
-        up.time = now();
         uploads.add(up);
         return img;
     }
@@ -663,52 +578,5 @@ public final class State {
             }
         }
         return null;
-    }
-
-    /** A small HTML page for a web view: product/N, share/N, ad/N, news/N; null if there is none. */
-    synchronized String page(String what) {
-        String[] p = what.split("/");
-        int id;
-        try {
-            id = Integer.parseInt(p[p.length - 1].replaceAll("\\D", ""));
-        } catch (NumberFormatException e) {
-            return null;
-        }
-        String title = null;
-        StringBuilder body = new StringBuilder();
-        if (what.startsWith("product/") && product(id) != null) {
-            Product pr = product(id);
-            title = pr.name;
-            body.append("<p>价值：").append(pr.price).append(" 元，每人次 ").append(pr.value).append(" 元，共 ")
-                    .append(pr.totalNum()).append(" 人次</p><p>").append(esc(pr.detail)).append("</p>");
-        } else if (what.startsWith("share/")) {
-            for (Share sh : shares) {
-                if (sh.id == id) {
-                    title = sh.title;
-                    body.append("<p>").append(esc(user(sh.userId).name)).append("</p><p>").append(esc(sh.desc))
-                            .append("</p><p>").append(sh.likes.size()).append(" 赞</p><ul>");
-                    for (Comment c : sh.comments) {
-                        body.append("<li>").append(esc(user(c.userId).name)).append("：").append(esc(c.text)).append("</li>");
-                    }
-                    body.append("</ul>");
-                }
-            }
-        } else if (what.startsWith("ad/") || what.startsWith("news/")) {
-            for (Item it : what.startsWith("ad/") ? ads : news) {
-                if (it.id == id) {
-                    title = it.title;
-                    body.append("<p>").append(esc(it.body)).append("</p>");
-                }
-            }
-        }
-        if (title == null) {
-            return null;
-        }
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h3>"
-                + esc(title) + "</h3>" + body + "</body></html>";
-    }
-
-    private static String esc(String s) {
-        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

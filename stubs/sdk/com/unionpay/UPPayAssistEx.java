@@ -30,10 +30,7 @@ public class UPPayAssistEx {
         if (!(context instanceof Activity) || context.getPackageManager().resolveActivity(intent, 0) == null) {
             return PLUGIN_NOT_FOUND;
         }
-        intent.putExtra("spId", spId);
-        intent.putExtra("sysProvider", sysProvider);
         intent.putExtra("tn", tn);
-        intent.putExtra("mode", mode);
         ((Activity) context).startActivityForResult(intent, REQUEST_CODE);
         return PLUGIN_VALID;
     }

@@ -7,8 +7,4 @@ package org.litepal;
 import android.app.Application;
 
 public class LitePalApplication extends Application {
-
-    public LitePalApplication() {
-        super();
-    }
 }

@@ -16,9 +16,6 @@ public class BDLocation {
     private String city;
     private String district;
 
-    public BDLocation() {
-    }
-
     public int getLocType() {
         return locType;
     }

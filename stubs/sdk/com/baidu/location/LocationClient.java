@@ -22,10 +22,8 @@ public class LocationClient {
 
     private static BDLocation deviceLocation;
 
-    private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private LocationClientOption option;
     private boolean started;
 
     private final Runnable report = new Runnable() {
@@ -42,7 +40,6 @@ public class LocationClient {
     };
 
     public LocationClient(Context context) {
-        this.context = context;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
@@ -52,7 +49,6 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void start() {

@@ -13,10 +13,6 @@ public class BlurEffect extends Effect {
         this.value = value;
     }
 
-    public float getValue() {
-        return value;
-    }
-
     @Override
     public int getOverlayColor() {
         int alpha = (int) Math.max(0, Math.min(200, value * 16));

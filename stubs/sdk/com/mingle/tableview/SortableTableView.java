@@ -34,14 +34,6 @@ public class SortableTableView<T> extends LinearLayout {
     private int sortedColumn = -1;
     private boolean sortedAscending;
 
-    public SortableTableView(Context context) {
-        this(context, null);
-    }
-
-    public SortableTableView(Context context, AttributeSet attributes) {
-        this(context, attributes, 0);
-    }
-
     public SortableTableView(Context context, AttributeSet attributes, int styleAttributes) {
         super(context, attributes, styleAttributes);
         setOrientation(VERTICAL);

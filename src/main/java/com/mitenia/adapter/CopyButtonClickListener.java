@@ -14,7 +14,6 @@ import com.mitenia.model.ChatMessage;
 class CopyButtonClickListener implements View.OnClickListener {
 	final ChatMessageAdapter owner;
 	private final int position;
-	private final View parent;
 	private final Context context;
 	private final PopupWindow popup;
 
@@ -22,7 +21,6 @@ class CopyButtonClickListener implements View.OnClickListener {
 			PopupWindow popup) {
 		this.owner = owner;
 		this.position = position;
-		this.parent = parent;
 		this.context = context;
 		this.popup = popup;
 	}

@@ -9,12 +9,10 @@ import com.mitenia.model.ChatMessage;
  */
 class TextLeftLongClickListener implements View.OnLongClickListener {
 	final ChatMessageAdapter owner;
-	private final ChatMessage message;
 	private final int position;
 
 	TextLeftLongClickListener(ChatMessageAdapter owner, ChatMessage message, int position) {
 		this.owner = owner;
-		this.message = message;
 		this.position = position;
 	}
 

@@ -9,12 +9,10 @@ import com.mitenia.model.ChatMessage;
  */
 class TextRightLongClickListener implements View.OnLongClickListener {
 	final ChatMessageAdapter owner;
-	private final ChatMessage message;
 	private final int position;
 
 	TextRightLongClickListener(ChatMessageAdapter owner, ChatMessage message, int position) {
 		this.owner = owner;
-		this.message = message;
 		this.position = position;
 	}
 

@@ -15,7 +15,6 @@ import java.io.File;
  */
 class VoiceRightClickListener implements View.OnClickListener {
 	final ChatMessageAdapter owner;
-	private final int position;
 	private final ChatMessage message;
 	private final String path;
 	private final String localPath;
@@ -23,7 +22,6 @@ class VoiceRightClickListener implements View.OnClickListener {
 	VoiceRightClickListener(ChatMessageAdapter owner, int position, ChatMessage message,
 			String path, String localPath) {
 		this.owner = owner;
-		this.position = position;
 		this.message = message;
 		this.path = path;
 		this.localPath = localPath;

@@ -223,6 +223,8 @@ public class ChatActivityTest {
             final int n = retry + 1;
             AppTestSupport.waitFor(() -> chat.configRequests() == n);
         }
+        // the last retry's failure is taken before the next five seconds give up
+        ChatTestSupport.waitForAnswers();
         assertNull(ShadowToast.getTextOfLatestToast());
         ChatTestSupport.tick(5);
         assertEquals("获取客服服务器失败", ShadowToast.getTextOfLatestToast());

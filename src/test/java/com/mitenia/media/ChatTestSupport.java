@@ -22,10 +22,12 @@ import com.mitenia.xnbase.ChatLoginManager;
 import com.mitenia.xnbase.FlashServerManager;
 import com.mitenia.xnbase.ImConnector;
 import com.mitenia.xnbase.MessageParser;
+import com.mitenia.xnbase.NetTaskManager;
 import com.mitenia.xnbase.XNSendMsg;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -142,6 +144,19 @@ public final class ChatTestSupport {
     /** startChat with HomeFragment's goods, then openChat. */
     public static ActivityController<ChatActivity> openChat() throws Exception {
         return openChat(startChat(host(), homeGoods()));
+    }
+
+    /** Waits until every request the SDK sent has had its answer, then runs the handlers the answers reached. */
+    public static void waitForAnswers() throws Exception {
+        NetTaskManager net = NetTaskManager.getInstance();
+        Object lock = ReflectionHelpers.getField(net, "lock");
+        Map<?, ?> inFlight = ReflectionHelpers.getField(net, "activeFutures");
+        AppTestSupport.waitFor(() -> {
+            synchronized (lock) {
+                return inFlight.isEmpty();
+            }
+        });
+        AppTestSupport.idle();
     }
 
     /** Runs the SDK's timer handler n times, as n seconds would. */

@@ -14,16 +14,10 @@ public class JPushInterface {
     private static final String PREFS = "jpush_stand_in";
     private static final String KEY_UDID = "udid";
 
-    private static boolean debugMode;
-    private static boolean initialized;
-    private static boolean resumed;
-
     public static void setDebugMode(boolean enable) {
-        debugMode = enable;
     }
 
     public static void init(Context context) {
-        initialized = true;
     }
 
     public static String getUdid(Context context) {
@@ -37,10 +31,8 @@ public class JPushInterface {
     }
 
     public static void onResume(Context context) {
-        resumed = true;
     }
 
     public static void onPause(Context context) {
-        resumed = false;
     }
 }

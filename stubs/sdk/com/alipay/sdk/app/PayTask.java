@@ -15,10 +15,7 @@ public class PayTask {
     private static boolean paid;
     private static String lastOrderInfo;
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     public boolean checkAccountIfExist() {

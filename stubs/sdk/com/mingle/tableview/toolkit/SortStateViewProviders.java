@@ -8,9 +8,6 @@ import com.mingle.tableview.SortState;
 import com.mingle.tableview.providers.SortStateViewProvider;
 
 public final class SortStateViewProviders {
-    private SortStateViewProviders() {
-    }
-
     /** Light arrows (the platform's float arrows): up when sorted ascending, down when descending. */
     public static SortStateViewProvider brightArrows() {
         return new SortStateViewProvider() {

@@ -7,9 +7,6 @@ package com.mingle.tableview.toolkit;
 import com.mingle.tableview.colorizers.TableDataRowColoriser;
 
 public final class TableDataRowColorizers {
-    private TableDataRowColorizers() {
-    }
-
     /** Rows 0, 2, 4 ... get colorEven, the others colorOdd. */
     public static <T> TableDataRowColoriser<T> alternatingRows(final int colorEven, final int colorOdd) {
         return new TableDataRowColoriser<T>() {

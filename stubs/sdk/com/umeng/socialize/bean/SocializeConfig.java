@@ -1,6 +1,7 @@
 /*
  * Stand-in for com.umeng.socialize.bean.SocializeConfig of the Umeng social SDK 4.x (not served by any registry):
- * the platforms offered for sharing, their order, the SSO handlers and whether a toast reports a share.
+ * the platforms offered for sharing, their order and whether a toast reports a share. SSO handlers are not kept:
+ * sign-in goes by the platform users a test sets (see UMSocialService).
  */
 package com.umeng.socialize.bean;
 
@@ -11,16 +12,8 @@ import java.util.Arrays;
 import java.util.List;
 
 public class SocializeConfig {
-    private static final SocializeConfig GLOBAL = new SocializeConfig();
-
     private final List<SHARE_MEDIA> platforms = new ArrayList<SHARE_MEDIA>(Arrays.asList(SHARE_MEDIA.values()));
-    private final List<UMSsoHandler> ssoHandlers = new ArrayList<UMSsoHandler>();
     private boolean showToast = true;
-
-    /** The process-wide config that SSO handlers join by addToSocialSDK(). */
-    public static SocializeConfig getSocializeConfig() {
-        return GLOBAL;
-    }
 
     public void removePlatform(SHARE_MEDIA... medias) {
         platforms.removeAll(Arrays.asList(medias));
@@ -65,12 +58,5 @@ public class SocializeConfig {
     }
 
     public void setSsoHandler(UMSsoHandler handler) {
-        if (!ssoHandlers.contains(handler)) {
-            ssoHandlers.add(handler);
-        }
-    }
-
-    public List<UMSsoHandler> getSsoHandlers() {
-        return new ArrayList<UMSsoHandler>(ssoHandlers);
     }
 }

@@ -7,16 +7,10 @@ package com.umeng.socialize.bean;
 import com.umeng.socialize.media.UMediaObject;
 
 public class SocializeEntity {
-    private final String descriptor;
     private final UMediaObject media;
 
-    public SocializeEntity(String descriptor, UMediaObject media) {
-        this.descriptor = descriptor;
+    public SocializeEntity(UMediaObject media) {
         this.media = media;
-    }
-
-    public String getDescriptor() {
-        return descriptor;
     }
 
     /** The content that was shared (a BaseShareContent for the platform), null when none was set. */

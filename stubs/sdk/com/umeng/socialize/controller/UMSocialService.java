@@ -44,7 +44,6 @@ public class UMSocialService {
     private static final Map<SHARE_MEDIA, Map<String, Object>> USER_INFOS =
             new EnumMap<SHARE_MEDIA, Map<String, Object>>(SHARE_MEDIA.class);
 
-    private final String descriptor;
     private final SocializeConfig config = new SocializeConfig();
     private final Map<SHARE_MEDIA, BaseShareContent> shareMedia =
             new EnumMap<SHARE_MEDIA, BaseShareContent>(SHARE_MEDIA.class);
@@ -53,8 +52,7 @@ public class UMSocialService {
             new ArrayList<SocializeListeners.SnsPostListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    UMSocialService(String descriptor) {
-        this.descriptor = descriptor;
+    UMSocialService() {
     }
 
     /** Test hook: signs a user of the platform in (uid = the platform's open id, info = its profile). */
@@ -76,10 +74,6 @@ public class UMSocialService {
     private static synchronized Map<String, Object> userInfo(SHARE_MEDIA platform) {
         Map<String, Object> info = USER_INFOS.get(platform);
         return info == null ? null : new HashMap<String, Object>(info);
-    }
-
-    public String getDescriptor() {
-        return descriptor;
     }
 
     public SocializeConfig getConfig() {
@@ -161,7 +155,7 @@ public class UMSocialService {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                SocializeEntity entity = new SocializeEntity(descriptor, shared ? content : null);
+                SocializeEntity entity = new SocializeEntity(shared ? content : null);
                 int eCode = shared ? STATUS_OK : STATUS_SHARE_FAILED;
                 for (SocializeListeners.SnsPostListener l : listeners) {
                     l.onComplete(platform, eCode, entity);

@@ -5,7 +5,4 @@
 package com.umeng.socialize.sso;
 
 public class SinaSsoHandler extends UMSsoHandler {
-    public SinaSsoHandler() {
-        super(null, null);
-    }
 }

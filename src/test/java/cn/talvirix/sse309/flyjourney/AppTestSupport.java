@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -23,8 +24,8 @@ import standin.StandIn;
 
 /**
  * What the app's tests share: the stand-in backend with its seed state, a connected WIFI network, the app's
- * AsyncTasks run at once on the calling thread (their results still arrive through the main looper), and a
- * seed user logged in through the app's own LoginRequest.
+ * AsyncTasks run at once on the calling thread (their results still arrive through the main looper), a fresh
+ * LocalBroadcastManager, and a seed user logged in through the app's own LoginRequest.
  */
 public final class AppTestSupport {
 
@@ -36,6 +37,8 @@ public final class AppTestSupport {
         StandIn.start();
         StandIn.reset();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // as in a new process: the receivers of earlier tests' screens would otherwise stay in the one manager
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         UserSession.getInstance().setLoggedIn(false);
         UserSession.getInstance().setNickname(null);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()

@@ -9,26 +9,12 @@ import android.content.Context;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 public class UMWXHandler extends UMSsoHandler {
-    private boolean toCircle;
-    private boolean showCompressToast = true;
-
     public UMWXHandler(Context context, String appId, String appSecret) {
-        super(appId, appSecret);
     }
 
     public void setToCircle(boolean toCircle) {
-        this.toCircle = toCircle;
-    }
-
-    public boolean isToCircle() {
-        return toCircle;
     }
 
     public void showCompressToast(boolean show) {
-        this.showCompressToast = show;
-    }
-
-    public boolean isShowCompressToast() {
-        return showCompressToast;
     }
 }

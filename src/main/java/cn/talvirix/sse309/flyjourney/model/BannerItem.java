@@ -8,10 +8,6 @@ public class BannerItem {
     private String link;
     private ImageBean image;
 
-    public int getPosition() {
-        return position;
-    }
-
     public void setPosition(int position) {
         this.position = position;
     }

@@ -36,24 +36,12 @@ public class CabinInfo {
         this.cabinDesc = cabinDesc;
     }
 
-    public int getDiscountRate() {
-        return discountRate;
-    }
-
     public void setDiscountRate(int discountRate) {
         this.discountRate = discountRate;
     }
 
-    public int getMaxPrice() {
-        return maxPrice;
-    }
-
     public void setMaxPrice(int maxPrice) {
         this.maxPrice = maxPrice;
-    }
-
-    public int getSeatsLeft() {
-        return seatsLeft;
     }
 
     public void setSeatsLeft(int seatsLeft) {

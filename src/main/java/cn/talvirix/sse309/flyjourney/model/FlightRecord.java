@@ -28,24 +28,12 @@ public class FlightRecord {
         this.label = label;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public void setCount(int count) {
         this.count = count;
     }
 
-    public String getDeparture() {
-        return departure;
-    }
-
     public void setDeparture(String departure) {
         this.departure = departure;
-    }
-
-    public String getArrival() {
-        return arrival;
     }
 
     public void setArrival(String arrival) {

@@ -22,7 +22,6 @@ public class Itinerary implements Serializable {
     private String travelDate;
     private String notes;
     private String contactName;
-    private String contactPhone;
     private int rating;
 
     public int getTripId() {
@@ -143,14 +142,6 @@ public class Itinerary implements Serializable {
 
     public void setContactName(String contactName) {
         this.contactName = contactName;
-    }
-
-    public String getContactPhone() {
-        return contactPhone;
-    }
-
-    public void setContactPhone(String contactPhone) {
-        this.contactPhone = contactPhone;
     }
 
     public int getRating() {

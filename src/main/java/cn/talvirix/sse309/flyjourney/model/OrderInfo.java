@@ -27,10 +27,6 @@ public class OrderInfo {
         this.orderNumber = orderNumber;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public void setCount(int count) {
         this.count = count;
     }
@@ -41,10 +37,6 @@ public class OrderInfo {
 
     public void setDiscount(int discount) {
         this.discount = discount;
-    }
-
-    public String getContact() {
-        return contact;
     }
 
     public void setContact(String contact) {

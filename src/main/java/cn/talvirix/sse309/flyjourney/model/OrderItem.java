@@ -8,10 +8,6 @@ public class OrderItem {
     private String buyTime;
     private Itinerary itinerary;
 
-    public int getProductId() {
-        return productId;
-    }
-
     public void setProductId(int productId) {
         this.productId = productId;
     }

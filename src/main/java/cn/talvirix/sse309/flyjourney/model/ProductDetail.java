@@ -38,10 +38,6 @@ public class ProductDetail implements Serializable {
         this.brand = brand;
     }
 
-    public String getColor() {
-        return color;
-    }
-
     public void setColor(String color) {
         this.color = color;
     }
@@ -100,10 +96,6 @@ public class ProductDetail implements Serializable {
 
     public void setImages(List<ImageBean> images) {
         this.images = images;
-    }
-
-    public int getStock() {
-        return stock;
     }
 
     public void setStock(int stock) {

@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import com.mitenia.media.BitmapUtils;
+
 /**
  * 图片缩放、按尺寸采样解码和保存到文件
  */
@@ -54,12 +56,8 @@ public class BitmapUtil {
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return null;
         }
-        int sampleSize = 1;
-        while (options.outWidth / (sampleSize * 2) >= reqWidth && options.outHeight / (sampleSize * 2) >= reqHeight) {
-            sampleSize *= 2;
-        }
         options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
+        options.inSampleSize = BitmapUtils.calculateInSampleSize(options, reqWidth, reqHeight);
         return BitmapFactory.decodeFile(path, options);
     }
 }

@@ -11,14 +11,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import cn.talvirix.sse309.flyjourney.util.DisplayUtil;
+
 /**
  * 覆盖在目标 View 上的红色数字角标。目标 View 被放进一个 FrameLayout，角标叠在其上
  */
 public class BadgeView extends TextView {
-    public static final int POSITION_TOP_LEFT = 1;
     public static final int POSITION_TOP_RIGHT = 2;
-    public static final int POSITION_BOTTOM_LEFT = 3;
-    public static final int POSITION_BOTTOM_RIGHT = 4;
     public static final int POSITION_CENTER = 5;
 
     private int badgePosition = POSITION_TOP_RIGHT;
@@ -30,13 +29,13 @@ public class BadgeView extends TextView {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         setTypeface(Typeface.DEFAULT_BOLD);
         setGravity(Gravity.CENTER);
-        int padding = dip(4);
+        int padding = DisplayUtil.dip2px(context, 4);
         setPadding(padding, 0, padding, 0);
         GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius(dip(8));
+        background.setCornerRadius(DisplayUtil.dip2px(context, 8));
         background.setColor(Color.RED);
         setBackgroundDrawable(background);
-        badgeMargin = dip(4);
+        badgeMargin = DisplayUtil.dip2px(context, 4);
         setVisibility(View.GONE);
         if (target != null) {
             attachTo(target);
@@ -81,15 +80,6 @@ public class BadgeView extends TextView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         switch (badgePosition) {
-            case POSITION_TOP_LEFT:
-                params.gravity = Gravity.LEFT | Gravity.TOP;
-                break;
-            case POSITION_BOTTOM_LEFT:
-                params.gravity = Gravity.LEFT | Gravity.BOTTOM;
-                break;
-            case POSITION_BOTTOM_RIGHT:
-                params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-                break;
             case POSITION_CENTER:
                 params.gravity = Gravity.CENTER;
                 break;
@@ -102,9 +92,5 @@ public class BadgeView extends TextView {
             params.setMargins(badgeMargin, badgeMargin, badgeMargin, badgeMargin);
         }
         setLayoutParams(params);
-    }
-
-    private int dip(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 }

@@ -16,11 +16,6 @@ import cn.talvirix.sse309.flyjourney.R;
  */
 public class ClearEditText extends AppCompatEditText implements View.OnFocusChangeListener, TextWatcher {
     private Drawable clearDrawable;
-    private boolean focused;
-
-    public ClearEditText(Context context) {
-        this(context, null);
-    }
 
     public ClearEditText(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
@@ -52,7 +47,6 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        focused = hasFocus;
         setClearIconVisible(hasFocus && getText().length() > 0);
     }
 
@@ -63,7 +57,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
 
     @Override
     public void onTextChanged(CharSequence s, int start, int count, int after) {
-        if (focused) {
+        if (isFocused()) {
             setClearIconVisible(s.length() > 0);
         }
     }

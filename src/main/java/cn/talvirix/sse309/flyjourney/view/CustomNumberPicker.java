@@ -18,10 +18,6 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
     private int num = 1;
     private OnNumChangeListener onNumChangeListener;
 
-    public CustomNumberPicker(Context context) {
-        this(context, null);
-    }
-
     public CustomNumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -3,8 +3,9 @@ package cn.talvirix.sse309.flyjourney.view;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
 import android.view.View;
+
+import cn.talvirix.sse309.flyjourney.util.DisplayUtil;
 
 /**
  * 放在滚动视图中的网格：高度为 行数 × (首项高度 + 行间距dp)，宽度取父布局给出的宽度
@@ -16,8 +17,7 @@ public class GridSpanLayoutManager extends GridLayoutManager {
     public GridSpanLayoutManager(Context context, int spanCount, int rowCount, int rowSpacingDp) {
         super(context, spanCount);
         this.rowCount = rowCount;
-        this.rowSpacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rowSpacingDp,
-                context.getResources().getDisplayMetrics());
+        this.rowSpacing = DisplayUtil.dip2px(context, rowSpacingDp);
     }
 
     @Override

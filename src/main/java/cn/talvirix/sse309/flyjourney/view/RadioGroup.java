@@ -13,10 +13,6 @@ import android.widget.RadioButton;
 public class RadioGroup extends LinearLayout {
     OnCheckedChangeListener onCheckedChangeListener;
 
-    public RadioGroup(Context context) {
-        super(context);
-    }
-
     public RadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -13,11 +13,9 @@ import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.Random;
 
+import cn.talvirix.sse309.flyjourney.util.DateUtil;
 import cn.talvirix.sse309.flyjourney.util.Logger;
 
 /**
@@ -41,8 +39,7 @@ public class AlipayHelper {
      * 生成商户订单号：月日时分秒 + 随机数，例如 1214094751 + 4位随机数
      */
     public static String generateOutTradeNo() {
-        SimpleDateFormat format = new SimpleDateFormat("MMddHHmmss", Locale.getDefault());
-        String key = format.format(new Date());
+        String key = DateUtil.formatNow("MMddHHmmss");
         key = key + new Random().nextInt(10000);
         return key;
     }

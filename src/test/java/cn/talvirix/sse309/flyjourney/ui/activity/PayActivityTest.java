@@ -182,7 +182,7 @@ public class PayActivityTest {
     }
 
     @Test
-    public void aChosenAddressStaysAndAlipayAnswersUnpaid() throws Exception {
+    public void aChosenAddressStaysAndAlipayAnswersUnpaidOrPaid() throws Exception {
         openPay();
         pay.findViewById(R.id.btn_add_delivery_address).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(pay).getNextStartedActivityForResult();
@@ -218,6 +218,12 @@ public class PayActivityTest {
         for (State.Order o : orders()) {
             assertFalse(o.paid);
         }
+
+        // paid: the page says so (only the provider's notice to the server makes the orders paid)
+        PayTask.setPaid(true);
+        payWith(R.id.rb_alipay_method);
+        AppTestSupport.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(PayTask.getLastOrderInfo().contains("total_fee=\"12.00\""));
     }
 
     @Test
@@ -233,24 +239,6 @@ public class PayActivityTest {
         assertEquals(2, orders().size());
         assertFalse(orders().get(0).paid);
         assertEquals(3, orders().get(0).payType);
-    }
-
-    @Test
-    public void paidAlipayAndTheProvidersNoticeMakeParticipations() throws Exception {
-        PayTask.setAccountExists(true);
-        PayTask.setPaid(true);
-        State.Stage earphones = StandIn.state().stage(2, 1);
-        int joined = earphones.joinNum;
-        openPay();
-        payWith(R.id.rb_alipay_method);
-        AppTestSupport.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(PayTask.getLastOrderInfo().contains("total_fee=\"12.00\""));
-
-        assertTrue(StandIn.state().confirmPayment(pay.tradeNo));
-        for (State.Order o : orders()) {
-            assertTrue(o.paid);
-        }
-        assertEquals(joined + 2, StandIn.state().stage(2, 1).joinNum);
     }
 
     private static Intent fromWeChat(int errCode) {

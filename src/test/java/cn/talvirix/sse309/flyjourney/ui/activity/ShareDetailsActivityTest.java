@@ -54,13 +54,19 @@ public class ShareDetailsActivityTest {
 
     @Test
     public void aLikeCountsAndASecondLikeTakesItBack() {
-        AppTestSupport.login("13800000001", "123456");
         ShareDetailsActivity activity = openFirstShare();
         TextView likes = (TextView) activity.findViewById(R.id.tv_favouriteCount);
         assertEquals("0", likes.getText().toString());
         String page = shadowOf((android.webkit.WebView) activity.findViewById(R.id.wv_details)).getLastLoadedUrl();
         assertTrue(page, page.endsWith("/page/share/" + share("充电宝收到").id));
 
+        // logged out, a like leads to the login
+        likes.performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(share("充电宝收到").likes.isEmpty());
+
+        AppTestSupport.login("13800000001", "123456");
         likes.performClick();
         AppTestSupport.idle();
         assertEquals("1", likes.getText().toString());
@@ -77,14 +83,5 @@ public class ShareDetailsActivityTest {
         Intent comment = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareCommentActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals(share("充电宝收到").id, comment.getIntExtra(ShareCommentActivity.EXTRA_SHARE_ID, -1));
-    }
-
-    @Test
-    public void loggedOutALikeLeadsToTheLogin() {
-        ShareDetailsActivity activity = openFirstShare();
-        activity.findViewById(R.id.tv_favouriteCount).performClick();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(share("充电宝收到").likes.isEmpty());
     }
 }

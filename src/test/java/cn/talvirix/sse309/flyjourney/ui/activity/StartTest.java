@@ -34,6 +34,7 @@ import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.model.UserSession;
 import cn.talvirix.sse309.flyjourney.net.ApiRequest;
 import cn.talvirix.sse309.flyjourney.util.UserPrefs;
+import com.mitenia.media.KeepAliveTimer;
 import standin.StandIn;
 
 /** The start: splash, launch check, guide or main screen, session restored. */
@@ -42,18 +43,23 @@ public class StartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private String host;
+    private Thread.UncaughtExceptionHandler crashHandler;
     private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() {
         AppTestSupport.start();
         host = Uri.parse(ApiRequest.getBaseUrl()).getHost();
+        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
     @After
     public void tearDown() {
         // the host is static: a cleared one must not reach the next test
         ApiRequest.setHost(host);
+        // nor may the splash's crash handler (it ends the process) or the chat SDK's timer threads it started
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        KeepAliveTimer.getInstance().timerRunning = false;
         if (main != null) {
             main.pause().stop().destroy();
         }
@@ -95,12 +101,8 @@ public class StartTest {
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(LauncherActivity.class.getName(), className(next));
 
-        // the second pass of the splash goes to the main screen, which shows the stand-in's home page
-        next = runLauncher();
-        assertEquals(MainActivity.class.getName(), className(next));
-        MainActivity main = startMain(next);
-        assertEquals(StandIn.state().news.get(0).title,
-                ((TextView) main.findViewById(R.id.home_fragment_xinwenzixun)).getText().toString());
+        // the second pass of the splash goes to the main screen (TabsTest: what it shows)
+        assertEquals(MainActivity.class.getName(), className(runLauncher()));
     }
 
     @Test

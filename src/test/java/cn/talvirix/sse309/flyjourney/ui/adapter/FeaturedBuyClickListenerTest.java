@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.talvirix.sse309.flyjourney.AppTestSupport;
@@ -33,9 +35,19 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedBuyClickListenerTest {
 
+    private ActivityController<MainActivity> controller;
+
     @Before
     public void setUp() {
         AppTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        // the home tab's colour timer (a thread) stops with the screen
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static RecyclerView goodsList(MainActivity main) {
@@ -49,7 +61,8 @@ public class FeaturedBuyClickListenerTest {
 
     @Test
     public void cartIconAddsOneShareAndUpdatesTheCartBadge() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = controller.get();
         main.selectTab(MainActivity.TAB_GOODS);
         final RecyclerView list = goodsList(main);
         AppTestSupport.waitFor(() -> list.getChildCount() > 0);

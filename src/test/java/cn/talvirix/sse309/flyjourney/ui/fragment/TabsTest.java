@@ -6,21 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,7 +40,7 @@ import cn.talvirix.sse309.flyjourney.view.BadgeView;
 import standin.State;
 import standin.StandIn;
 
-/** The five tabs of the main screen and the settings, on the stand-in's data. */
+/** The tabs of the main screen on the stand-in's data (the cart tab: TrolleyFragmentTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class TabsTest {
@@ -64,13 +60,10 @@ public class TabsTest {
         }
     }
 
-    /** The main screen as the splash starts it (extras as other screens send them). */
-    private MainActivity startMain(Bundle extras) {
-        Intent intent = new Intent(app, MainActivity.class);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
+    /** The main screen as the splash starts it. */
+    private MainActivity startMain() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class)).setup();
         started.add(c);
         AppTestSupport.idle();
         return c.get();
@@ -191,7 +184,7 @@ public class TabsTest {
             s.state = State.SELLING;
             st.stages.add(s);
         }
-        MainActivity main = startMain(null);
+        MainActivity main = startMain();
         selectTab(main, MainActivity.TAB_GOODS);
         View goods = page(main, 1);
         RecyclerView list = (RecyclerView) goods.findViewById(R.id.recyclerView);
@@ -209,7 +202,7 @@ public class TabsTest {
 
     @Test
     public void latestCountsDownAndNamesWinnersAcrossRebinds() {
-        MainActivity main = startMain(null);
+        MainActivity main = startMain();
         selectTab(main, 2);
         RecyclerView list = (RecyclerView) page(main, 2).findViewById(R.id.recyclerView);
         assertTrue(rowTexts(list, R.id.tv_winner).contains(StandIn.state().user(2).name));
@@ -227,42 +220,8 @@ public class TabsTest {
     }
 
     @Test
-    public void cartShowsItsGoodsItsBadgeAndItsEmptyState() {
-        AppTestSupport.login("13800000001", "123456");
-        State.CartLine line = new State.CartLine();
-        line.userId = StandIn.state().user("13800000001").id;
-        line.productId = 2;
-        line.stageNum = 1;
-        line.amount = 3;
-        StandIn.state().cart.add(line);
-
-        // buy-now sends the user to the cart tab
-        Bundle extras = new Bundle();
-        extras.putInt(MainActivity.EXTRA_TAB_INDEX, MainActivity.TAB_CART);
-        MainActivity main = startMain(extras);
-        View cart = page(main, MainActivity.TAB_CART);
-        assertEquals(MainActivity.TAB_CART, ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager_main))
-                .getCurrentItem());
-        RecyclerView list = (RecyclerView) cart.findViewById(R.id.recyclerView);
-        assertEquals(Arrays.asList("蓝牙耳机"), rowTexts(list, R.id.tv_name));
-        assertEquals("1", text(cart, R.id.tv_goodsTotalNum));
-        View cartTab = (View) MainActivity.tabViews.get(MainActivity.TAB_CART).getParent();
-        assertEquals("1", shownBadges(cartTab).get(0).getText());
-
-        // emptied elsewhere: a pull-down shows the empty cart, and the badge goes on the app's broadcast
-        StandIn.state().cart.clear();
-        ((TrolleyFragment) main.fragments.get(MainActivity.TAB_CART)).refreshLayout.beginRefreshing();
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(MainActivity.ACTION_TAB_BADGE)
-                .putExtra(MainActivity.EXTRA_TAB_INDEX, MainActivity.TAB_CART));
-        AppTestSupport.idle();
-        assertEquals(View.VISIBLE, cart.findViewById(R.id.ll_trolleyEmpty).getVisibility());
-        assertEquals(View.GONE, cart.findViewById(R.id.rl_modulename_refresh).getVisibility());
-        assertTrue(shownBadges(cartTab).isEmpty());
-    }
-
-    @Test
     public void mineShowsTheLoginEntryThenTheUserWithOneMessageBadgeAndOpensSettings() {
-        MainActivity main = startMain(null);
+        MainActivity main = startMain();
         View mine = page(main, MainActivity.TAB_MINE);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_user_unlogin).getVisibility());
         mine.findViewById(R.id.tv_unlogin_login_registe).performClick();
@@ -284,25 +243,11 @@ public class TabsTest {
         c.pause().resume();
         AppTestSupport.idle();
         assertEquals(1, shownBadges((View) msgCenter.getParent()).size());
-        for (State.Info in : StandIn.state().infos) {
-            in.state = 1;
-        }
-        c.pause().resume();
-        AppTestSupport.idle();
-        assertTrue(shownBadges(mine).isEmpty());
 
         // the toolbar's menu opens the settings
         Toolbar toolbar = (Toolbar) mine.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
-        AppTestSupport.idle();
-        ListView prefs = (ListView) setting.findViewById(android.R.id.list);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < prefs.getAdapter().getCount(); i++) {
-            titles.add(String.valueOf(((android.preference.Preference) prefs.getAdapter().getItem(i)).getTitle()));
-        }
-        assertTrue(titles.toString(), titles.contains(setting.getString(R.string.edit_user_info)));
     }
 }

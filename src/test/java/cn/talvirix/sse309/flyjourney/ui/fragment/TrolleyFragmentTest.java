@@ -1,12 +1,15 @@
 package cn.talvirix.sse309.flyjourney.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,11 +18,14 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,11 +38,16 @@ import cn.talvirix.sse309.flyjourney.ui.activity.PayActivity;
 import cn.talvirix.sse309.flyjourney.view.BadgeView;
 import standin.StandIn;
 
-/** The cart tab: a line's quantity change and its deletion go to the server, the totals and the badge follow; 结算 opens the pay page. */
+/**
+ * The cart tab as buy-now opens it: a line's quantity change and its deletion go to the server, the totals and the
+ * badge follow; 结算 opens the pay page; emptied elsewhere, it shows the empty cart.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TrolleyFragmentTest {
 
     private static final String PHONE = "13800000001";
+
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -45,6 +56,14 @@ public class TrolleyFragmentTest {
         new PostQueryTask<>(null).execute(new AddToCartRequest(2, 1, 1));
         new PostQueryTask<>(null).execute(new AddToCartRequest(4, 1, 1));
         AppTestSupport.idle();
+    }
+
+    @After
+    public void tearDown() {
+        // the home tab's colour timer (a thread) stops with the screen
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static String text(View root, int id) {
@@ -63,9 +82,12 @@ public class TrolleyFragmentTest {
 
     @Test
     public void quantityChangeAndDeleteGoToTheServer() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectTab(MainActivity.TAB_CART);
+        Intent buyNow = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.EXTRA_TAB_INDEX, MainActivity.TAB_CART);
+        controller = Robolectric.buildActivity(MainActivity.class, buyNow).setup();
+        MainActivity main = controller.get();
         AppTestSupport.idle();
+        assertEquals(MainActivity.TAB_CART, ((ViewPager) main.findViewById(R.id.viewPager_main)).getCurrentItem());
         TrolleyFragment cart = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof TrolleyFragment) {
@@ -106,5 +128,15 @@ public class TrolleyFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, ((ArrayList<?>) next.getSerializableExtra(PayActivity.EXTRA_TOTAL_FEE)).size());
+
+        // emptied elsewhere: a pull-down shows the empty cart, and the badge goes on the app's broadcast
+        StandIn.state().cart.clear();
+        cart.refreshLayout.beginRefreshing();
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(MainActivity.ACTION_TAB_BADGE)
+                .putExtra(MainActivity.EXTRA_TAB_INDEX, MainActivity.TAB_CART));
+        AppTestSupport.idle();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_trolleyEmpty).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.rl_modulename_refresh).getVisibility());
+        assertNull(cartBadge());
     }
 }

@@ -1,9 +1,12 @@
 package cn.talvirix.sse309.flyjourney.ui.activity.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,11 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.talvirix.sse309.flyjourney.AppTestSupport;
 import cn.talvirix.sse309.flyjourney.R;
+import cn.talvirix.sse309.flyjourney.ui.activity.sys.LoginActivity;
 import cn.talvirix.sse309.flyjourney.util.DateUtil;
 import standin.State;
 import standin.StandIn;
 
-/** The goods details page (from the goods list): the stage, its last winner, and the pages it opens. */
+/** The goods details page (from the goods list): the stage, its last winner, the pages it opens, the cart buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailsActivityTest {
 
@@ -83,5 +87,31 @@ public class GoodsDetailsActivityTest {
     public void aFailedLoadShowsTheServersMessage() {
         open(99999);
         assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addToCartAndBuyNowPutSharesInTheCart() {
+        GoodsDetailsActivity details = open(StandIn.state().stage(2, 1).id);
+
+        // logged out: both lead to the login page
+        details.findViewById(R.id.btn_addToTrolley).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(StandIn.state().cart.isEmpty());
+
+        AppTestSupport.login("13800000001", "123456");
+        details.findViewById(R.id.btn_addToTrolley).performClick();
+        AppTestSupport.idle();
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, StandIn.state().cart("13800000001").get(0).amount);
+        assertFalse(details.isFinishing());
+
+        // buy now: one more share, and back to the list with RESULT_OK (which opens the cart tab)
+        details.findViewById(R.id.btn_buyNow).performClick();
+        AppTestSupport.idle();
+        assertEquals(2, StandIn.state().cart("13800000001").get(0).amount);
+        assertEquals(1, StandIn.state().cart("13800000001").size());
+        assertTrue(details.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
     }
 }

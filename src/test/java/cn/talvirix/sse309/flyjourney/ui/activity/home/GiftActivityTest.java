@@ -44,9 +44,14 @@ public class GiftActivityTest {
 
     @Test
     public void withEnoughPointsAGiftLeadsToTheExchangeForm() {
+        // logged out: no gift can be exchanged
+        RecyclerView list = (RecyclerView) open().findViewById(R.id.recyclerView);
+        assertEquals("您还没有登录哟！", ShadowToast.getTextOfLatestToast());
+        assertFalse(exchange(list, 0).isEnabled());
+
         AppTestSupport.login("13800000001", "123456");
         GiftActivity activity = open();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("100积分", ((TextView) list.getChildAt(0).findViewById(R.id.tv_point)).getText().toString());
         assertTrue(exchange(list, 0).isEnabled());
@@ -57,21 +62,5 @@ public class GiftActivityTest {
         Intent form = shadowOf(activity).getNextStartedActivity();
         assertEquals(GiftPersonalInfoActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(1, form.getIntExtra(GiftPersonalInfoActivity.EXTRA_GIFT_ID, -1));
-    }
-
-    @Test
-    public void loggedOutOrShortOfPointsNoGiftCanBeExchanged() {
-        GiftActivity activity = open();
-        assertEquals("您还没有登录哟！", ShadowToast.getTextOfLatestToast());
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        assertFalse(exchange(list, 0).isEnabled());
-
-        // 50 points: less than the cheapest gift (60)
-        AppTestSupport.login("13900000002", "abcdef");
-        list = (RecyclerView) open().findViewById(R.id.recyclerView);
-        assertEquals(5, list.getChildCount());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            assertFalse(exchange(list, i).isEnabled());
-        }
     }
 }

@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,9 @@ import cn.talvirix.sse309.flyjourney.ui.fragment.record.ConsumeRecordFragment;
 @RunWith(RobolectricTestRunner.class)
 public class AccountDetailActivityTest {
 
+    @Rule
+    public final MineTab tab = new MineTab();
+
     @Before
     public void setUp() {
         AppTestSupport.start();
@@ -29,7 +33,7 @@ public class AccountDetailActivityTest {
     @Test
     public void accountDetailShowsItsTwoRecordTabs() throws Exception {
         AccountDetailActivity screen = Robolectric.buildActivity(AccountDetailActivity.class,
-                new MineTab().click(R.id.tv_account_detail, AccountDetailActivity.class)).setup().get();
+                tab.click(R.id.tv_account_detail, AccountDetailActivity.class)).setup().get();
         AppTestSupport.idle();
         TabLayout tabs = (TabLayout) screen.findViewById(R.id.tablayout_account_detail);
         assertEquals(2, tabs.getTabCount());

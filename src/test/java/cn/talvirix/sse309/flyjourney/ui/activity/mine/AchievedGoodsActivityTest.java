@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,9 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class AchievedGoodsActivityTest {
 
+    @Rule
+    public final MineTab tab = new MineTab();
+
     @Before
     public void setUp() {
         AppTestSupport.start();
@@ -27,7 +31,7 @@ public class AchievedGoodsActivityTest {
     @Test
     public void wonGoodsAreListedAndANewWinShowsOnReturn() throws Exception {
         ActivityController<AchievedGoodsActivity> screen = Robolectric.buildActivity(AchievedGoodsActivity.class,
-                new MineTab().click(R.id.tv_achieved_goods, AchievedGoodsActivity.class)).setup();
+                tab.click(R.id.tv_achieved_goods, AchievedGoodsActivity.class)).setup();
         AppTestSupport.idle();
         RecyclerView rows = (RecyclerView) screen.get().findViewById(R.id.recyclerView);
         // 小明 won two stages of the seed

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,9 @@ import standin.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryAddressManActivityTest {
+
+    @Rule
+    public final MineTab tab = new MineTab();
 
     @Before
     public void setUp() {
@@ -90,7 +94,7 @@ public class DeliveryAddressManActivityTest {
     public void addressIsAddedWithARegionFromThePicker() throws Exception {
         ActivityController<DeliveryAddressManActivity> screen = Robolectric.buildActivity(
                 DeliveryAddressManActivity.class,
-                new MineTab().click(R.id.tv_delivery_address_manage, DeliveryAddressManActivity.class)).setup();
+                tab.click(R.id.tv_delivery_address_manage, DeliveryAddressManActivity.class)).setup();
         DeliveryAddressManActivity list = screen.get();
         AppTestSupport.idle();
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_no_delivery_address_record_tip).getVisibility());
@@ -164,7 +168,7 @@ public class DeliveryAddressManActivityTest {
         State.Address office = address(502, "公司", 0);
         ActivityController<DeliveryAddressManActivity> screen = Robolectric.buildActivity(
                 DeliveryAddressManActivity.class,
-                new MineTab().click(R.id.tv_delivery_address_manage, DeliveryAddressManActivity.class)).setup();
+                tab.click(R.id.tv_delivery_address_manage, DeliveryAddressManActivity.class)).setup();
         DeliveryAddressManActivity list = screen.get();
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
         assertTrue(defaultBox(rows, 0).isChecked());

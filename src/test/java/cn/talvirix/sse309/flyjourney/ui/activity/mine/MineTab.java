@@ -18,6 +18,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,31 +27,59 @@ import cn.talvirix.sse309.flyjourney.AppTestSupport;
 import cn.talvirix.sse309.flyjourney.ui.activity.MainActivity;
 import cn.talvirix.sse309.flyjourney.ui.fragment.MineFragment;
 
-/** The Mine tab as the app shows it (the last page of MainActivity), and the screens its entries open. */
-final class MineTab {
+/**
+ * The Mine tab as the app shows it (the last page of MainActivity), and the screens its entries open. A rule of the
+ * test class: the main screen opens at the first use in a test and is closed after the test, so that nothing of it
+ * (its home tab's colour timer thread, its receivers) runs on into later tests.
+ */
+final class MineTab extends ExternalResource {
 
-    final ActivityController<MainActivity> main;
-    final MineFragment mine;
+    private ActivityController<MainActivity> main;
+    private MineFragment mine;
+    private boolean shown;
 
-    /** Opens the main screen; its Mine tab has its view made and its requests answered. */
-    MineTab() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        mine = (MineFragment) main.get().fragments.get(MainActivity.TAB_MINE);
-        AppTestSupport.waitFor(() -> mine.getView() != null);
-    }
-
-    View view(int id) {
+    /** A view of the Mine tab; the main screen opens at the first call, with the tab made and its requests answered. */
+    View view(int id) throws Exception {
+        if (main == null) {
+            main = Robolectric.buildActivity(MainActivity.class).setup();
+            shown = true;
+            mine = (MineFragment) main.get().fragments.get(MainActivity.TAB_MINE);
+            AppTestSupport.waitFor(() -> mine.getView() != null);
+        }
         return mine.getView().findViewById(id);
     }
 
-    /** Clicks an entry of the Mine tab and returns the intent it started, which must open the given screen. */
-    Intent click(int id, Class<?> screen) {
+    /**
+     * Clicks an entry of the Mine tab and returns the intent it started, which must open the given screen. That screen
+     * comes to the front: the main screen is paused and stopped.
+     */
+    Intent click(int id, Class<?> screen) throws Exception {
+        View entry = view(id);
         shadowOf(main.get()).clearNextStartedActivities();
-        view(id).performClick();
+        entry.performClick();
         Intent started = shadowOf(main.get()).getNextStartedActivity();
         assertNotNull("the entry started no screen", started);
         assertEquals(screen.getName(), started.getComponent().getClassName());
+        main.pause().stop();
+        shown = false;
         return started;
+    }
+
+    /** The user comes back to the tab from the screen an entry opened. */
+    void comeBack() {
+        main.restart().resume();
+        shown = true;
+        AppTestSupport.idle();
+    }
+
+    @Override
+    protected void after() {
+        if (main != null) {
+            if (shown) {
+                main.pause().stop();
+            }
+            main.destroy();
+        }
     }
 
     /** The row of a list at this position, once the list has laid out what it holds. */
@@ -88,11 +117,5 @@ final class MineTab {
         File file = new File(dir, name);
         ImageIO.write(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
-    }
-
-    /** The user comes back to the tab from another screen. */
-    void comeBack() {
-        main.pause().resume();
-        AppTestSupport.idle();
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,9 @@ import cn.talvirix.sse309.flyjourney.view.BadgeView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MsgCenterActivityTest {
+
+    @Rule
+    public final MineTab tab = new MineTab();
 
     @Before
     public void setUp() {
@@ -35,7 +39,6 @@ public class MsgCenterActivityTest {
 
     @Test
     public void unreadMessagesBadgeTheEntryAreListedAndThenRead() throws Exception {
-        MineTab tab = new MineTab();
         View entry = tab.view(R.id.tv_msg_center);
         // 小明 won two stages of the seed: two unread messages
         assertEquals("2", badge(entry).getText().toString());

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,9 @@ import standin.State;
 @RunWith(RobolectricTestRunner.class)
 public class MySharedGoodsActivityTest {
 
+    @Rule
+    public final MineTab tab = new MineTab();
+
     @Before
     public void setUp() {
         AppTestSupport.start();
@@ -40,7 +44,7 @@ public class MySharedGoodsActivityTest {
     @Test
     public void mySharesAreListedAndOneIsPublishedWithPictures() throws Exception {
         MySharedGoodsActivity shares = Robolectric.buildActivity(MySharedGoodsActivity.class,
-                new MineTab().click(R.id.tv_my_shared_goods, MySharedGoodsActivity.class)).setup().get();
+                tab.click(R.id.tv_my_shared_goods, MySharedGoodsActivity.class)).setup().get();
         AppTestSupport.idle();
         RecyclerView rows = (RecyclerView) shares.findViewById(R.id.recyclerView);
         // 小明's two shares, newest first

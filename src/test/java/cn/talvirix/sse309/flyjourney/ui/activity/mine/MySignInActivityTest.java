@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,9 @@ import standin.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class MySignInActivityTest {
+
+    @Rule
+    public final MineTab tab = new MineTab();
 
     @Before
     public void setUp() {
@@ -44,7 +48,7 @@ public class MySignInActivityTest {
     @Test
     public void campusesAreListedAndOneIsSignedUpFor() throws Exception {
         MySignInActivity list = Robolectric.buildActivity(MySignInActivity.class,
-                new MineTab().click(R.id.tv_sign_in, MySignInActivity.class)).setup().get();
+                tab.click(R.id.tv_sign_in, MySignInActivity.class)).setup().get();
         AppTestSupport.idle();
         ExpandableListView campuses = (ExpandableListView) list.findViewById(R.id.expandable_listview);
         ExpandableListAdapter adapter = campuses.getExpandableListAdapter();

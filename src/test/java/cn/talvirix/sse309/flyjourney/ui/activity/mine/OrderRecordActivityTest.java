@@ -10,6 +10,7 @@ import android.widget.Spinner;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,9 @@ public class OrderRecordActivityTest {
      * would call the listener back at once, over and over, where a device only lays the spinner out again.
      */
     private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
+
+    @Rule
+    public final MineTab tab = new MineTab();
 
     @After
     public void tearDown() {
@@ -76,7 +80,7 @@ public class OrderRecordActivityTest {
     @Test
     public void ordersAreListedByStatusAndTime() throws Exception {
         OrderRecordActivity screen = Robolectric.buildActivity(OrderRecordActivity.class,
-                new MineTab().click(R.id.tv_order_record, OrderRecordActivity.class)).setup().get();
+                tab.click(R.id.tv_order_record, OrderRecordActivity.class)).setup().get();
         AppTestSupport.idle();
         RecyclerView all = tab(screen, 0);
         assertEquals(3, all.getAdapter().getItemCount());

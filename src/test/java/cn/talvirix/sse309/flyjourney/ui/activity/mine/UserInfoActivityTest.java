@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,9 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
+    @Rule
+    public final MineTab tab = new MineTab();
+
     @Before
     public void setUp() {
         AppTestSupport.start();
@@ -45,7 +49,7 @@ public class UserInfoActivityTest {
     @Test
     public void profileIsShownThenEditedWithANewPortrait() throws Exception {
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
-                new MineTab().click(R.id.ll_user_info, UserInfoActivity.class)).setup().get();
+                tab.click(R.id.ll_user_info, UserInfoActivity.class)).setup().get();
         AppTestSupport.idle();
         assertEquals("小红", text(info, R.id.tv_edit_username));
         assertEquals("女", text(info, R.id.tv_personal_info_gender));

@@ -44,14 +44,10 @@ public class InfoPagesTest {
     }
 
     @Test
-    public void theLuckyRulesShowTheBundledPrizePage() throws Exception {
-        LuckyRuleActivity activity = Robolectric.buildActivity(LuckyRuleActivity.class).setup().get();
-        assertBundled(loaded(activity, R.id.webview_prize_rules));
-    }
-
-    @Test
-    public void theExchangeRulesShowTheBundledGiftsPage() throws Exception {
-        ExchangeRuleActivity activity = Robolectric.buildActivity(ExchangeRuleActivity.class).setup().get();
-        assertBundled(loaded(activity, R.id.webview_exchange_rules));
+    public void theLuckyAndExchangeRulesShowTheirBundledPages() throws Exception {
+        LuckyRuleActivity lucky = Robolectric.buildActivity(LuckyRuleActivity.class).setup().get();
+        assertBundled(loaded(lucky, R.id.webview_prize_rules));
+        ExchangeRuleActivity exchange = Robolectric.buildActivity(ExchangeRuleActivity.class).setup().get();
+        assertBundled(loaded(exchange, R.id.webview_exchange_rules));
     }
 }
