@@ -1,45 +1,19 @@
 package com.mitenia.adapter;
 
-import android.content.Intent;
-import android.text.TextUtils;
-import android.view.MotionEvent;
-import android.view.View;
-
-import com.mitenia.activity.XNBigImageActivity;
 import com.mitenia.model.ChatMessage;
 
 /**
- * Touch on an own gif: opens it large when the finger lifts.
+ * Touch on an own gif: opens it large when the finger lifts, from the local file when it is still there.
  */
-class GifTouchListener implements View.OnTouchListener {
-	final ChatMessageAdapter owner;
-	private final ChatMessage message;
+class GifTouchListener extends ImageLeftTouchListener {
 
 	GifTouchListener(ChatMessageAdapter owner, ChatMessage message) {
-		this.owner = owner;
-		this.message = message;
+		super(owner, message);
 	}
 
 	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP) {
-			showBigImage();
-		}
-		// false lets the WebView handle the rest of the gesture.
-		return false;
-	}
-
-	private void showBigImage() {
-		// The source picture is preferred; the small one is used while it is missing.
-		String url = message.getCategory();
-		if (TextUtils.isEmpty(url)) {
-			url = message.getLevel();
-		}
-		Intent intent = new Intent(ChatMessageAdapter.context, XNBigImageActivity.class);
-		intent.putExtra("url", url);
-		intent.putExtra("extension", "gif");
-		intent.putExtra("locationurl", message.getPhone());
-		ChatMessageAdapter.context.startActivity(intent);
+	String localUrl() {
+		return message.getPhone();
 	}
 
 }

@@ -12,7 +12,7 @@ import com.mitenia.model.ChatMessage;
  */
 class ImageLeftClickListener implements View.OnClickListener {
 	final ChatMessageAdapter owner;
-	private final ChatMessage message;
+	final ChatMessage message;
 
 	ImageLeftClickListener(ChatMessageAdapter owner, ChatMessage message) {
 		this.owner = owner;
@@ -33,8 +33,13 @@ class ImageLeftClickListener implements View.OnClickListener {
 		Intent intent = new Intent(ChatMessageAdapter.context, XNBigImageActivity.class);
 		intent.putExtra("url", url);
 		intent.putExtra("extension", message.getAvatar());
-		intent.putExtra("locationurl", "");
+		intent.putExtra("locationurl", localUrl());
 		ChatMessageAdapter.context.startActivity(intent);
+	}
+
+	/** A received picture has no local copy. */
+	String localUrl() {
+		return "";
 	}
 
 }

@@ -13,7 +13,7 @@ import com.mitenia.model.ChatMessage;
  */
 class ImageLeftTouchListener implements View.OnTouchListener {
 	final ChatMessageAdapter owner;
-	private final ChatMessage message;
+	final ChatMessage message;
 
 	ImageLeftTouchListener(ChatMessageAdapter owner, ChatMessage message) {
 		this.owner = owner;
@@ -38,8 +38,13 @@ class ImageLeftTouchListener implements View.OnTouchListener {
 		Intent intent = new Intent(ChatMessageAdapter.context, XNBigImageActivity.class);
 		intent.putExtra("url", url);
 		intent.putExtra("extension", "gif");
-		intent.putExtra("locationurl", "");
+		intent.putExtra("locationurl", localUrl());
 		ChatMessageAdapter.context.startActivity(intent);
+	}
+
+	/** A received picture has no local copy. */
+	String localUrl() {
+		return "";
 	}
 
 }

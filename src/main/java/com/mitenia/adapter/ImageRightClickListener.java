@@ -1,40 +1,19 @@
 package com.mitenia.adapter;
 
-import android.content.Intent;
-import android.text.TextUtils;
-import android.view.View;
-
-import com.mitenia.activity.XNBigImageActivity;
 import com.mitenia.model.ChatMessage;
 
 /**
  * Click on an own picture: opens it large, from the local file when it is still there.
  */
-class ImageRightClickListener implements View.OnClickListener {
-	final ChatMessageAdapter owner;
-	private final ChatMessage message;
+class ImageRightClickListener extends ImageLeftClickListener {
 
 	ImageRightClickListener(ChatMessageAdapter owner, ChatMessage message) {
-		this.owner = owner;
-		this.message = message;
+		super(owner, message);
 	}
 
 	@Override
-	public void onClick(View v) {
-		showBigImage();
-	}
-
-	private void showBigImage() {
-		// The source picture is preferred; the small one is used while it is missing.
-		String url = message.getCategory();
-		if (TextUtils.isEmpty(url)) {
-			url = message.getLevel();
-		}
-		Intent intent = new Intent(ChatMessageAdapter.context, XNBigImageActivity.class);
-		intent.putExtra("url", url);
-		intent.putExtra("extension", message.getAvatar());
-		intent.putExtra("locationurl", message.getPhone());
-		ChatMessageAdapter.context.startActivity(intent);
+	String localUrl() {
+		return message.getPhone();
 	}
 
 }

@@ -18,9 +18,13 @@ class TextLeftLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		// Type 0 places the popup for a left-hand bubble.
-		owner.showCopyPopup(ChatMessageAdapter.context, v, 0, position);
+		owner.showCopyPopup(ChatMessageAdapter.context, v, side(), position);
 		return true;
+	}
+
+	/** Type 0 places the popup for a left-hand bubble. */
+	int side() {
+		return 0;
 	}
 
 }
