@@ -767,20 +767,26 @@ final class Backend implements StandIn.Handler {
                 .put("prepayid", prepay).put("timestamp", ts).put("sign", sign)));
     }
 
-    /** Paid orders; flag 0 all / 1 week / 2 month / 3 three months; status 0 all / 1 not revealed yet / 2 revealed. */
+    /**
+     * The user's participations (the seed's and those of confirmed payments), newest first; flag 0 all / 1 week /
+     * 2 month / 3 three months; status 0 all / 1 not revealed yet / 2 revealed.
+     */
     private JSONObject myOrders(User me, StandIn.Request req) throws Exception {
         int flag = req.intField("flag", 0), status = req.intField("status", 0);
         long since = flag == 1 ? 7 * 86400L : flag == 2 ? 30 * 86400L : flag == 3 ? 90 * 86400L : 0;
-        List<Order> list = all(st.orders, o -> o.userId == me.id && o.paid && o.weight > 0
-                && (since == 0 || o.buyTime >= State.now() - since)
-                && (status == 0 || status == (st.stage(o.stageId).state == State.REVEALED ? 2 : 1)));
+        List<Participation> list = all(st.participations, pa -> pa.userId == me.id
+                && (since == 0 || pa.buyTime >= State.now() - since)
+                && (status == 0 || status == (st.stage(pa.stageId).state == State.REVEALED ? 2 : 1)));
         Collections.reverse(list);
+        list.sort(Comparator.comparingLong((Participation pa) -> pa.buyTime).reversed());
         JSONArray a = new JSONArray();
-        for (Order o : list) {
-            Product p = st.product(o.productId);
-            a.put(new JSONObject().put("orderDetailId", o.id).put("productId", p.id).put("stageNum", o.stageNum)
-                    .put("buyTime", "" + o.buyTime).put("product", new JSONObject().put("productId", p.id)
-                            .put("productName", p.name).put("price", p.price).put("image", img(p.image))));
+        for (Participation pa : list) {
+            Stage s = st.stage(pa.stageId);
+            Product p = st.product(s.productId);
+            a.put(new JSONObject().put("orderDetailId", st.participations.indexOf(pa) + 1).put("productId", p.id)
+                    .put("stageNum", s.stageNum).put("buyTime", "" + pa.buyTime).put("product", new JSONObject()
+                            .put("productId", p.id).put("productName", p.name).put("price", p.price)
+                            .put("image", img(p.image))));
         }
         return ok("", new JSONObject().put("orderList", a));
     }

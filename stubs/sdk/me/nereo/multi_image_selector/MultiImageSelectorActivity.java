@@ -213,6 +213,7 @@ public class MultiImageSelectorActivity extends Activity {
             String path = images.get(position);
             ImageView imageView = (ImageView) convertView.findViewById(R.id.mis_image);
             CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.mis_check);
+            imageView.setContentDescription(new File(path).getName());
             Picasso.with(MultiImageSelectorActivity.this).load(new File(path))
                     .placeholder(R.drawable.mis_default_image).resize(240, 240).centerCrop().into(imageView);
             checkBox.setVisibility(mode == MODE_MULTI ? View.VISIBLE : View.GONE);

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -30,10 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 import cn.talvirix.sse309.flyjourney.AppTestSupport;
 import cn.talvirix.sse309.flyjourney.R;
 import cn.talvirix.sse309.flyjourney.ui.activity.MainActivity;
+import cn.talvirix.sse309.flyjourney.ui.activity.latest.GoodsDetails2Activity;
 import cn.talvirix.sse309.flyjourney.ui.activity.mine.SettingActivity;
 import cn.talvirix.sse309.flyjourney.ui.activity.sys.LoginActivity;
 import cn.talvirix.sse309.flyjourney.view.BadgeView;
@@ -203,7 +206,9 @@ public class TabsTest {
     @Test
     public void latestCountsDownAndNamesWinnersAcrossRebinds() {
         MainActivity main = startMain();
-        selectTab(main, 2);
+        // the page is scrolled in at once (no frames are drawn here to move it)
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager_main)).setCurrentItem(2, false);
+        AppTestSupport.idle();
         RecyclerView list = (RecyclerView) page(main, 2).findViewById(R.id.recyclerView);
         assertTrue(rowTexts(list, R.id.tv_winner).contains(StandIn.state().user(2).name));
 
@@ -217,6 +222,20 @@ public class TabsTest {
             Matcher m = minutes.matcher(s);
             assertTrue(s, m.find() && Integer.parseInt(m.group(1)) <= 10);
         }
+
+        // a finger's tap on a countdown reaches its row, which opens the goods of that stage
+        View countdown = list.getChildAt(0).findViewById(R.id.btn_openTime);
+        for (int i = 1; countdown.getVisibility() != View.VISIBLE; i++) {
+            countdown = list.getChildAt(i).findViewById(R.id.btn_openTime);
+        }
+        int[] at = new int[2];
+        countdown.getLocationOnScreen(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(0, 0, action, at[0] + 4, at[1] + 4, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(GoodsDetails2Activity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

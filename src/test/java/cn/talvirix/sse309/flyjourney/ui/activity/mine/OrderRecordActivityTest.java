@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,23 +26,11 @@ import standin.State;
 @RunWith(RobolectricTestRunner.class)
 public class OrderRecordActivityTest {
 
-    /**
-     * The app's spinner listener selects the item again (parent.setSelection); Robolectric's legacy spinner
-     * would call the listener back at once, over and over, where a device only lays the spinner out again.
-     */
-    private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
-
     @Rule
     public final MineTab tab = new MineTab();
 
-    @After
-    public void tearDown() {
-        System.clearProperty(REAL_SPINNER);
-    }
-
     @Before
     public void setUp() {
-        System.setProperty(REAL_SPINNER, "true");
         AppTestSupport.start();
         AppTestSupport.login("13800000001", "123456");
         // 小明 buys the last 18 shares of 巧克力礼盒, one of 蓝牙耳机 and one of 笔记本电脑, and pays
@@ -58,13 +45,8 @@ public class OrderRecordActivityTest {
                 + "{\"productId\":\"4\",\"stageNum\":\"1\",\"weight\":\"1\"}]}", 501, "T20240001"));
         AppTestSupport.idle();
         assertTrue(StandIn.state().confirmPayment("T20240001"));
-        // the full stage is drawn; the computer was bought forty days ago
+        // the full stage is drawn
         StandIn.state().drawNow(StandIn.state().stage(9, 1).id);
-        for (State.Order o : StandIn.state().orders("13800000001")) {
-            if (o.productId == 4) {
-                o.buyTime -= 40 * 86400L;
-            }
-        }
     }
 
     /** The rows of the tab that lists orders of this status (a tab's page is made when it is near). */
@@ -83,27 +65,27 @@ public class OrderRecordActivityTest {
                 tab.click(R.id.tv_order_record, OrderRecordActivity.class)).setup().get();
         AppTestSupport.idle();
         RecyclerView all = tab(screen, 0);
-        assertEquals(3, all.getAdapter().getItemCount());
+        // the seed's nine participations of 小明 and the three paid ones, newest first
+        assertEquals(12, all.getAdapter().getItemCount());
         assertEquals("轻薄笔记本电脑", MineTab.rowText(all, 0, R.id.tv_item_order_record_name));
         // a tab loads its list when it is shown
         ViewPager pages = (ViewPager) screen.findViewById(R.id.viewPager_order);
         pages.setCurrentItem(1);
         AppTestSupport.idle();
-        assertEquals(2, tab(screen, 1).getAdapter().getItemCount());
+        assertEquals(6, tab(screen, 1).getAdapter().getItemCount());
         pages.setCurrentItem(2);
         AppTestSupport.idle();
         RecyclerView revealed = tab(screen, 2);
-        assertEquals(1, revealed.getAdapter().getItemCount());
+        assertEquals(6, revealed.getAdapter().getItemCount());
         assertEquals("巧克力礼盒", MineTab.rowText(revealed, 0, R.id.tv_item_order_record_name));
 
-        // the time filter in the toolbar: one month leaves out the computer, three months take it in
+        // the time filter in the toolbar: one month leaves out the keyboard of forty days ago, three months take it in
         Spinner filter = (Spinner) screen.findViewById(R.id.actionbar_spinner);
         filter.getOnItemSelectedListener().onItemSelected(filter, null, 2, 2);
         AppTestSupport.idle();
-        assertEquals(1, tab(screen, 1).getAdapter().getItemCount());
-        assertEquals("蓝牙耳机", MineTab.rowText(tab(screen, 1), 0, R.id.tv_item_order_record_name));
+        assertEquals(5, tab(screen, 2).getAdapter().getItemCount());
         filter.getOnItemSelectedListener().onItemSelected(filter, null, 3, 3);
         AppTestSupport.idle();
-        assertEquals(2, tab(screen, 1).getAdapter().getItemCount());
+        assertEquals(6, tab(screen, 2).getAdapter().getItemCount());
     }
 }
