@@ -6,7 +6,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -14,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowUiAutomation;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.talvirix.sse309.flyjourney.model.UserSession;
@@ -57,6 +61,19 @@ public final class AppTestSupport {
         idle();
         if (!UserSession.getInstance().isLoggedIn()) {
             throw new AssertionError("seed user " + phone + " could not log in");
+        }
+    }
+
+    /** A finger's tap: a touch down and up at the view's centre, to whatever window is on top there. */
+    public static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+            ShadowUiAutomation.injectInputEvent(e);
+            e.recycle();
         }
     }
 

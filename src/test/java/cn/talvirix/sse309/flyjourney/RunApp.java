@@ -155,7 +155,7 @@ public class RunApp {
                     continue;
                 }
                 System.out.println("tap \"" + name + "\"");
-                tap(v);
+                AppTestSupport.tap(v);
             }
             settle();
             printToasts();
@@ -322,19 +322,6 @@ public class RunApp {
         return null;
     }
 
-    /** A finger's tap: a touch down and up at the view's centre, to whatever window is on top there. */
-    private static void tap(View v) {
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
-                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
-            ShadowUiAutomation.injectInputEvent(e);
-            e.recycle();
-        }
-    }
-
     private void printToasts() {
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (Toast t : shown.subList(toasts, shown.size())) {
@@ -378,19 +365,22 @@ public class RunApp {
         List<View> windows = windows();
         Collections.reverse(windows);
         View decor = current().getWindow().getDecorView();
-        Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas screen = new Canvas(bmp);
-        // frames: scrolls and page changes advance as the screen is drawn; the last is saved
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            bmp.eraseColor(0);
-            for (View root : windows) {
-                int[] at = new int[2];
-                root.getLocationOnScreen(at);
-                screen.save();
-                screen.translate(at[0], at[1]);
-                root.draw(screen);
-                screen.restore();
+        Bitmap bmp = null;
+        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+            bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas screen = new Canvas(bmp);
+            // frames: scrolls and page changes advance as the screen is drawn; the last is saved
+            for (int i = 0; i < 40; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                bmp.eraseColor(0);
+                for (View root : windows) {
+                    int[] at = new int[2];
+                    root.getLocationOnScreen(at);
+                    screen.save();
+                    screen.translate(at[0], at[1]);
+                    root.draw(screen);
+                    screen.restore();
+                }
             }
         }
         System.out.println("=== " + current().getClass().getSimpleName());
@@ -400,12 +390,14 @@ public class RunApp {
             }
             dump(root, "  ");
         }
-        File out = new File(String.format("target/run/%02d-%s.png", ++shot, current().getClass().getSimpleName()));
-        out.getParentFile().mkdirs();
-        try (FileOutputStream fos = new FileOutputStream(out)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        if (bmp != null) {
+            File out = new File(String.format("target/run/%02d-%s.png", ++shot, current().getClass().getSimpleName()));
+            out.getParentFile().mkdirs();
+            try (FileOutputStream fos = new FileOutputStream(out)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            }
+            System.out.println("screenshot: " + out.getPath());
         }
-        System.out.println("screenshot: " + out.getPath());
     }
 
     private static void dump(View v, String indent) {

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowUiAutomation;
 
 import cn.talvirix.sse309.flyjourney.AppTestSupport;
 import cn.talvirix.sse309.flyjourney.R;
@@ -228,11 +226,7 @@ public class TabsTest {
         for (int i = 1; countdown.getVisibility() != View.VISIBLE; i++) {
             countdown = list.getChildAt(i).findViewById(R.id.btn_openTime);
         }
-        int[] at = new int[2];
-        countdown.getLocationOnScreen(at);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(0, 0, action, at[0] + 4, at[1] + 4, 0));
-        }
+        AppTestSupport.tap(countdown);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(GoodsDetails2Activity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
