@@ -145,7 +145,7 @@ public class NetworkMonitor extends BroadcastReceiver {
      * 打开无线网络设置界面
      */
     public void openWirelessSettings() {
-        context.startActivity((new Intent(Settings.ACTION_WIRELESS_SETTINGS)));
+        context.startActivity((new Intent(Settings.ACTION_WIRELESS_SETTINGS)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
