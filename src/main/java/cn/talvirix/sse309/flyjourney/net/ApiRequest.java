@@ -6,6 +6,7 @@ import cn.talvirix.sse309.flyjourney.model.UserSession;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -193,10 +194,10 @@ public abstract class ApiRequest {
 		} else {
 			if (requiredParamNames != null && requiredParamNames.length > 0) {
 				querySb = querySb.append(requiredParamNames[0]).append("=")
-						.append(getRequiredParam(requiredParamNames[0]));
+						.append(URLEncoder.encode(getRequiredParam(requiredParamNames[0]), "UTF-8"));
 				for (int i = 1; i < requiredParamNames.length; i++) {
 					querySb.append("&").append(requiredParamNames[i]).append("=")
-							.append(getRequiredParam(requiredParamNames[i]));
+							.append(URLEncoder.encode(getRequiredParam(requiredParamNames[i]), "UTF-8"));
 				}
 			}
 
@@ -205,7 +206,7 @@ public abstract class ApiRequest {
 					for (int i = 0; i < optionalParamNames.length; i++) {
 						if (getOptionalParam(optionalParamNames[i]) != null) {
 							querySb.append("&").append(optionalParamNames[i]).append("=")
-									.append(getOptionalParam(optionalParamNames[i]));
+									.append(URLEncoder.encode(getOptionalParam(optionalParamNames[i]), "UTF-8"));
 						}
 					}
 				} else {
@@ -215,7 +216,7 @@ public abstract class ApiRequest {
 								querySb.append("&");
 							}
 							querySb.append(optionalParamNames[i]).append("=")
-									.append(getOptionalParam(optionalParamNames[i]));
+									.append(URLEncoder.encode(getOptionalParam(optionalParamNames[i]), "UTF-8"));
 						}
 					}
 				}
