@@ -29,11 +29,11 @@ public class ModifyUserInfoRequest extends ApiRequest {
     public static final String PATH = "/xueFei/index.php/AppInterface/User/modifyUserInfo";
 
     /**
-     * "name" is put by the constructor but is absent from this list, while "portrait[]" is listed
-     * though it is sent only as an attachment.
+     * "name" is put by the constructor and is listed here, while "portrait[]" is not listed
+     * as it is sent only as an attachment.
      */
     private String[] paramNames = {
-            "token", KEY_SEX, KEY_PRESENT_ADDRESS, KEY_HOME, KEY_PHONE, KEY_SIGN, KEY_PORTRAIT
+            "token", KEY_SEX, KEY_PRESENT_ADDRESS, KEY_HOME, KEY_PHONE, KEY_SIGN, KEY_NAME
     };
 
     public ModifyUserInfoRequest(String name,int sex, String presentAddress,
@@ -44,7 +44,7 @@ public class ModifyUserInfoRequest extends ApiRequest {
         putRequiredParam(KEY_HOME, home);
         putRequiredParam(KEY_PHONE, phone);
         putRequiredParam(KEY_SIGN, sign);
-        // The name is put last, after the listed fields.
+        // The name is put last, after the other fields.
         putRequiredParam(KEY_NAME, name);
         // Without a portrait no attachment is set; the text fields are still sent.
         if (portrait != null) {
