@@ -26,10 +26,10 @@ public class PresentsRequest extends ApiRequest {
 	private static final String LAST_ID = "lastId";
 		
 	/**
-	 * Required names are "token" and lastId; the constructor puts typeId and lastId.
+	 * Required names are typeId and lastId; the constructor puts typeId and lastId.
 	 */
 	private String[] paramKeys = {
-		"token",LAST_ID
+		TYPE_ID,LAST_ID
 	};
 	
 	public PresentsRequest(int typeId, int lastId) {
