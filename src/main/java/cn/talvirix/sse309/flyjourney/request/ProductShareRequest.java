@@ -23,9 +23,9 @@ public class ProductShareRequest extends ApiRequest {
     private static final String lastIdKey = "lastId";
 
     /**
-     * The required names reported here are "token" and "lastId".
+     * The required names reported here are "productId" and "lastId".
      */
-    private String[] paramNames = new String[]{"token", lastIdKey};
+    private String[] paramNames = new String[]{productIdKey, lastIdKey};
 
     public ProductShareRequest(int productId, int lastId)
     {
