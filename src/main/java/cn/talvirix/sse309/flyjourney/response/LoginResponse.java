@@ -47,9 +47,9 @@ public class LoginResponse extends ObjectResult {
 			if (json4 != null) {
 				// Extract UserInfo to user				
 				JSONObject jsonUser = json4.optJSONObject(USER_INFO);
+				user = UserSession.getInstance();
 				
 				if (jsonUser != null) {
-					user = UserSession.getInstance();
 					user.setUserId(jsonUser.optString(NAME));
 					user.setLoginCount(jsonUser.optInt(USER_ID));
 					user.setAvatarUrl(jsonUser.optString(PHONE_NUM));					
