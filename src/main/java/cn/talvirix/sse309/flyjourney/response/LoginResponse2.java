@@ -31,10 +31,10 @@ public class LoginResponse2 extends ObjectResult {
         if(1 == this.resultCode) {
             content = this.getContent();
             JSONObject userInfo = content.optJSONObject(USER_INFO_KEY);
+            userSession = UserSession.getInstance();
             if (userInfo != null) {
                 // The session is a process-wide instance, so these values replace those from any
                 // earlier login.
-                userSession = UserSession.getInstance();
                 userSession.setUserId(userInfo.optString(NAME_KEY));
                 userSession.setLoginCount(userInfo.optInt(USER_ID_KEY));
                 userSession.setAvatarUrl(userInfo.optString(PHONE_NUMBER_KEY));
