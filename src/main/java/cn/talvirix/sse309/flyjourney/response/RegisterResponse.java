@@ -32,11 +32,11 @@ public class RegisterResponse extends ObjectResult {
         if(1 == this.resultCode) {
             content = this.getContent();
             if (content != null) {
+                userSession = UserSession.getInstance();
                 JSONObject userInfo = content.optJSONObject(USER_INFO_KEY);
                 if (userInfo != null) {
                     // Overwrites the process-wide session instance with the registered user's
                     // data.
-                    userSession = UserSession.getInstance();
                     userSession.setUserId(userInfo.optString(NAME_KEY));
                     userSession.setLoginCount(userInfo.optInt(USER_ID_KEY));
                     userSession.setAvatarUrl(userInfo.optString(PHONE_NUM_KEY));
