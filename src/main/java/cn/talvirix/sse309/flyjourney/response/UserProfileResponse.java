@@ -47,8 +47,8 @@ public class UserProfileResponse extends ObjectResult {
 			if (subPortrait != null) {
 				portrait.setPrefix(subPortrait.optString(IMAGE_DIR));
 				portrait.setSuffix(subPortrait.optString(EXT));
-				// optInt truncates the ratio, e.g. 1.5 becomes 1.
-				portrait.setRatio(subPortrait.optInt(RATIO));
+				// The ratio keeps its fraction, e.g. 1.5 stays 1.5; a missing ratio is 0.
+				portrait.setRatio(subPortrait.optDouble(RATIO, 0.0));
 			}
 			
 			user.setProfileImage(portrait);
