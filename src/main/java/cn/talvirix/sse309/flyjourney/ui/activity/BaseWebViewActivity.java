@@ -78,7 +78,7 @@ public abstract class BaseWebViewActivity extends AppCompatActivity implements D
     }
 
     /**
-     * Gives every img element a click handler that calls window.imagelistner.openImage with all
+     * Gives every img element a click handler that calls window.imagelistner.collectUrls with all
      * image URLs and the clicked one, so a JavaScript interface must be registered under that
      * name.
      */
@@ -90,7 +90,7 @@ public abstract class BaseWebViewActivity extends AppCompatActivity implements D
                 "{    urls[i] = objs[i].src;      " +
                 "    objs[i].onclick=function()  " +
                 "    {  " +
-                "        window.imagelistner.openImage(urls, this.src);  " +
+                "        window.imagelistner.collectUrls(urls, this.src);  " +
                 "    }  " +
                 "}" +
                 "})()");
