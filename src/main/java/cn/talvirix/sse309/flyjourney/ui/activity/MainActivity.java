@@ -306,4 +306,12 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (localBroadcastManager != null && tabBadgeReceiver != null) {
+            localBroadcastManager.unregisterReceiver(tabBadgeReceiver);
+        }
+        super.onDestroy();
+    }
+
 }
