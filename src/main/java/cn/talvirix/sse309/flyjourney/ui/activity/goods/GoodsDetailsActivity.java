@@ -134,7 +134,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         // goods and lastOrder stay null until the detail response arrives, so every branch below
         // depends on this guard.
-        if (!loaded) {
+        if (!loaded || goods == null || lastOrder == null) {
             return;
         }
 
