@@ -38,7 +38,7 @@ public class PublishResultActivity extends BaseActivity implements View.OnClickL
     public static final String extraGoodsImageBean = "goodsImageBean";
     /**
      * Static and shared by every instance; onClick ignores clicks until this is true, and it is
-     * never reset here.
+     * reset when each screen initialises its views.
      */
     static boolean dataLoaded = false;
     /*
@@ -82,6 +82,7 @@ public class PublishResultActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initViews() {
+        dataLoaded = false;
         readArguments();
         setupToolbar();
         setupRecyclerView();
