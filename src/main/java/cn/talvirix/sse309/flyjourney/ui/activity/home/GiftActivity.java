@@ -127,8 +127,8 @@ public class GiftActivity extends BaseActivity implements BGARefreshLayout.BGARe
         // Load more asks for items after those already shown.
         pageOffset = gifts.size();
         loadGifts();
-        // Returning false lets the layout show its loading-more state.
-        return false;
+        // Returning true lets the layout show its loading-more state.
+        return true;
     }
 
     @Override

@@ -16,8 +16,9 @@ class GiftListCallback implements PostQueryTask.PostCallback<PresentListResponse
 
     @Override
     public void onResult(PresentListResponse result) {
-        // Ends the refresh indicator first so it stops even on error or null results.
+        // Ends the refresh and load-more indicators first so they stop even on error or null results.
         activity.refreshLayout.endRefreshing();
+        activity.refreshLayout.endLoadingMore();
         if (result != null) {
             if (1 == result.getResultCode()) {
                 // 0 means a refresh, so the old list is replaced
