@@ -191,7 +191,12 @@ public class LocationActivity extends BaseActivity {
             sb.append("\nerror code : ");
             sb.append(bdLocation.getLocType());
             
-            currentCity = bdLocation.getCity();
+            String city = bdLocation.getCity();
+            if (city == null) {
+                ToastUtil.showToast(LocationActivity.this,"亲，定位失败，请检查网络或打开GPS。");
+                return;
+            }
+            currentCity = city;
             cityView.setText(currentCity);
         	
         }
