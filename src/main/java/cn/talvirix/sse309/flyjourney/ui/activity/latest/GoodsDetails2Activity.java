@@ -201,9 +201,23 @@ public class GoodsDetails2Activity extends BaseActivity implements View.OnClickL
         loadGoodsDetails();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    private OrderCountDownTimer countDownTimer;
+
     final void showGoodsInfo() {
         // 显示倒计时
-        new OrderCountDownTimer(Long.parseLong(goods.getReturnDate() + "000"), 50).start();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new OrderCountDownTimer(Long.parseLong(goods.getReturnDate() + "000"), 50);
+        countDownTimer.start();
         // 显示图片
         Picasso.with(this).load(goods.getCover()
                 .getUrlForIndex(ImageBean.thumbHeight))
