@@ -92,14 +92,13 @@ public class AddSharedGoodsActivity extends BaseActivity implements View.OnClick
 		if (validateInput(title, content)) {
 			@SuppressWarnings("unchecked")
 			PostQueryTask uploadTask = new PostQueryTask<>(new SharedGoodsUploadCallback(this));
-			DialogUtil.showProgressRes(this, R.string.processing);
 
 			//将选中的位图分别保存为文件，准备上传
 			savedImagePaths.clear();
 			imageFiles.clear();
 			for (int i = 0; i < selectedImagePaths.size(); ++i) {
-				// If any image fails to decode the whole submit stops here, with the progress
-				// dialog still shown and nothing uploaded.
+				// If any image fails to decode the whole submit stops here, before the progress
+				// dialog is shown and with nothing uploaded.
 				Bitmap bitmap = BitmapUtil.decodeSampledBitmap(selectedImagePaths.get(i), 512, 512);
 				if (bitmap == null) {
 					Logger.debug(pageName, "Bitmap to File failed");
@@ -113,9 +112,9 @@ public class AddSharedGoodsActivity extends BaseActivity implements View.OnClick
 				// entry per selected image up to this point.
 				if (BitmapUtil.saveBitmapToFile(bitmap, savedImagePaths.get(i))) {
 					imageFiles.add(new File(savedImagePaths.get(i)));
-					// imageFiles only grows when saving succeeds, so after one failed save
-					// imageFiles.get(i) no longer matches image i.
-					Logger.debug(pageName, "Compress and Save Bitmap as File, Compressed Size is : " + imageFiles.get(i).length() / 1024 + "KB");
+					// imageFiles only grows when saving succeeds, so the file just saved is its
+					// last entry.
+					Logger.debug(pageName, "Compress and Save Bitmap as File, Compressed Size is : " + imageFiles.get(imageFiles.size() - 1).length() / 1024 + "KB");
 				}
 				// Each bitmap is recycled right after saving so only one decoded image is held in
 				// memory at a time.
@@ -126,6 +125,7 @@ public class AddSharedGoodsActivity extends BaseActivity implements View.OnClick
 			System.gc();
 			// Files already written are uploaded in one request; the trailing 1 is passed through
 			// unchanged.
+			DialogUtil.showProgressRes(this, R.string.processing);
 			uploadTask.execute(new ApiRequest[]{new PublishShareRequest(title, content, imageFiles, 1)});
 		}
 	}
