@@ -7,7 +7,8 @@ import cn.talvirix.sse309.flyjourney.util.DialogUtil;
 import cn.talvirix.sse309.flyjourney.util.ToastUtil;
 
 /**
- * Handles the upload result: clears temp files first, then reports success or a network error.
+ * Handles the upload result: clears temp files first, then reports success, the server's error
+ * or a network error.
  */
 class SharedGoodsUploadCallback implements PostQueryTask.PostCallback<MessageResponse> {
     final AddSharedGoodsActivity outer;
@@ -27,11 +28,13 @@ class SharedGoodsUploadCallback implements PostQueryTask.PostCallback<MessageRes
             }
             outer.imageFiles.get(i).delete();
         }
-        // A non-null result with a code other than 1 shows nothing to the user.
+        // A non-null result with a code other than 1 shows the server's description.
         if (result != null) {
             if (result.getResultCode() == 1) {
                 DialogUtil.showConfirmDialogRes(outer, R.string.tip_add_shared_goods_success, 0,
                         new SharedGoodsSuccessListener(this), R.string.ensure, null, 0, false);
+            } else {
+                ToastUtil.showToast(outer, result.getResultDescription());
             }
         } else {
             ToastUtil.showToastResId(outer, R.string.internet_error);
