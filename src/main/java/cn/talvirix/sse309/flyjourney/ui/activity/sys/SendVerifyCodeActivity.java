@@ -84,7 +84,7 @@ public class SendVerifyCodeActivity extends BaseActivity implements View.OnClick
                     break;
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString(ResetPasswodActivity.PHONE_KEY, phoneInput.getText().toString());
+                    bundle.putString(ResetPasswodActivity.PHONE_KEY, phoneNumber);
                     bundle.putInt(FROM_ACTIVITY_KEY, fromActivity);
                     jumpWithBundle(ResetPasswodActivity.class, bundle);
                     break;

@@ -75,6 +75,8 @@ public class PasswordTest {
         click(verify, R.id.btn_finish);
         assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
         type(verify, R.id.et_verification_code, code);
+        // a number typed after the code was sent is not the one verified
+        type(verify, R.id.et_phonenumber, "13900000002");
         click(verify, R.id.btn_finish);
         return follow(verify, ResetPasswodActivity.class);
     }
