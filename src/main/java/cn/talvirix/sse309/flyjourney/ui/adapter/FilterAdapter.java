@@ -177,9 +177,9 @@ public class FilterAdapter extends BaseAdapter {
      */
     private void updateLabel(int position,TextView item) {
         item.setText(getLabel(position));
-        // Reads the right-hand compound drawable and casts it to ShapeDrawable, so any other
+        // Reads the left-hand compound drawable and casts it to ShapeDrawable, so any other
         // drawable type placed there throws.
-        ShapeDrawable dot = (ShapeDrawable) (item.getCompoundDrawables()[2]);
+        ShapeDrawable dot = (ShapeDrawable) (item.getCompoundDrawables()[0]);
         int color = getColor(position);
         if (color == 0) {
             if (dot != null)
@@ -194,8 +194,8 @@ public class FilterAdapter extends BaseAdapter {
                 dot.setIntrinsicWidth(dotSize);
                 dot.setIntrinsicHeight(dotSize);
                 dot.getPaint().setStyle(Paint.Style.FILL);
-                // The new dot is set as the left drawable, while the lookup above reads the right
-                // one, so a reused view still gets a new dot on each call.
+                // The new dot is set as the left drawable, where the lookup above finds it again
+                // when the view is reused.
                 item.setCompoundDrawablesWithIntrinsicBounds(dot, null, null,
                         null);
             }
