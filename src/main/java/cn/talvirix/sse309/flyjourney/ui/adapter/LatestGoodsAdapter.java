@@ -108,6 +108,11 @@ public class LatestGoodsAdapter extends RecyclerView.Adapter<LatestGoodsAdapter.
             // The button and the item are appended in the same order to keep the two lists
             // aligned. A row bound again only takes its new button.
             int index = countdownGoods.indexOf(goodsBean);
+            // A recycled holder's button is detached from the item it showed before.
+            int previous = buttons.indexOf(holder.openButton);
+            if (previous >= 0 && previous != index) {
+                buttons.set(previous, new Button(context));
+            }
             if (index < 0) {
                 buttons.add(holder.openButton);
                 // Appending "000" turns a seconds value into milliseconds as text. For example, "90"
