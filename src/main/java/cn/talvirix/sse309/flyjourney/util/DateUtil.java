@@ -54,7 +54,7 @@ public class DateUtil {
             long curTimestamp = System.currentTimeMillis() / 1000;
             long timediff = (curTimestamp - Long.parseLong(timestamp)) / 60;
             long half = (curTimestamp - getDayStartTimestamp(0)) / 3600;
-            long day = (curTimestamp - getDayStartTimestamp(-1)) / 86400;
+            long day = (curTimestamp - getDayStartTimestamp(-1)) / 3600;
             if (timediff > 0) {
                 if (timediff / 60 < 1) {
                     return timediff + "分钟前";
