@@ -97,7 +97,8 @@ public class DialogUtil {
                                               DialogInterface.OnClickListener positiveListener, String positiveText,
                                               DialogInterface.OnClickListener negativeListener, String negativeText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setSingleChoiceItems(items, 0, itemListener)
+        builder.setTitle(title)
+                .setSingleChoiceItems(items, 0, itemListener)
                 .setPositiveButton(positiveText, positiveListener)
                 .setNegativeButton(negativeText, negativeListener)
                 .create().show();
