@@ -55,7 +55,7 @@ public class NetworkUtil {
     //将输入流转化为字符串
     public static String readStreamToString(InputStream inputStream, AsyncTask task) throws IOException {
         byte[] data = readStreamBytes(inputStream, task);
-        return new String(data, "utf-8");
+        return data == null ? null : new String(data, "utf-8");
     }
     public static String streamToString(InputStream is) throws IOException{
         byte[] data = readStreamBytes(is, null);
