@@ -12,30 +12,30 @@ import android.view.View;
 public class PaletteUtil {
 
     /**
-     * Every swatch getter makes the same Palette.generate(image).getVibrantSwatch() call, so all six return the same swatch.
+     * Each swatch getter generates a Palette from the image and returns the swatch it is named after.
      */
     public static Palette.Swatch getVibrantSwatch(Bitmap image) {
         return Palette.generate(image).getVibrantSwatch();
     }
 
     public static Palette.Swatch getMutedSwatch(Bitmap image) {
-        return Palette.generate(image).getVibrantSwatch();
+        return Palette.generate(image).getMutedSwatch();
     }
 
     public static Palette.Swatch getDarkVibrantSwatch(Bitmap image) {
-        return Palette.generate(image).getVibrantSwatch();
+        return Palette.generate(image).getDarkVibrantSwatch();
     }
 
     public static Palette.Swatch getDarkMutedSwatch(Bitmap image) {
-        return Palette.generate(image).getVibrantSwatch();
+        return Palette.generate(image).getDarkMutedSwatch();
     }
 
     public static Palette.Swatch getLightVibrantSwatch(Bitmap image) {
-        return Palette.generate(image).getVibrantSwatch();
+        return Palette.generate(image).getLightVibrantSwatch();
     }
 
     public static Palette.Swatch getLightMutedSwatch(Bitmap image) {
-        return Palette.generate(image).getVibrantSwatch();
+        return Palette.generate(image).getLightMutedSwatch();
     }
 
 
