@@ -27,7 +27,7 @@ public class GridSpanLayoutManager extends GridLayoutManager {
             return;
         }
         View view = recycler.getViewForPosition(0);
-        measureChild(view, widthSpec, heightSpec);
+        measureChild(view, 0, 0);
         int width = View.MeasureSpec.getSize(widthSpec);
         int height = rowCount * (view.getMeasuredHeight() + rowSpacing);
         recycler.recycleView(view);
