@@ -31,11 +31,11 @@ public class ItemLimitLayoutManager extends LinearLayoutManager {
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int width = 0;
         int height = 0;
-        // Stops at maxItems or at the first null child, whichever comes first; with maxItems of 0
-        // only the spacing is added.
-        for (int i = 0; i < maxItems && recycler.getViewForPosition(i) != null; i++) {
+        // Stops at maxItems, at the end of the list or at the first null child, whichever comes
+        // first; with maxItems of 0 only the spacing is added.
+        for (int i = 0; i < maxItems && i < state.getItemCount() && recycler.getViewForPosition(i) != null; i++) {
             View view = recycler.getViewForPosition(i);
-            measureChild(view, widthSpec, heightSpec);
+            measureChild(view, 0, 0);
             // Width comes from the spec alone, so it stays 0 when no child is measured.
             width = View.MeasureSpec.getSize(widthSpec);
             // Heights are summed, e.g. three 48px items give 144px before spacing.
