@@ -65,7 +65,7 @@ public class LeaveMsgActivity extends Activity{
 		phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 		emailEdit = (EditText) findViewById(AppResources.id.tv_email);
 		nameEdit = (EditText) findViewById(AppResources.id.tv_name);
-		emailEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		emailEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		
 		
 		rootLayout = (RelativeLayout) findViewById(AppResources.id.re_father);
