@@ -22,14 +22,14 @@ class ProgressRunnable implements Runnable {
 		// Starts a new count each time; the loop runs while mode stays 1.
 		ChatActivity.sizeScale = 0;
 		while (chatActivity.mode == 1){
-			// At 50 or more it sends message 2; at 60 or more it sends 0 and spins without
-			// sleeping until mode changes.
+			// At 50 or more it sends message 2; at 60 or more it sends 0 once and leaves
+			// the loop.
 			if (ChatActivity.sizeScale >= 50){
 				handler.sendEmptyMessage(2);
 			}
 			if (ChatActivity.sizeScale >= 60){
 				handler.sendEmptyMessage(0);
-				continue;
+				break;
 			}
 			try {
 				Thread.sleep(200);
