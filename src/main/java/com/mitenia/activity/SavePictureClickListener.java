@@ -37,8 +37,9 @@ class SavePictureClickListener implements View.OnClickListener {
             }
         } catch (Exception localException) {
             localException.printStackTrace();
+            return;
         }
-        // The success toast is shown even when saving threw an exception.
+        // The success toast is shown only when saving did not throw an exception.
         Toast.makeText(this.activity.context,
                 AppResources.string.xn_tt_savepicture_success, Toast.LENGTH_SHORT)
                 .show();
