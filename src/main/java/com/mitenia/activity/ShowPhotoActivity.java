@@ -54,11 +54,11 @@ public class ShowPhotoActivity extends Activity {
 					String pickedPath = ""; // 拾取路径
 					try {
 						ContentResolver contentResolver = this.getContentResolver(); // 获取内容解析
-						Cursor cursor = contentResolver.query(uri, null, null,null, null);
+						Cursor cursor = contentResolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null,null, null);
 						cursor.moveToFirst();
-						// Reads column 1 of the first row as the file path; any failure here falls
+						// Reads the data column of the first row as the file path; any failure here falls
 						// back to the URI text.
-						String path = cursor.getString(1);
+						String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 						cursor.close();
 						pickedPath = path;
 					} catch (Exception e) {
