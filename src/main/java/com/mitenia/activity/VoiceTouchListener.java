@@ -80,6 +80,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                         // Any start failure marks the press as failed so UP and MOVE skip it; the
                         // toast shows only if the dialog was open.
                         this.activity.recordSeconds = 1;
+                        this.activity.mode = 0;
                         if (this.activity.voiceDialog.isShowing()) {
                             this.activity.voiceDialog.dismiss();
                             this.activity.recordButton
