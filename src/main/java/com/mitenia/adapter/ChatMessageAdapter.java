@@ -524,8 +524,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 					imageRightHolder.failIcon.setVisibility(View.VISIBLE);
 					imageRightHolder.imageProgress.setVisibility(View.GONE);
 					imageRightHolder.retryIcon.setVisibility(View.GONE);
-					// This listener is attached to retryIcon, which this branch has just hidden.
-					imageRightHolder.retryIcon.setOnClickListener(new PhotoSaveClickListener(this, bean,imageRightHolder));	
+					// This listener is attached to failIcon, which this branch has just shown.
+					imageRightHolder.failIcon.setOnClickListener(new PhotoSaveClickListener(this, bean,imageRightHolder));	
 				}else{
 					imageRightHolder.sendProgress.setVisibility(View.GONE);
 					imageRightHolder.failIcon.setVisibility(View.GONE);
