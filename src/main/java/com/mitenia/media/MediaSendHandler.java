@@ -86,12 +86,12 @@ class MediaSendHandler
       }
       catch (Exception e) {}
       break;
-    // Marks the message with status 2 both in storage and in memory, then redraws the list so the
-    // new state shows.
+    // Marks the shown message with status 2 both in storage and in memory, then redraws the list so
+    // the new state shows.
     case 20: 
-      ChatManager.sdk.updateStatusByMsgId(this.message.getDetail(), String.valueOf(2), ChatManager.getInstance().info.getState());
+      ChatManager.sdk.updateStatusByMsgId(this.pendingMessage.getDetail(), String.valueOf(2), ChatManager.getInstance().info.getState());
       
-      this.message.setDepartment(String.valueOf(2));
+      this.pendingMessage.setDepartment(String.valueOf(2));
       ChatActivity.chatAdapter.notifyDataSetChanged();
       break;
     }
