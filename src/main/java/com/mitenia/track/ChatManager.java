@@ -529,8 +529,8 @@ public class ChatManager {
 			prefs.putValue("sid", sessionId);
 			sidChanged = "1";
 		}
-		// A stored session is also replaced once elapsedSeconds exceeds 86400000.
-		if (KeepAliveTimer.getInstance().elapsedSeconds > 86400000) {
+		// A stored session is also replaced once elapsedSeconds exceeds 86400 (one day).
+		if (KeepAliveTimer.getInstance().elapsedSeconds > 86400) {
 			sessionId = ChatUtils.currentTimestamp();
 			prefs.putValue("sid", sessionId);
 			sidChanged = "1";
