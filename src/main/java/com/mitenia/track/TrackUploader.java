@@ -93,7 +93,7 @@ public class TrackUploader {
 						url = "app://" + title + "/" + ChatManager.getInstance().info.getUserName()
 								+ "/" + ChatUtils.currentTimestamp();
 					} else {
-						if (!url.startsWith("http://")) {
+						if (!url.startsWith("http://") && !url.startsWith("https://")) {
 							url = "app://" + title + "/"
 									+ ChatManager.getInstance().info.getUserName() + "/"
 									+ ChatUtils.currentTimestamp();
