@@ -25,9 +25,9 @@ class InputTextWatcher implements TextWatcher
     
     public void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        // Uses the cursor position, not the text length: a cursor at 0 shows plus even when text
-        // follows it.
-        final int start0 = layout.inputEdit.getSelectionStart();
+        // Uses the text length, not the cursor position: plus shows only when the box is
+        // empty.
+        final int start0 = s.length();
         if (start0 != 0)
         {
             // Send and plus share a slot; exactly one of them is visible.
