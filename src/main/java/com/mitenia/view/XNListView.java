@@ -159,6 +159,15 @@ public class XNListView extends ListView implements AbsListView.OnScrollListener
 					dispatchSingleTouch();
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled pull collapses the header without starting a refresh.
+				if (state == STATE_PULLING || state == STATE_READY) {
+					state = STATE_NORMAL;
+					refreshHeaderState();
+				}
+				trackingTouch = false;
+				isBack = false;
+				break;
 			case MotionEvent.ACTION_MOVE: 
 				int currentY = (int) event.getY();
 				// A drag that scrolls up to the top mid-gesture starts tracking from the current
