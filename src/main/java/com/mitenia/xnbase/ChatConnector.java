@@ -107,11 +107,12 @@ public class ChatConnector {
 				int itemType;
 				try {
 					paramobj1 = new JSONObject(param);
-					// A missing type key falls back to 0. A non-numeric type throws
-					// NumberFormatException, which is not caught here and ends the thread.
+					// A missing or non-numeric type key falls back to 0.
 					itemType = Integer.parseInt(paramobj1
 							.getString("clientgoodsinfo_type"));
 				} catch (JSONException e) {
+					itemType = 0;
+				} catch (NumberFormatException e) {
 					itemType = 0;
 				}
 
