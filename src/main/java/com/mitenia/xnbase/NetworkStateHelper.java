@@ -43,6 +43,7 @@ public class NetworkStateHelper {
 		switch(netType) {
 		case NetworkStateHelper.NETWORK_WIFI:
 		case NetworkStateHelper.NETWORK_MOBLIE:
+		case 0:
 			if(reconnectPending==1) {
 				FlashServerManager.getInstance().getServers(context);
 				ChatActivity.hideTip();
