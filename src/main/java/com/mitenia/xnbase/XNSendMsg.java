@@ -213,11 +213,11 @@ public class XNSendMsg extends ChatActivity
         }
         else if (String.valueOf(3).equals(type))
         {
-            
+            params = null;
         }
         else if (String.valueOf(4).equals(type))
         {
-            
+            params = null;
         }
         else if (String.valueOf(5).equals(type))
         {
@@ -232,7 +232,7 @@ public class XNSendMsg extends ChatActivity
         }
         // Duplicate sets are skipped by list equality, so resending identical parameters within
         // one queue is suppressed.
-        if (!paramsList.contains(params))
+        if (params != null && !paramsList.contains(params))
         {
             paramsList.add(params);
         }
