@@ -62,8 +62,7 @@ public class LoginResponse extends ObjectResult {
 					if (subPortrait != null) {
 						portrait.setPrefix(subPortrait.optString(IMAGE_DIR));
 						portrait.setSuffix(subPortrait.optString(EXT));
-						// optInt truncates the ratio, e.g. 1.5 becomes 1.
-						portrait.setRatio(subPortrait.optInt(RATIO));
+						portrait.setRatio(subPortrait.optDouble(RATIO, 0.0));
 					}					
 					user.setProfileImage(portrait);
 				}

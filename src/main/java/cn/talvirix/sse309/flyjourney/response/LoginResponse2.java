@@ -46,8 +46,7 @@ public class LoginResponse2 extends ObjectResult {
                 if (image != null){
                     profilImage.setPrefix(image.optString(IMAGE_DIR_KEY));
                     profilImage.setSuffix(image.optString(EXT_KEY));
-                    // optInt truncates the ratio to a whole number, for example 1.5 becomes 1.
-                    profilImage.setRatio(image.optInt(RATIO_KEY));
+                    profilImage.setRatio(image.optDouble(RATIO_KEY, 0.0));
 
                 }
                 userSession.setProfileImage(profilImage);

@@ -49,8 +49,7 @@ public class RegisterResponse extends ObjectResult {
                     if (image != null){
                         profilImage.setPrefix(image.optString(IMAGE_DIR_KEY));
                         profilImage.setSuffix(image.optString(EXT_KEY));
-                        // optInt drops any fraction of the ratio, for example 0.75 becomes 0.
-                        profilImage.setRatio(image.optInt(RATIO_KEY));
+                        profilImage.setRatio(image.optDouble(RATIO_KEY, 0.0));
 
                     }
                     userSession.setProfileImage(profilImage);
