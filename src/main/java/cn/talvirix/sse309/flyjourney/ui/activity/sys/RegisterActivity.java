@@ -58,6 +58,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private File imageFile;
 
     private String verifyCode = "";
+    /** the number the verify code was sent to, which is the one registered */
+    private String phoneNumber;
 
     @Override
     protected int getLayoutId() {
@@ -123,7 +125,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void register() {
         DialogUtil.showProgress(this, "正在注册...");
-        String phone = phoneInput.getText().toString().trim();
+        String phone = phoneNumber.trim();
         String password = passwordInput.getText().toString().trim();
         password = EncryptUtil.md5(password);
         String nickName = nicknameInput.getText().toString();
@@ -192,7 +194,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     final void requestVerifyCode() {
         // 生成验证码
         verifyCode = VerifyCodeUtil.generateVerifyCode(achieveButton);
-        new PostQueryTask<>(new RegisterErrorHandler(this)).execute(new ApiRequest[]{new SendVerifyCodeRequest(phoneInput.getText().toString(), verifyCode)});
+        phoneNumber = phoneInput.getText().toString();
+        new PostQueryTask<>(new RegisterErrorHandler(this)).execute(new ApiRequest[]{new SendVerifyCodeRequest(phoneNumber, verifyCode)});
     }
 
     /**

@@ -86,6 +86,8 @@ public class RegisterActivityTest {
         String code = st.verifyCode("13700000003");
         assertNotNull("the verify code reached the server", code);
         type(R.id.et_verification_code, code);
+        // a number typed after the code was sent is not the one registered
+        type(R.id.et_phonenumber, "13700000005");
         type(R.id.cet_nickname, "小刚");
         type(R.id.et_password, "qwerty");
         type(R.id.et_confirm_password, "qwerty");
