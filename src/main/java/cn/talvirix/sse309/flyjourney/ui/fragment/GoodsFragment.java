@@ -156,8 +156,8 @@ public class GoodsFragment extends BaseLazyFragment implements BGARefreshLayout.
             offset = goodsList.size();
             loadGoods();
         }
-        // Returning false means the layout shows no load-more state of its own.
-        return false;
+        // Returning true keeps the layout loading until the callback ends it.
+        return hasMore;
     }
 
     private void initFilters() {

@@ -19,6 +19,7 @@ class GoodsListCallback implements PostQueryTask.PostCallback<ProductIndexRespon
         // This runs first so the pull-down or load-more indicator ends even when the request
         // fails.
         fragment.refreshLayout.endRefreshing();
+        fragment.refreshLayout.endLoadingMore();
         if (result != null) {
             if (1 == result.getResultCode()) {
                 fragment.classifyList.clear();

@@ -147,9 +147,8 @@ public class LatestFragment extends BaseLazyFragment implements BGARefreshLayout
             pageOffset = goodsList.size();
             loadGoods();
         }
-        // Returning false means the load-more is handled by the request callback, not finished
-        // here.
-        return false;
+        // Returning true keeps the layout loading until the request callback ends it.
+        return hasMore;
     }
 
     /**

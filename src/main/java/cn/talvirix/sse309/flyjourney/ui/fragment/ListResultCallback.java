@@ -20,6 +20,7 @@ class ListResultCallback implements PostQueryTask.PostCallback<ProductListRespon
         // Stops the refresh indicator first so it ends whether the request succeeded, failed or
         // returned null.
         fragment.refreshLayout.endRefreshing();
+        fragment.refreshLayout.endLoadingMore();
         if(result != null) {
             if(1 == result.getResultCode()) {
                 fragment.sortTypes.clear();

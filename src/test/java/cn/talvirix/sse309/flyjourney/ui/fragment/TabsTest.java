@@ -191,14 +191,17 @@ public class TabsTest {
         RecyclerView list = (RecyclerView) goods.findViewById(R.id.recyclerView);
         assertEquals(10, list.getAdapter().getItemCount());
 
-        ((GoodsFragment) main.fragments.get(1)).refreshLayout.beginLoadingMore();
+        GoodsFragment fragment = (GoodsFragment) main.fragments.get(1);
+        // a second pull-up before the page comes asks for nothing more
+        fragment.refreshLayout.beginLoadingMore();
+        fragment.refreshLayout.beginLoadingMore();
         AppTestSupport.idle();
         assertEquals(sellingStages(), list.getAdapter().getItemCount());
 
-        // 价值（由高到低）: the dearest first
+        // 价值（由高到低）: the dearest first (the list stays scrolled to where more was loaded)
         ((Spinner) goods.findViewById(R.id.latest_filter_spinner)).setSelection(2);
         AppTestSupport.idle();
-        assertEquals("轻薄笔记本电脑", rowTexts(list, R.id.tv_name).get(0));
+        assertEquals("轻薄笔记本电脑", fragment.goodsList.get(0).getOrigin());
     }
 
     @Test

@@ -135,9 +135,9 @@ public class GoodsShareActivity extends UMengShareSettingsActivity implements
             offset = shareOrders.size();
             loadShareOrders();
         }
-        // Returning false leaves the load-more view to the layout; when hasMore is false nothing
-        // is requested.
-        return false;
+        // Returning true keeps the layout loading until the callback ends it; when hasMore is
+        // false nothing is requested.
+        return hasMore;
     }
 
     /**

@@ -22,6 +22,7 @@ class GoodsShareLoadCallback implements PostQueryTask.PostCallback<ShareListResp
         // Ends the refresh indicator first, so it stops on every outcome, including errors and a
         // null response.
         activity.refreshLayout.endRefreshing();
+        activity.refreshLayout.endLoadingMore();
         if (response != null) {
             if (1 == response.getResultCode()) {
                 // Mode 0 replaces the list; any other mode appends the new page to the rows

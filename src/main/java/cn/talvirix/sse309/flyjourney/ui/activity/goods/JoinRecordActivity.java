@@ -148,8 +148,9 @@ public class JoinRecordActivity
             offset = joinRecords.size();
             loadJoinRecords();
         }
-        // When hasMore is false no request is sent.
-        return false;
+        // When hasMore is false no request is sent; true keeps the layout loading until the
+        // callback ends it.
+        return hasMore;
     }
 
     @Override

@@ -20,6 +20,7 @@ class JoinRecordLoadCallback implements PostQueryTask.PostCallback<ParticipantLi
     public void onResult(ParticipantListResponse response) {
         // Ends the refresh indicator before any branch, so it stops even on failure.
         activity.refreshLayout.endRefreshing();
+        activity.refreshLayout.endLoadingMore();
         if (response != null) {
             if (1 == response.getResultCode()) {
                 if (JoinRecordActivity.refreshMode == 0) {

@@ -104,9 +104,8 @@ public class MoreShareActivity extends UMengShareSettingsActivity implements BGA
             // Continue after the rows already shown, e.g. 20 loaded items gives offset 20.
             offset = shareOrders.size();
             loadShareOrders();
-            // Returning false in both branches keeps the library's own load-more footer state out
-            // of the way; the callback ends loading.
-            return false;
+            // Returning true keeps the layout loading until the callback ends it.
+            return true;
         }
         return false;
     }

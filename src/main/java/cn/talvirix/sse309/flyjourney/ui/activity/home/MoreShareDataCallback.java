@@ -20,6 +20,7 @@ class MoreShareDataCallback implements PostQueryTask.PostCallback<ShareFeedRespo
     public void onResult(ShareFeedResponse result) {
         // Ends refresh or load more first so the indicator stops on every outcome.
         activity.refreshLayout.endRefreshing();
+        activity.refreshLayout.endLoadingMore();
         if (result != null) {
             if (1 == result.getResultCode()) {
                 // 0 means a refresh, so the old list is replaced
