@@ -44,7 +44,7 @@ public final class AppTestSupport {
         // as in a new process: the receivers of earlier tests' screens would otherwise stay in the one manager
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         UserSession.getInstance().setLoggedIn(false);
-        UserSession.getInstance().setNickname(null);
+        UserSession.getInstance().setAccessToken(null);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -74,7 +74,7 @@ public class NetLayerTest {
         post(new ProductListRequest(1, 2, 10));
         assertFalse(received.contains("name=\"token\""));
 
-        UserSession.getInstance().setNickname("tok-1");
+        UserSession.getInstance().setAccessToken("tok-1");
         UserSession.getInstance().setLoggedIn(true);
         ApiResult result = post(new ProductListRequest(3, 4, 20));
         assertEquals("/xueFei/index.php/AppInterface/ProductType/getProductList", path);

@@ -1,26 +1,26 @@
 package cn.talvirix.sse309.flyjourney.model;
 
 /**
- * 当前登录用户（单例）。nickname 保存服务器返回的 token
+ * 当前登录用户（单例）
  */
 public class UserSession {
     private static UserSession instance;
 
     private boolean loggedIn;
-    private String nickname;
-    private String userId;
-    private int loginCount;
-    private String avatarUrl;
-    private double latitude;
-    private double longitude;
+    private String accessToken;
+    private String userName;
+    private int userId;
+    private String phoneNumber;
+    private double balance;
+    private double total;
+    private String telephone;
     private String address;
-    private String phone;
     private ImageBean profileImage;
     private String token;
-    private String email;
-    private String theme;
-    private int level;
-    private String city;
+    private String presentAddress;
+    private String hometown;
+    private int sex;
+    private String signature;
 
     private UserSession() {
     }
@@ -40,52 +40,60 @@ public class UserSession {
         this.loggedIn = loggedIn;
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getAccessToken() {
+        return accessToken;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 
-    public String getUserId() {
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public int getUserId() {
         return userId;
     }
 
-    public void setUserId(String userId) {
+    public void setUserId(int userId) {
         this.userId = userId;
     }
 
-    public int getLoginCount() {
-        return loginCount;
+    public String getPhoneNumber() {
+        return phoneNumber;
     }
 
-    public void setLoginCount(int loginCount) {
-        this.loginCount = loginCount;
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
     }
 
-    public String getAvatarUrl() {
-        return avatarUrl;
+    public double getBalance() {
+        return balance;
     }
 
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+    public void setBalance(double balance) {
+        this.balance = balance;
     }
 
-    public double getLatitude() {
-        return latitude;
+    public double getTotal() {
+        return total;
     }
 
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
+    public void setTotal(double total) {
+        this.total = total;
     }
 
-    public double getLongitude() {
-        return longitude;
+    public String getTelephone() {
+        return telephone;
     }
 
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
     }
 
     public String getAddress() {
@@ -94,14 +102,6 @@ public class UserSession {
 
     public void setAddress(String address) {
         this.address = address;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public ImageBean getProfileImage() {
@@ -116,35 +116,35 @@ public class UserSession {
         this.token = token;
     }
 
-    public String getEmail() {
-        return email;
+    public String getPresentAddress() {
+        return presentAddress;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setPresentAddress(String presentAddress) {
+        this.presentAddress = presentAddress;
     }
 
-    public String getTheme() {
-        return theme;
+    public String getHometown() {
+        return hometown;
     }
 
-    public void setTheme(String theme) {
-        this.theme = theme;
+    public void setHometown(String hometown) {
+        this.hometown = hometown;
     }
 
-    public int getLevel() {
-        return level;
+    public int getSex() {
+        return sex;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setSex(int sex) {
+        this.sex = sex;
     }
 
-    public String getCity() {
-        return city;
+    public String getSignature() {
+        return signature;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 }

@@ -71,8 +71,8 @@ public abstract class ApiRequest {
 	 * 已登录时自动附带token参数
 	 */
 	private void addTokenParam() {
-		if (UserSession.getInstance().isLoggedIn() && UserSession.getInstance().getNickname() != null) {
-			putRequiredParam(TOKEN_PARAM, UserSession.getInstance().getNickname());
+		if (UserSession.getInstance().isLoggedIn() && UserSession.getInstance().getAccessToken() != null) {
+			putRequiredParam(TOKEN_PARAM, UserSession.getInstance().getAccessToken());
 		}
 	}
 

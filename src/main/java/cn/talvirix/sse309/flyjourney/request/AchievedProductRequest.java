@@ -25,10 +25,10 @@ public class AchievedProductRequest extends ApiRequest {
     };
 
     /**
-     * flag is sent as given, alongside the token from the session nickname.
+     * flag is sent as given, alongside the token from the session.
      */
     public AchievedProductRequest(int flag) {
-        putRequiredParam("token", UserSession.getInstance().getNickname());
+        putRequiredParam("token", UserSession.getInstance().getAccessToken());
         putRequiredParam(KEY_FLAG, flag);
     }
 

@@ -30,8 +30,8 @@ public class AddAddressRequest extends ApiRequest {
     };
 
     public AddAddressRequest(TicketInfo ticketInfo) {
-        // The token value is taken from the session nickname.
-        putRequiredParam("token", UserSession.getInstance().getNickname());
+        // The token value is taken from the session.
+        putRequiredParam("token", UserSession.getInstance().getAccessToken());
         putRequiredParam(KEY_NAME, ticketInfo.getPassengerName());
         // Fields are taken from TicketInfo getters whose names differ from the keys: address gets
         // the seat number, detailAddress the phone, postCode the flight number, phoneNum the id

@@ -23,9 +23,9 @@ public class CampusListRequest extends ApiRequest {
     public static final String PATH = "/xueFei/index.php/AppInterface/Person/campusList";
 
     public CampusListRequest() {
-        // The token is read from the session nickname at construction, so a later session change
+        // The token is read from the session at construction, so a later session change
         // does not affect this request.
-        putRequiredParam("token", UserSession.getInstance().getNickname());
+        putRequiredParam("token", UserSession.getInstance().getAccessToken());
     }
 
     @Override

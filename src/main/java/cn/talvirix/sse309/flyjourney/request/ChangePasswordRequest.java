@@ -30,7 +30,7 @@ public class ChangePasswordRequest extends ApiRequest {
         super();
 
         // The token is read from UserSession when the request is built.
-        putRequiredParam("token", UserSession.getInstance().getNickname());
+        putRequiredParam("token", UserSession.getInstance().getAccessToken());
         // The new password is stored before the old one, matching the order of paramNames.
         putRequiredParam(passwordKey, password);
         putRequiredParam(oldPasswordKey, oldPassword);

@@ -24,8 +24,8 @@ public class DeleteAddressRequest extends ApiRequest {
     };
 
     public DeleteAddressRequest(int addressId) {
-        // The token is taken from the session nickname when the request is built.
-        putRequiredParam("token", UserSession.getInstance().getNickname());
+        // The token is taken from the session when the request is built.
+        putRequiredParam("token", UserSession.getInstance().getAccessToken());
         putRequiredParam(KEY_ADDRESS_ID, addressId);
     }
 

@@ -25,8 +25,8 @@ public class FeedbackRequest extends ApiRequest {
     };
 
     public FeedbackRequest(String desc) {
-        // The token comes from the session nickname; desc is sent as given.
-        putRequiredParam("token", UserSession.getInstance().getNickname());
+        // The token comes from the session; desc is sent as given.
+        putRequiredParam("token", UserSession.getInstance().getAccessToken());
         putRequiredParam(KEY_DESC, desc);
     }
 

@@ -21,8 +21,8 @@ public class FindAddressListRequest extends ApiRequest {
     };
 
     public FindAddressListRequest() {
-        // The token is the only parameter and comes from the session nickname.
-        putRequiredParam("token", UserSession.getInstance().getNickname());
+        // The token is the only parameter and comes from the session.
+        putRequiredParam("token", UserSession.getInstance().getAccessToken());
     }
 
     @Override

@@ -24,7 +24,7 @@ public class HomepageInfoRequest extends ApiRequest {
 
         // The token is read from UserSession once, so a request built before login keeps the
         // earlier value.
-        putRequiredParam("token", UserSession.getInstance().getNickname());
+        putRequiredParam("token", UserSession.getInstance().getAccessToken());
     }
 
     @Override

@@ -26,12 +26,12 @@ public class InfoCenterRequest extends ApiRequest {
 	};	
 
 	/**
-	 * The token is read from the session nickname, which LoginResponse fills with the server's
+	 * The token is read from the session, which LoginResponse fills with the server's
 	 * token; a request built before login sends whatever the session held then.
 	 */
 	public InfoCenterRequest() {
 		UserSession session = UserSession.getInstance();
-		String token = session.getNickname();
+		String token = session.getAccessToken();
 		putRequiredParam("token", token);
 	}
 	

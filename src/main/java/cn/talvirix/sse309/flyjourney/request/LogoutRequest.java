@@ -24,7 +24,7 @@ public class LogoutRequest extends ApiRequest {
 
         // The token is read from UserSession at construction, so build this request before
         // clearing the session.
-        putRequiredParam("token", UserSession.getInstance().getNickname());
+        putRequiredParam("token", UserSession.getInstance().getAccessToken());
     }
 
     @Override

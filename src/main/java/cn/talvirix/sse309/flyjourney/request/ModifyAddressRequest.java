@@ -39,7 +39,7 @@ public class ModifyAddressRequest extends ApiRequest {
         super();
 
         // The token is read from UserSession when the request is built.
-        putRequiredParam("token", UserSession.getInstance().getNickname());
+        putRequiredParam("token", UserSession.getInstance().getAccessToken());
         // Each address key is filled from a TicketInfo getter: the type fills addressId, the name
         // fills name, the seat fills address, the phone fills detailAddress, the flight number
         // fills postCode, the id number fills phoneNum and the amount fills default.

@@ -38,7 +38,7 @@ public class ModifyUserInfoRequest extends ApiRequest {
 
     public ModifyUserInfoRequest(String name,int sex, String presentAddress,
                                  String home, String phone, String sign, File portrait) {
-        putRequiredParam("token", UserSession.getInstance().getNickname());
+        putRequiredParam("token", UserSession.getInstance().getAccessToken());
         putRequiredParam(KEY_SEX, sex);
         putRequiredParam(KEY_PRESENT_ADDRESS, presentAddress);
         putRequiredParam(KEY_HOME, home);

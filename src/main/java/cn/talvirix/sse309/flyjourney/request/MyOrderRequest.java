@@ -30,13 +30,13 @@ public class MyOrderRequest extends ApiRequest {
 	};
 	
 	/**
-	 * Reads the token from the session nickname at construction time, so build the request after
+	 * Reads the token from the session at construction time, so build the request after
 	 * login.
 	 */
 	public MyOrderRequest(int flag,int status) {
 		
 		UserSession session = UserSession.getInstance();
-		String token = session.getNickname();
+		String token = session.getAccessToken();
 		putRequiredParam("token", token);
 		putRequiredParam(FLAG, flag);
 		putRequiredParam(STATUS, status);

@@ -25,7 +25,7 @@ public class MyShareRequest extends ApiRequest {
         super();
 
         // The "token" value is read from the UserSession singleton when the request is built.
-        putRequiredParam("token", UserSession.getInstance().getNickname());
+        putRequiredParam("token", UserSession.getInstance().getAccessToken());
         // The cursor is stored as an int under "lastId".
         putRequiredParam(lastIdKey, lastId);
     }

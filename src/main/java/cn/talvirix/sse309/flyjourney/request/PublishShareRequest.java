@@ -30,7 +30,7 @@ public class PublishShareRequest extends ApiRequest {
      * The sex argument is accepted but never sent.
      */
     public PublishShareRequest(String title, String desc, ArrayList<File> images, int sex) {
-        putRequiredParam("token", UserSession.getInstance().getNickname());
+        putRequiredParam("token", UserSession.getInstance().getAccessToken());
         putRequiredParam(KEY_TITLE, title);
         putRequiredParam(KEY_DESC, desc);
         // With null images no attachment field is set and only token, title and desc go out;

@@ -30,7 +30,7 @@ public class SetDefaultAddressRequest extends ApiRequest {
         super();
 
         // The token is read from UserSession when the request is built.
-        putRequiredParam("token", UserSession.getInstance().getNickname());
+        putRequiredParam("token", UserSession.getInstance().getAccessToken());
         // The address id is stored as an int.
         putRequiredParam(adressIdKey, adressId);
     }

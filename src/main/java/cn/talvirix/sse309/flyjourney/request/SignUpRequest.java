@@ -33,7 +33,7 @@ public class SignUpRequest extends ApiRequest {
         super();
 
         // The token is read from UserSession when the request is built.
-        putRequiredParam("token", UserSession.getInstance().getNickname());
+        putRequiredParam("token", UserSession.getInstance().getAccessToken());
         // Only the campus id is an int; the card number, phone number and lucky number are passed
         // through as strings.
         putRequiredParam(campusIdKey, campusId);

@@ -27,7 +27,7 @@ public class UserInfoRequest extends ApiRequest {
         super();
 
         // The session value is captured here, when the request is built, not when it is sent.
-        putRequiredParam("token", UserSession.getInstance().getNickname());
+        putRequiredParam("token", UserSession.getInstance().getAccessToken());
     }
 
     @Override

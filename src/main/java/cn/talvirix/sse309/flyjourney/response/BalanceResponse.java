@@ -24,7 +24,7 @@ public class BalanceResponse extends ObjectResult {
                 userSession = UserSession.getInstance();
                 // The explicit fallback gives 0 instead of NaN when "balance" is missing or not
                 // numeric.
-                userSession.setLatitude(content.optDouble(BALANCE_KEY, 0));
+                userSession.setBalance(content.optDouble(BALANCE_KEY, 0));
 
             }
         }

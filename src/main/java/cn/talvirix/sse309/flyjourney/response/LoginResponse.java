@@ -37,7 +37,7 @@ public class LoginResponse extends ObjectResult {
 	
 	/**
 	 * On result code 1, copies userInfo into the shared UserSession and stores the token as its
-	 * nickname, where the request classes read it back.
+	 * access token, where the request classes read it back.
 	 */
 	public LoginResponse(String jsonStr) throws JSONException {
 		super(jsonStr);
@@ -50,11 +50,11 @@ public class LoginResponse extends ObjectResult {
 				user = UserSession.getInstance();
 				
 				if (jsonUser != null) {
-					user.setUserId(jsonUser.optString(NAME));
-					user.setLoginCount(jsonUser.optInt(USER_ID));
-					user.setAvatarUrl(jsonUser.optString(PHONE_NUM));					
-					user.setLatitude(jsonUser.optDouble(BALANCE));
-					user.setAddress(jsonUser.optString(TELEPHONE));
+					user.setUserName(jsonUser.optString(NAME));
+					user.setUserId(jsonUser.optInt(USER_ID));
+					user.setPhoneNumber(jsonUser.optString(PHONE_NUM));					
+					user.setBalance(jsonUser.optDouble(BALANCE));
+					user.setTelephone(jsonUser.optString(TELEPHONE));
 									
 					// Default portrait of empty strings and ratio 0 when userInfo has none.
 					ImageBean portrait = new ImageBean("", "", 0.0);
@@ -70,7 +70,7 @@ public class LoginResponse extends ObjectResult {
 				user.setLoggedIn(true);
 				
 				// Save the token
-				user.setNickname(json4.optString(TOKEN));				
+				user.setAccessToken(json4.optString(TOKEN));				
 			}					
 		}
 	}

@@ -35,9 +35,9 @@ public class LoginResponse2 extends ObjectResult {
             if (userInfo != null) {
                 // The session is a process-wide instance, so these values replace those from any
                 // earlier login.
-                userSession.setUserId(userInfo.optString(NAME_KEY));
-                userSession.setLoginCount(userInfo.optInt(USER_ID_KEY));
-                userSession.setAvatarUrl(userInfo.optString(PHONE_NUMBER_KEY));
+                userSession.setUserName(userInfo.optString(NAME_KEY));
+                userSession.setUserId(userInfo.optInt(USER_ID_KEY));
+                userSession.setPhoneNumber(userInfo.optString(PHONE_NUMBER_KEY));
                 userSession.setToken(userInfo.optString(USER_TYPE_KEY));
 
                 // Falls back to empty strings and ratio 0 when "portrait" is missing.
@@ -53,7 +53,7 @@ public class LoginResponse2 extends ObjectResult {
             }
             // Marks the session as logged in after the user fields have been written.
             userSession.setLoggedIn(true);
-            userSession.setNickname(content.optString(TOKEN_KEY));
+            userSession.setAccessToken(content.optString(TOKEN_KEY));
 
         }
     }

@@ -37,9 +37,9 @@ public class RegisterResponse extends ObjectResult {
                 if (userInfo != null) {
                     // Overwrites the process-wide session instance with the registered user's
                     // data.
-                    userSession.setUserId(userInfo.optString(NAME_KEY));
-                    userSession.setLoginCount(userInfo.optInt(USER_ID_KEY));
-                    userSession.setAvatarUrl(userInfo.optString(PHONE_NUM_KEY));
+                    userSession.setUserName(userInfo.optString(NAME_KEY));
+                    userSession.setUserId(userInfo.optInt(USER_ID_KEY));
+                    userSession.setPhoneNumber(userInfo.optString(PHONE_NUM_KEY));
                     userSession.setToken(userInfo.optString(REGIST_TIME_KEY));
 
                     // Keeps empty defaults when "portrait" is absent, so a profile image is always
@@ -56,7 +56,7 @@ public class RegisterResponse extends ObjectResult {
                 }
                 // Set only when content exists, after the user fields have been filled in.
                 userSession.setLoggedIn(true);
-                userSession.setNickname(content.optString(TOKEN_KEY));
+                userSession.setAccessToken(content.optString(TOKEN_KEY));
             }
         }
     }

@@ -26,18 +26,17 @@ public class UserBalanceResponse extends ObjectResult {
 	private JSONObject json = getContent();
 
 	/**
-	 * Writes straight into the shared UserSession without checking the result code; username goes
-	 * to userId, address to phone, balance and total to latitude and longitude.
+	 * Writes straight into the shared UserSession without checking the result code.
 	 */
 	public UserBalanceResponse(String jsonStr) throws JSONException {
 		super(jsonStr);
 		if (json != null) {
 			UserSession user = UserSession.getInstance();
 			
-			user.setUserId(json.optString(USERNAME));
-			user.setPhone(json.optString(ADDRESS));			
-			user.setLatitude(json.optDouble(BALANCE));
-			user.setLongitude(json.optDouble(TOTAL));
+			user.setUserName(json.optString(USERNAME));
+			user.setAddress(json.optString(ADDRESS));			
+			user.setBalance(json.optDouble(BALANCE));
+			user.setTotal(json.optDouble(TOTAL));
 			
 
 		}

@@ -34,12 +34,12 @@ public class UserProfileResponse extends ObjectResult {
 		super(jsonStr);
 		if (json != null) {
 			UserSession user = UserSession.getInstance();
-			user.setUserId(json.optString(USERNAME));
-			user.setEmail(json.optString(PRESENT_ADDRESS));
-			user.setTheme(json.optString(HOME));
-			user.setLevel(json.optInt(SEX));
-			user.setAddress(json.optString(TELEPHONE));
-			user.setCity(json.optString(SIGN));			
+			user.setUserName(json.optString(USERNAME));
+			user.setPresentAddress(json.optString(PRESENT_ADDRESS));
+			user.setHometown(json.optString(HOME));
+			user.setSex(json.optInt(SEX));
+			user.setTelephone(json.optString(TELEPHONE));
+			user.setSignature(json.optString(SIGN));			
 			
 			// The session always gets a portrait; without one it holds empty strings and ratio 0.
 			ImageBean portrait = new ImageBean("", "", 0.0);

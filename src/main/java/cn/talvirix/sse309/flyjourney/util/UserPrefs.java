@@ -18,19 +18,17 @@ public class UserPrefs {
     private static final String KEY_EXT = "ext";
 
     /**
-     * Marks the session as logged in before it is persisted. The keys do not match the values
-     * stored under them: token holds the nickname, userId holds the login count, and so on.
-     * loadUser reads them back with the same mismatch, so both methods must be changed together.
+     * Marks the session as logged in before it is persisted; loadUser reads the same keys back.
      */
     public static void saveUser(UserSession user) {
         user.setLoggedIn(true);
         SharedPreferences share = AppData.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
-        editor.putString(KEY_TOKEN, user.getNickname());
-        editor.putInt(KEY_USER_ID, user.getLoginCount());
-        editor.putString(KEY_NICKNAME, user.getUserId());
+        editor.putString(KEY_TOKEN, user.getAccessToken());
+        editor.putInt(KEY_USER_ID, user.getUserId());
+        editor.putString(KEY_NICKNAME, user.getUserName());
         editor.putBoolean(KEY_IS_LOGIN, user.isLoggedIn());
-        editor.putString(KEY_PHONE, user.getAvatarUrl());
+        editor.putString(KEY_PHONE, user.getPhoneNumber());
         editor.putString(KEY_IMAGE_DIR, user.getProfileImage().getPrefix());
         editor.putString(KEY_EXT, user.getProfileImage().getSuffix());
         // apply writes asynchronously, whereas clearUserInfo uses a synchronous commit.
@@ -53,13 +51,13 @@ public class UserPrefs {
         UserSession user = UserSession.getInstance();
         SharedPreferences shared = AppData.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (shared != null) {
-            user.setNickname(shared.getString(KEY_TOKEN, ""));
-            user.setLoginCount(shared.getInt(KEY_USER_ID, -1));
-            user.setUserId(shared.getString(KEY_NICKNAME, null));
+            user.setAccessToken(shared.getString(KEY_TOKEN, ""));
+            user.setUserId(shared.getInt(KEY_USER_ID, -1));
+            user.setUserName(shared.getString(KEY_NICKNAME, null));
             user.setLoggedIn(shared.getBoolean(KEY_IS_LOGIN, false));
-            user.setAvatarUrl(shared.getString(KEY_PHONE, null));
+            user.setPhoneNumber(shared.getString(KEY_PHONE, null));
             user.setProfileImage(new ImageBean(shared.getString(KEY_IMAGE_DIR, ""), shared.getString(KEY_EXT, ""), 0.0));
-            System.out.println("token:" + user.getNickname());
+            System.out.println("token:" + user.getAccessToken());
         }
     }
 

@@ -215,7 +215,7 @@ public class PayActivity extends BaseActivity {
         Map resultMap = new HashMap();
         resultMap.put("addressId", address.getTicketType() + "");
         resultMap.put("tradeNo", tradeNo + "");
-        resultMap.put("userId", UserSession.getInstance().getLoginCount() + "");
+        resultMap.put("userId", UserSession.getInstance().getUserId() + "");
         resultMap.put("totalPrice", totalFee);
         resultMap.put("productList", buildProductListJson());
         JSONObject object = new JSONObject(resultMap);

@@ -88,7 +88,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
 
         // The button is only enabled for a logged-in user whose session value, cast to int, is at
         // least the discount; the cast drops the fraction, so 99.9 counts as 99.
-        if (!(UserSession.getInstance().isLoggedIn()) || (int) UserSession.getInstance().getLatitude() < gift.getDiscount()) {
+        if (!(UserSession.getInstance().isLoggedIn()) || (int) UserSession.getInstance().getBalance() < gift.getDiscount()) {
             holder.exchangeButton.setEnabled(false);
             holder.exchangeButton.setBackgroundResource(R.drawable.bg_btn_disable);
         } else {

@@ -29,12 +29,12 @@ class UserInfoCallback implements PostQueryTask.PostCallback<UserBalanceResponse
             if (result.getResultCode() == 1) {
 
                 UserSession session = UserSession.getInstance();
-                fragment.userNameText.setText(session.getUserId());
+                fragment.userNameText.setText(session.getUserName());
                 // Shows "未知" when the phone value is null or empty.
-                fragment.userAddressText.setText(StringUtil.isNullString(session.getPhone()) ? "未知" : session.getPhone());
+                fragment.userAddressText.setText(StringUtil.isNullString(session.getAddress()) ? "未知" : session.getAddress());
                 // The int cast drops the fraction, e.g. 12.7 shows as "12".
-                fragment.userBalanceText.setText((int) session.getLatitude() + "");
-                fragment.userTotalText.setText(fragment.getString(R.string.rmb_unit_symbol) + session.getLongitude());
+                fragment.userBalanceText.setText((int) session.getBalance() + "");
+                fragment.userTotalText.setText(fragment.getString(R.string.rmb_unit_symbol) + session.getTotal());
 
                 // Used when the session has no profile image; the default portrait placeholder is
                 // shown while it loads.

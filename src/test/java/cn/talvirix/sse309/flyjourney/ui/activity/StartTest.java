@@ -110,9 +110,9 @@ public class StartTest {
         // a user logged in on an earlier run of the same version
         AppTestSupport.login("13800000001", "123456");
         UserPrefs.saveUser(UserSession.getInstance());
-        String token = UserSession.getInstance().getNickname();
+        String token = UserSession.getInstance().getAccessToken();
         UserSession.getInstance().setLoggedIn(false);
-        UserSession.getInstance().setNickname(null);
+        UserSession.getInstance().setAccessToken(null);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean("first_time", true).putInt("version_code", 0).commit();
 
@@ -121,7 +121,7 @@ public class StartTest {
         // the same version: the main screen, with the session restored from the preferences
         assertEquals(MainActivity.class.getName(), className(runLauncher()));
         assertTrue(UserSession.getInstance().isLoggedIn());
-        assertEquals(token, UserSession.getInstance().getNickname());
+        assertEquals(token, UserSession.getInstance().getAccessToken());
     }
 
     @Test

@@ -145,18 +145,18 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     String[] genderType = getResources().getStringArray(R.array.gender);
     UserSession us = UserSession.getInstance();
 
-    usernameView.setText(StringUtil.isNullString(us.getUserId()) ? "未知" : us.getUserId());
+    usernameView.setText(StringUtil.isNullString(us.getUserName()) ? "未知" : us.getUserName());
     // Level is treated as a 1-based gender index and mapped to 0-based, so level 2 selects
     // genderType[1]. Levels of 1 or less, including 0 and negatives, fall back to index 0. A level
     // above the size of the array throws.
     genderView.setText(genderType[(
-        us.getLevel() - 1 > 0 ? us.getLevel() - 1 : 0
+        us.getSex() - 1 > 0 ? us.getSex() - 1 : 0
     )]);
-    genderIndex = us.getLevel();
-    hometownView.setText(StringUtil.isNullString(us.getTheme()) ? "" : us.getTheme());
-    presentAddressView.setText(StringUtil.isNullString(us.getEmail()) ? "" : us.getEmail());
-    signatureEdit.setText(StringUtil.isNullString(us.getCity()) ? "" : us.getCity());
-    phoneEdit.setText(StringUtil.isNullString(us.getAddress()) ? "" : us.getAddress());
+    genderIndex = us.getSex();
+    hometownView.setText(StringUtil.isNullString(us.getHometown()) ? "" : us.getHometown());
+    presentAddressView.setText(StringUtil.isNullString(us.getPresentAddress()) ? "" : us.getPresentAddress());
+    signatureEdit.setText(StringUtil.isNullString(us.getSignature()) ? "" : us.getSignature());
+    phoneEdit.setText(StringUtil.isNullString(us.getTelephone()) ? "" : us.getTelephone());
 
     // When there is no profile image, a placeholder URL is loaded, so the default portrait
     // drawable is what ends up displayed.

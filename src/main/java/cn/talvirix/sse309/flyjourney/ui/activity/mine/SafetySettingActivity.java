@@ -36,7 +36,7 @@ public class SafetySettingActivity extends BaseActivity {
 
     // 非第三方登录用户时给出提示并返回 true
     final boolean checkThirdPartyLogin() {
-        if (!StringUtil.isNullString(UserSession.getInstance().getAvatarUrl())) {
+        if (!StringUtil.isNullString(UserSession.getInstance().getPhoneNumber())) {
             ToastUtil.showToast(this, "该功能目前只适用于第三方登录用户");
             return true;
         }
@@ -57,7 +57,7 @@ public class SafetySettingActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume and hides the password entry whenever the avatar URL is null or
         // empty. Nothing here makes the entry visible again.
-        if (StringUtil.isNullString(UserSession.getInstance().getAvatarUrl())) {
+        if (StringUtil.isNullString(UserSession.getInstance().getPhoneNumber())) {
             findView(R.id.tv_modify_pw).setVisibility(View.GONE);
         }
     }

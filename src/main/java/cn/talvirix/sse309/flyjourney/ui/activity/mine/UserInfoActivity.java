@@ -64,25 +64,25 @@ public class UserInfoActivity extends BaseActivity {
         String[] genderList = getResources().getStringArray(R.array.gender);
         UserSession session = UserSession.getInstance();
 
-        usernameView.setText(session.getUserId());
+        usernameView.setText(session.getUserName());
 
         // Level is shifted by one and clamped at zero before indexing the gender array: level 2
         // gives index 1, while level 1, 0 or a negative level all give index 0.
-        genderView.setText(genderList[session.getLevel() - 1 > 0 ? session.getLevel() - 1 : 0]);
+        genderView.setText(genderList[session.getSex() - 1 > 0 ? session.getSex() - 1 : 0]);
 
         // Each text field falls back to an empty string when the session value is null or empty,
         // so text from an earlier load is always overwritten.
-        hometownView.setText(StringUtil.isNullString(session.getTheme())
-                ? "" : session.getTheme());
+        hometownView.setText(StringUtil.isNullString(session.getHometown())
+                ? "" : session.getHometown());
 
-        addressView.setText(StringUtil.isNullString(session.getEmail())
-                ? "" : session.getEmail());
+        addressView.setText(StringUtil.isNullString(session.getPresentAddress())
+                ? "" : session.getPresentAddress());
 
-        signatureView.setText(StringUtil.isNullString(session.getCity())
-                ? "" : session.getCity());
+        signatureView.setText(StringUtil.isNullString(session.getSignature())
+                ? "" : session.getSignature());
 
-        phoneView.setText(StringUtil.isNullString(session.getAddress())
-                ? "" : session.getAddress());
+        phoneView.setText(StringUtil.isNullString(session.getTelephone())
+                ? "" : session.getTelephone());
 
         // Without a profile image, a fixed URL is requested, and the default portrait resource is
         // passed alongside it.

@@ -67,7 +67,7 @@ public class GiftPersonalInfoActivityTest {
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertEquals(400, StandIn.state().user("13800000001").balance, 0.001);
-        assertEquals(400, UserSession.getInstance().getLatitude(), 0.001);
+        assertEquals(400, UserSession.getInstance().getBalance(), 0.001);
         State.Exchange e = StandIn.state().exchanges.get(StandIn.state().exchanges.size() - 1);
         assertEquals(1, e.presentId);
         assertEquals("广东省", e.receiver.get("province"));

@@ -89,8 +89,8 @@ public class LoginActivityTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertTrue(UserSession.getInstance().isLoggedIn());
-        assertEquals("小明", UserSession.getInstance().getUserId());
-        String token = UserSession.getInstance().getNickname();
+        assertEquals("小明", UserSession.getInstance().getUserName());
+        String token = UserSession.getInstance().getAccessToken();
         assertEquals(Integer.valueOf(StandIn.state().user("13800000001").id), StandIn.state().tokens.get(token));
         assertEquals(1, badgeTabs.size());
         assertEquals(Integer.valueOf(3), badgeTabs.get(0));
@@ -99,7 +99,7 @@ public class LoginActivityTest {
         UserSession.getInstance().setLoggedIn(false);
         UserPrefs.loadUser();
         assertTrue(UserSession.getInstance().isLoggedIn());
-        assertEquals(token, UserSession.getInstance().getNickname());
+        assertEquals(token, UserSession.getInstance().getAccessToken());
     }
 
     @Test
@@ -129,8 +129,8 @@ public class LoginActivityTest {
         assertEquals("qq-open-1", qqUser.thirdId);
         assertEquals("企鹅用户", qqUser.name);
         assertEquals("http://q.example/head.png", qqUser.portraitUrl);
-        assertEquals(Integer.valueOf(qqUser.id), st.tokens.get(UserSession.getInstance().getNickname()));
-        assertEquals("企鹅用户", UserSession.getInstance().getUserId());
+        assertEquals(Integer.valueOf(qqUser.id), st.tokens.get(UserSession.getInstance().getAccessToken()));
+        assertEquals("企鹅用户", UserSession.getInstance().getUserName());
 
         Map<String, Object> wx = new HashMap<>();
         wx.put("nickname", "微信用户");
@@ -145,7 +145,7 @@ public class LoginActivityTest {
         assertEquals("wx-open-1", wxUser.thirdId);
         assertEquals("微信用户", wxUser.name);
         assertEquals(users + 2, st.users.size());
-        assertEquals(Integer.valueOf(wxUser.id), st.tokens.get(UserSession.getInstance().getNickname()));
+        assertEquals(Integer.valueOf(wxUser.id), st.tokens.get(UserSession.getInstance().getAccessToken()));
 
         // WeChat hands its answer back to the app's .wxapi.WXEntryActivity, which closes when done
         Intent fromWeChat = new Intent().setClassName(RuntimeEnvironment.getApplication(),

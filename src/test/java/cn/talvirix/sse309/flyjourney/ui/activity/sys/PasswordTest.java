@@ -123,7 +123,7 @@ public class PasswordTest {
         new PostQueryTask<>(null).execute(new ThirdLoginRequest("企鹅用户", "http://q.example/h.png", "qq-9", 1));
         AppTestSupport.idle();
         State.User qqUser = StandIn.state().users.get(StandIn.state().users.size() - 1);
-        assertEquals(Integer.valueOf(qqUser.id), StandIn.state().tokens.get(UserSession.getInstance().getNickname()));
+        assertEquals(Integer.valueOf(qqUser.id), StandIn.state().tokens.get(UserSession.getInstance().getAccessToken()));
         safety = safetySettings();
         assertEquals(View.GONE, safety.findViewById(R.id.tv_modify_pw).getVisibility());
         click(safety, R.id.tv_bind_phone);
@@ -137,7 +137,7 @@ public class PasswordTest {
         assertEquals("13600000004", qqUser.phone);
         assertTrue(bind.isFinishing());
         AppTestSupport.login("13600000004", "bind66");
-        assertEquals(Integer.valueOf(qqUser.id), StandIn.state().tokens.get(UserSession.getInstance().getNickname()));
+        assertEquals(Integer.valueOf(qqUser.id), StandIn.state().tokens.get(UserSession.getInstance().getAccessToken()));
     }
 
     @Test

@@ -103,7 +103,7 @@ public class RegisterActivityTest {
         assertArrayEquals(picture, portrait.data);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(UserSession.getInstance().isLoggedIn());
-        assertEquals(Integer.valueOf(u.id), st.tokens.get(UserSession.getInstance().getNickname()));
+        assertEquals(Integer.valueOf(u.id), st.tokens.get(UserSession.getInstance().getAccessToken()));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -69,7 +69,7 @@ public class SettingsTest {
     @Test
     public void settingsSwitchesFeedAppConfigAndLogoutEndsTheSession() throws Exception {
         AppTestSupport.login("13800000001", "123456");
-        String token = UserSession.getInstance().getNickname();
+        String token = UserSession.getInstance().getAccessToken();
         SettingActivity settings = launch(SettingActivity.class, new Intent(app, SettingActivity.class));
         AppTestSupport.idle();
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager()
