@@ -79,19 +79,18 @@ public class DeliveryAddressManActivity extends BaseActivity implements BGARefre
 	}
 
 	/**
-	 * The list position itself is sent in the request, not an id read from the row.
+	 * The caller passes the id read from the row.
 	 */
-	void setDefaultAddress(int position) {
+	void setDefaultAddress(int addressId) {
 		DialogUtil.showProgressRes(this, R.string.processing);
 		PostQueryTask task = new PostQueryTask<>(new AddressOperationCallback(this));
-		task.execute(new ApiRequest[]{new SetDefaultAddressRequest(position)});
+		task.execute(new ApiRequest[]{new SetDefaultAddressRequest(addressId)});
 	}
 
 	void deleteAddress(int position) {
 		DialogUtil.showProgressRes(this, R.string.deleting);
 		PostQueryTask task = new PostQueryTask<>(new AddressSaveCallback(this));
-		// The request is built from getTicketType of the row at that position, unlike
-		// setDefaultAddress.
+		// The request is built from getTicketType of the row at that position.
 		task.execute(new ApiRequest[]{new DeleteAddressRequest(addressList.get(position).getTicketType())});
 	}
 
