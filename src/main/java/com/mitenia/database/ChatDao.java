@@ -196,13 +196,12 @@ public class ChatDao {
     /**
      * 判断数据是否有指定坐席的头像信息
      */
-    public boolean isUserIconMissing(String isComMeg, String csid, String csName) {
+    public boolean isUserIconMissing(String isComMeg, String csid, String csIcon) {
         boolean result = true;
         SQLiteDatabase db = DatabaseManager.getInstance().openReadableDatabase();
-        // The third argument is matched against usericon, so a row is found only when its icon
-        // equals csName.
+        // A row is found only when its icon equals csIcon.
         Cursor cursor = db.rawQuery("select * from listChat where isComMeg=? and csid=? and usericon=?",
-                new String[]{isComMeg, csid, csName});
+                new String[]{isComMeg, csid, csIcon});
         while (cursor.moveToNext()) {
             String usericon = cursor.getString(cursor.getColumnIndex("usericon"));
             // Any matching row with a non-empty icon makes the result false.

@@ -27,8 +27,8 @@ class InputTextWatcher implements TextWatcher
     {
         // Uses the text length, not the cursor position: plus shows only when the box is
         // empty.
-        final int start0 = s.length();
-        if (start0 != 0)
+        final int length = s.length();
+        if (length != 0)
         {
             // Send and plus share a slot; exactly one of them is visible.
             layout.sendButton.setVisibility(View.VISIBLE);
