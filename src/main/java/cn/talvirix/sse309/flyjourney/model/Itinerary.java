@@ -7,85 +7,85 @@ import java.io.Serializable;
  */
 public class Itinerary implements Serializable {
     private static final long serialVersionUID = 1L;
-    private int tripId;
-    private int children;
-    private String origin;
-    private String destination;
-    private int seatClass;
-    private int adults;
-    private int bookingCount;
-    private int infants;
+    private int id;
+    private int productId;
+    private String productName;
+    private String price;
+    private int stageNum;
+    private int joinNum;
+    private int totalNum;
+    private int remainNum;
     private ImageBean cover;
-    private String currency;
-    private int duration;
-    private String returnDate;
-    private String travelDate;
-    private String notes;
+    private String value;
+    private int isArrive;
+    private String openTime;
+    private String achievedOpenTime;
+    private String winnerPhone;
     private String contactName;
-    private int rating;
+    private int shareNum;
 
-    public int getTripId() {
-        return tripId;
+    public int getId() {
+        return id;
     }
 
-    public void setTripId(int tripId) {
-        this.tripId = tripId;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public int getChildren() {
-        return children;
+    public int getProductId() {
+        return productId;
     }
 
-    public void setChildren(int children) {
-        this.children = children;
+    public void setProductId(int productId) {
+        this.productId = productId;
     }
 
-    public String getOrigin() {
-        return origin;
+    public String getProductName() {
+        return productName;
     }
 
-    public void setOrigin(String origin) {
-        this.origin = origin;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
-    public String getDestination() {
-        return destination;
+    public String getPrice() {
+        return price;
     }
 
-    public void setDestination(String destination) {
-        this.destination = destination;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
-    public int getSeatClass() {
-        return seatClass;
+    public int getStageNum() {
+        return stageNum;
     }
 
-    public void setSeatClass(int seatClass) {
-        this.seatClass = seatClass;
+    public void setStageNum(int stageNum) {
+        this.stageNum = stageNum;
     }
 
-    public int getAdults() {
-        return adults;
+    public int getJoinNum() {
+        return joinNum;
     }
 
-    public void setAdults(int adults) {
-        this.adults = adults;
+    public void setJoinNum(int joinNum) {
+        this.joinNum = joinNum;
     }
 
-    public int getBookingCount() {
-        return bookingCount;
+    public int getTotalNum() {
+        return totalNum;
     }
 
-    public void setBookingCount(int bookingCount) {
-        this.bookingCount = bookingCount;
+    public void setTotalNum(int totalNum) {
+        this.totalNum = totalNum;
     }
 
-    public int getInfants() {
-        return infants;
+    public int getRemainNum() {
+        return remainNum;
     }
 
-    public void setInfants(int infants) {
-        this.infants = infants;
+    public void setRemainNum(int remainNum) {
+        this.remainNum = remainNum;
     }
 
     public ImageBean getCover() {
@@ -96,44 +96,44 @@ public class Itinerary implements Serializable {
         this.cover = cover;
     }
 
-    public String getCurrency() {
-        return currency;
+    public String getValue() {
+        return value;
     }
 
-    public void setCurrency(String currency) {
-        this.currency = currency;
+    public void setValue(String value) {
+        this.value = value;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getIsArrive() {
+        return isArrive;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setIsArrive(int isArrive) {
+        this.isArrive = isArrive;
     }
 
-    public String getReturnDate() {
-        return returnDate;
+    public String getOpenTime() {
+        return openTime;
     }
 
-    public void setReturnDate(String returnDate) {
-        this.returnDate = returnDate;
+    public void setOpenTime(String openTime) {
+        this.openTime = openTime;
     }
 
-    public String getTravelDate() {
-        return travelDate;
+    public String getAchievedOpenTime() {
+        return achievedOpenTime;
     }
 
-    public void setTravelDate(String travelDate) {
-        this.travelDate = travelDate;
+    public void setAchievedOpenTime(String achievedOpenTime) {
+        this.achievedOpenTime = achievedOpenTime;
     }
 
-    public String getNotes() {
-        return notes;
+    public String getWinnerPhone() {
+        return winnerPhone;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
+    public void setWinnerPhone(String winnerPhone) {
+        this.winnerPhone = winnerPhone;
     }
 
     public String getContactName() {
@@ -144,11 +144,11 @@ public class Itinerary implements Serializable {
         this.contactName = contactName;
     }
 
-    public int getRating() {
-        return rating;
+    public int getShareNum() {
+        return shareNum;
     }
 
-    public void setRating(int rating) {
-        this.rating = rating;
+    public void setShareNum(int shareNum) {
+        this.shareNum = shareNum;
     }
 }

@@ -72,11 +72,10 @@ public class OrderListResponse extends ObjectResult {
 							imageBean.setRatio(imageObject.optDouble(RATIO_KEY));
 						}
 						itinerary.setCover(imageBean);
-						// The product name and price are stored in origin and destination, which
-						// is the same mapping the product list responses use.
-						itinerary.setOrigin(product.optString(PRODUCT_NAME_KEY));
-						itinerary.setDestination(product.optString(PRICE_KEY));
-						itinerary.setChildren(product.optInt(PRODUCT_ID_KEY));
+						// The same mapping as the product list responses use.
+						itinerary.setProductName(product.optString(PRODUCT_NAME_KEY));
+						itinerary.setPrice(product.optString(PRICE_KEY));
+						itinerary.setProductId(product.optInt(PRODUCT_ID_KEY));
 						orderItem.setItinerary(itinerary);
 						orders.add(orderItem);
 				}

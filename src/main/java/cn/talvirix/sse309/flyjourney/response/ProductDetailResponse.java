@@ -86,17 +86,17 @@ public class ProductDetailResponse extends ObjectResult {
 				product = new Itinerary();
 				productJson = root.optJSONObject(PRODUCT_KEY);
 				if (productJson != null) {
-					product.setTripId(productJson.optInt(ID_KEY));
-					product.setChildren(productJson.optInt(PRODUCT_ID_KEY));
-					product.setDestination(productJson.optString(PRICE_KEY));
-					product.setSeatClass(productJson.optInt(STAGE_NUM_KEY));
-					product.setAdults(productJson.optInt(JOIN_NUM_KEY));
-					product.setBookingCount(productJson.optInt(TOTAL_NUM_KEY));
-					// Infants holds the remaining count: total minus joined, for example 50 minus
+					product.setId(productJson.optInt(ID_KEY));
+					product.setProductId(productJson.optInt(PRODUCT_ID_KEY));
+					product.setPrice(productJson.optString(PRICE_KEY));
+					product.setStageNum(productJson.optInt(STAGE_NUM_KEY));
+					product.setJoinNum(productJson.optInt(JOIN_NUM_KEY));
+					product.setTotalNum(productJson.optInt(TOTAL_NUM_KEY));
+					// remainNum holds the remaining count: total minus joined, for example 50 minus
 					// 12 gives 38.
-					product.setInfants(product.getBookingCount() - product.getAdults());
-					product.setReturnDate(productJson.optString(OPEN_TIME_KEY));
-					product.setOrigin(productJson.optString(PRODUCT_NAME_KEY));
+					product.setRemainNum(product.getTotalNum() - product.getJoinNum());
+					product.setOpenTime(productJson.optString(OPEN_TIME_KEY));
+					product.setProductName(productJson.optString(PRODUCT_NAME_KEY));
 
 					imageInfo = new ImageBean();
 					imageJson = productJson.optJSONObject(IMAGE_KEY);
@@ -110,7 +110,7 @@ public class ProductDetailResponse extends ObjectResult {
 
 				// "shareNum" and "detailUrl" are read from the root object, not from "product",
 				// and they are set even when "product" is missing.
-				product.setRating(root.optInt(SHARE_NUM_KEY));
+				product.setShareNum(root.optInt(SHARE_NUM_KEY));
 				product.setContactName(root.optString(DETAIL_URL_KEY));
 
 				// 上期中奖信息

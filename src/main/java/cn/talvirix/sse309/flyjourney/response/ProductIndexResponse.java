@@ -99,16 +99,16 @@ public class ProductIndexResponse extends ObjectResult {
 					for (int i = 0; i < typeArray.length(); i++) {
 						product = new Itinerary();
 						jsonItem = typeArray.optJSONObject(i);
-						product.setTripId(jsonItem.optInt(ID_KEY));
-						product.setChildren(jsonItem.optInt(PRODUCT_ID_KEY));
-						product.setOrigin(jsonItem.optString(PRODUCT_NAME_KEY));
-						product.setSeatClass(jsonItem.optInt(STAGE_NUM_KEY));
-						product.setDestination(jsonItem.optString(PRICE_KEY));
-						product.setAdults(jsonItem.optInt(JOIN_NUM_KEY));
-						product.setBookingCount(jsonItem.optInt(TOTAL_NUM_KEY));
-						// Infants is derived as totalNum minus joinNum, for example 20 minus 5
+						product.setId(jsonItem.optInt(ID_KEY));
+						product.setProductId(jsonItem.optInt(PRODUCT_ID_KEY));
+						product.setProductName(jsonItem.optString(PRODUCT_NAME_KEY));
+						product.setStageNum(jsonItem.optInt(STAGE_NUM_KEY));
+						product.setPrice(jsonItem.optString(PRICE_KEY));
+						product.setJoinNum(jsonItem.optInt(JOIN_NUM_KEY));
+						product.setTotalNum(jsonItem.optInt(TOTAL_NUM_KEY));
+						// remainNum is derived as totalNum minus joinNum, for example 20 minus 5
 						// gives 15.
-						product.setInfants(product.getBookingCount() - product.getAdults());
+						product.setRemainNum(product.getTotalNum() - product.getJoinNum());
 
 						imageInfo = new ImageBean();
 						imageJson = jsonItem.optJSONObject(IMAGE_KEY);

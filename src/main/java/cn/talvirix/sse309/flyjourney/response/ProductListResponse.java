@@ -47,10 +47,10 @@ public class ProductListResponse extends ObjectResult {
                     // A non-object element returns null here, and the following opt calls would
                     // then throw.
                     JSONObject ele = productInfoList.optJSONObject(i);
-                    product.setTripId(ele.optInt(ACHIEVED_PRODUCT_ID_KEY));
-                    product.setOrigin(ele.optString(PRODUCT_NAME_KEY));
-                    product.setDestination(ele.optString(PRICE_KEY));
-                    product.setTravelDate(ele.optString(OPEN_TIME_KEY));
+                    product.setId(ele.optInt(ACHIEVED_PRODUCT_ID_KEY));
+                    product.setProductName(ele.optString(PRODUCT_NAME_KEY));
+                    product.setPrice(ele.optString(PRICE_KEY));
+                    product.setAchievedOpenTime(ele.optString(OPEN_TIME_KEY));
 
                     ImageBean image = new ImageBean("","",0);
                     JSONObject imageJson = ele.optJSONObject(IMAGE_KEY);

@@ -113,25 +113,25 @@ public class ProductListResponse2 extends ObjectResult {
 					for (int i = 0; i < typeArray.length(); i++) {
 						product = new Itinerary();
 						jsonItem = typeArray.optJSONObject(i);
-						product.setTripId(jsonItem.optInt(ID_KEY));
-						product.setChildren(jsonItem.optInt(PRODUCT_ID_KEY));
-						product.setOrigin(jsonItem.optString(PRODUCT_NAME_KEY));
-						// "phone" goes into notes.
+						product.setId(jsonItem.optInt(ID_KEY));
+						product.setProductId(jsonItem.optInt(PRODUCT_ID_KEY));
+						product.setProductName(jsonItem.optString(PRODUCT_NAME_KEY));
+						// "phone" goes into winnerPhone.
 						product.setContactName(jsonItem
 								.optString(USER_NAME_KEY));
-						product.setSeatClass(jsonItem.optInt(STAGE_NUM_KEY));
-						product.setNotes(jsonItem.optString(PHONE_KEY));
-						product.setDestination(jsonItem.optString(PRICE_KEY));
-						product.setAdults(jsonItem.optInt(JOIN_NUM_KEY));
-						product.setBookingCount(jsonItem.optInt(TOTAL_NUM_KEY));
-						// Infants is derived as total minus joined. For example, totalNum 100 and
+						product.setStageNum(jsonItem.optInt(STAGE_NUM_KEY));
+						product.setWinnerPhone(jsonItem.optString(PHONE_KEY));
+						product.setPrice(jsonItem.optString(PRICE_KEY));
+						product.setJoinNum(jsonItem.optInt(JOIN_NUM_KEY));
+						product.setTotalNum(jsonItem.optInt(TOTAL_NUM_KEY));
+						// remainNum is derived as total minus joined. For example, totalNum 100 and
 						// joinNum 37 give 63, and the value goes negative if joinNum exceeds
 						// totalNum.
-						product.setInfants(product.getBookingCount()
-								- product.getAdults());
-						product.setCurrency(jsonItem.optString(VALUE_KEY));
-						product.setDuration(jsonItem.optInt(IS_ARRIVE_KEY));
-						product.setReturnDate(jsonItem.optString(OPEN_TIME_KEY));
+						product.setRemainNum(product.getTotalNum()
+								- product.getJoinNum());
+						product.setValue(jsonItem.optString(VALUE_KEY));
+						product.setIsArrive(jsonItem.optInt(IS_ARRIVE_KEY));
+						product.setOpenTime(jsonItem.optString(OPEN_TIME_KEY));
 
 						imageInfo = new ImageBean();
 						imageJson = jsonItem.optJSONObject(IMAGE_KEY);

@@ -59,13 +59,13 @@ public class ProductPageResponse extends ObjectResult {
                         // A non-object element yields null here, and the getters below would then
                         // throw.
                         productJson = productArray.optJSONObject(i);
-                        product.setTripId(productJson.optInt(ID_KEY));
-                        product.setChildren(productJson.optInt(PRODUCT_ID_KEY));
-                        product.setAdults(productJson.optInt(JOIN_NUM_KEY));
-                        product.setOrigin(productJson.optString(PRODUCT_NAME_KEY));
-                        product.setCurrency(productJson.optString(VALUE_KEY));
-                        product.setDestination(productJson.optString(PRICE_KEY));
-                        product.setSeatClass(productJson.optInt(STAGE_NUM_KEY));
+                        product.setId(productJson.optInt(ID_KEY));
+                        product.setProductId(productJson.optInt(PRODUCT_ID_KEY));
+                        product.setJoinNum(productJson.optInt(JOIN_NUM_KEY));
+                        product.setProductName(productJson.optString(PRODUCT_NAME_KEY));
+                        product.setValue(productJson.optString(VALUE_KEY));
+                        product.setPrice(productJson.optString(PRICE_KEY));
+                        product.setStageNum(productJson.optInt(STAGE_NUM_KEY));
                         // A new bean for each product, so covers are never shared between items.
                         image = new ImageBean();
                         imageJson = productJson.optJSONObject(IMAGE_KEY);

@@ -54,7 +54,7 @@ public class RevealResponse extends ObjectResult {
             if (root != null) {
                 // 晒物基本信息
                 shareInfo = new Itinerary();
-                shareInfo.setRating(root.optInt(SHARE_NUM_KEY));
+                shareInfo.setShareNum(root.optInt(SHARE_NUM_KEY));
                 winnerInfo = new FlightDetail();
 
                 // 中奖者信息

@@ -145,11 +145,11 @@ public class PayActivity extends BaseActivity {
         // 计算总价
         totalPrice = new BigDecimal(0);
 
-        // Total is the sum of currency times adults; e.g. two items at 100 x 2 and 50 x 1 give
+        // Total is the sum of value times joinNum; e.g. two items at 100 x 2 and 50 x 1 give
         // 250. BigDecimal keeps it exact.
         for (int i = 0; i < cartItems.size(); i++) {
-            BigDecimal count = new BigDecimal(cartItems.get(i).getAdults());
-            BigDecimal price = new BigDecimal(cartItems.get(i).getCurrency());
+            BigDecimal count = new BigDecimal(cartItems.get(i).getJoinNum());
+            BigDecimal price = new BigDecimal(cartItems.get(i).getValue());
             totalPrice = totalPrice.add(price.multiply(count));
         }
 
@@ -189,15 +189,15 @@ public class PayActivity extends BaseActivity {
     public String buildProductListJson() {
         List<Map> productList = new ArrayList<Map>();
 
-        // Each entry carries all values as strings: productId from getChildren, stageNum from
-        // getSeatClass, weight from getAdults.
+        // Each entry carries all values as strings: productId from getProductId, stageNum from
+        // getStageNum, weight from getJoinNum.
         for (int i = 0; i < cartItems.size(); i++) {
             Map detailBean = new HashMap();
             Itinerary productNum = cartItems.get(i);
 
-            detailBean.put("productId", productNum.getChildren() + "");
-            detailBean.put("stageNum", productNum.getSeatClass() + "");
-            detailBean.put("weight", productNum.getAdults() + "");
+            detailBean.put("productId", productNum.getProductId() + "");
+            detailBean.put("stageNum", productNum.getStageNum() + "");
+            detailBean.put("weight", productNum.getJoinNum() + "");
             productList.add(detailBean);
         }
         Map resultMap = new HashMap();

@@ -52,7 +52,7 @@ class PayHandler extends Handler {
             boolean isExist = (Boolean) msg.obj;
             if (isExist) {
                 // 存在支付宝账户时发起支付
-                AlipayHelper.pay(payActivity, payActivity.alipayHandler, ((Itinerary) payActivity.cartItems.get(0)).getOrigin()
+                AlipayHelper.pay(payActivity, payActivity.alipayHandler, ((Itinerary) payActivity.cartItems.get(0)).getProductName()
                         + (payActivity.cartItems.size() > 1 ? "等商品" : ""), payActivity.buildAlipayParams(payActivity.totalPrice
                         .toString()), payActivity.totalPrice.toString(), payActivity.tradeNo);
             } else {

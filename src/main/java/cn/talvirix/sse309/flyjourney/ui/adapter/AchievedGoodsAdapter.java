@@ -54,10 +54,10 @@ public class AchievedGoodsAdapter extends RecyclerView.Adapter<AchievedGoodsAdap
         String url = goodsBean.getCover() == null ? "http://noPhoto.png" : goodsBean.getCover().getUrl();
         Picasso.with(context).load(url).placeholder(R.mipmap.default_240).into(holder.image);
 
-        holder.name.setText(goodsBean.getOrigin());
-        // The destination text sits between two string resources used as prefix and suffix.
-        holder.price.setText(context.getString(R.string.rmb_unit_symbol) + goodsBean.getDestination() + context.getString(R.string.rmb_unit));
-        holder.time.setText(DateUtil.formatRelativeTimestamp(goodsBean.getTravelDate()));
+        holder.name.setText(goodsBean.getProductName());
+        // The price text sits between two string resources used as prefix and suffix.
+        holder.price.setText(context.getString(R.string.rmb_unit_symbol) + goodsBean.getPrice() + context.getString(R.string.rmb_unit));
+        holder.time.setText(DateUtil.formatRelativeTimestamp(goodsBean.getAchievedOpenTime()));
 
         // The click target is the image's parent, which must be a LinearLayout or this cast
         // throws.

@@ -8,7 +8,7 @@ import cn.talvirix.sse309.flyjourney.request.DeleteFromCartRequest;
 import cn.talvirix.sse309.flyjourney.response.AdResponse;
 
 /**
- * Runs on the confirm button and sends a delete request keyed by children and seat class.
+ * Runs on the confirm button and sends a delete request keyed by product id and stage number.
  */
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final DeleteClickListener listener;
@@ -19,7 +19,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ApiRequest request = new DeleteFromCartRequest(listener.goods.getChildren(), listener.goods.getSeatClass());
+        ApiRequest request = new DeleteFromCartRequest(listener.goods.getProductId(), listener.goods.getStageNum());
         PostQueryTask<AdResponse> task = new PostQueryTask<>(new DeleteCallback(this));
         task.execute(request);
     }

@@ -49,8 +49,8 @@ class FeaturedBuyClickListener implements View.OnClickListener {
             FlyAnimationUtil.flyToTarget(adapter.activity, adapter.image, MainActivity.tabViews.get(3), startLocation);
 
             PostQueryTask<BannerResponse> task = new PostQueryTask<>(new AddToCartCallback(this));
-            // The request is built from children and seat class with a quantity of 1.
-            AddToCartRequest request = new AddToCartRequest(goods.getChildren(), goods.getSeatClass(), 1);
+            // The request is built from product id and stage number with a quantity of 1.
+            AddToCartRequest request = new AddToCartRequest(goods.getProductId(), goods.getStageNum(), 1);
             task.execute(request);
         }
     }

@@ -57,23 +57,23 @@ public class FeaturedGoodsAdapter extends RecyclerView.Adapter<FeaturedGoodsAdap
         // Every item must have a cover here, because there is no null check as there is in
         // AchievedGoodsAdapter.
         Picasso.with(activity).load(goodsBean.getCover().getUrlForIndex(ImageBean.thumbHeight)).placeholder(R.mipmap.default_240).into(holder.image);
-        holder.name.setText(goodsBean.getOrigin());
+        holder.name.setText(goodsBean.getProductName());
         // Concatenating with an empty string turns the value into text, so setText never receives
         // an int read as a resource id.
-        holder.price.setText("" + goodsBean.getDestination());
+        holder.price.setText("" + goodsBean.getPrice());
 
         int maxProgress = 100;
 
-        // The share of adults out of booking count, scaled to 0–100. For example, 3 of 12 gives
+        // The share of joinNum out of totalNum, scaled to 0–100. For example, 3 of 12 gives
         // round(25.0) = 25. The 1.0f factor forces float division.
-        int progress = Math.round(goodsBean.getAdults() * 1.0f / goodsBean.getBookingCount() * maxProgress);
+        int progress = Math.round(goodsBean.getJoinNum() * 1.0f / goodsBean.getTotalNum() * maxProgress);
         holder.progressBar.setProgress(progress);
         // The SeekBar is disabled so it acts only as a progress display and the user cannot drag
         // it.
         holder.progressBar.setEnabled(false);
-        holder.joinCount.setText("" + goodsBean.getAdults());
-        holder.totalCount.setText("" + goodsBean.getBookingCount());
-        holder.remainCount.setText("" + goodsBean.getInfants());
+        holder.joinCount.setText("" + goodsBean.getJoinNum());
+        holder.totalCount.setText("" + goodsBean.getTotalNum());
+        holder.remainCount.setText("" + goodsBean.getRemainNum());
 
         // One listener is made per bind and holds this holder and item, so the fly animation
         // starts from the row's current image.

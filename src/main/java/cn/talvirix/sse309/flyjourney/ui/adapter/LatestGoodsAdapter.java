@@ -100,7 +100,7 @@ public class LatestGoodsAdapter extends RecyclerView.Adapter<LatestGoodsAdapter.
     @Override
     public void onBindViewHolder(LatestGoodsHolder holder, int position) {
         final Itinerary goodsBean = goods.get(position);
-        if (1 != goods.get(position).getDuration()) {
+        if (1 != goods.get(position).getIsArrive()) {
             //显示开奖倒计时按钮，不显示获奖者信息和发布时间
             holder.openButton.setVisibility(View.VISIBLE);
             holder.winnerLayout.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class LatestGoodsAdapter extends RecyclerView.Adapter<LatestGoodsAdapter.
                 buttons.add(holder.openButton);
                 // Appending "000" turns a seconds value into milliseconds as text. For example, "90"
                 // becomes "90000", which CountdownRunnable then counts down.
-                goodsBean.setReturnDate(goodsBean.getReturnDate() + "000");
+                goodsBean.setOpenTime(goodsBean.getOpenTime() + "000");
                 countdownGoods.add(goodsBean);
             } else {
                 buttons.set(index, holder.openButton);
@@ -129,23 +129,23 @@ public class LatestGoodsAdapter extends RecyclerView.Adapter<LatestGoodsAdapter.
             holder.publishLayout.setVisibility(View.VISIBLE);
             holder.winnerText.setText(goodsBean.getContactName());
 
-            // The phone title is hidden when there are no notes.
-            if (goodsBean.getNotes() != null && !goodsBean.getNotes().isEmpty()) {
+            // The phone title is hidden when there is no winner phone.
+            if (goodsBean.getWinnerPhone() != null && !goodsBean.getWinnerPhone().isEmpty()) {
                 holder.phoneTitle.setVisibility(View.VISIBLE);
-                holder.phoneText.setText(goodsBean.getNotes());
+                holder.phoneText.setText(goodsBean.getWinnerPhone());
             } else {
                 holder.phoneTitle.setVisibility(View.GONE);
             }
 
-            // Here the return date is read as a timestamp to format relative to now.
-            holder.publishText.setText(DateUtil.formatRelativeTimestamp(goodsBean.getReturnDate()));
+            // Here the open time is read as a timestamp to format relative to now.
+            holder.publishText.setText(DateUtil.formatRelativeTimestamp(goodsBean.getOpenTime()));
         }
 
 
         Picasso.with(context).load(goodsBean.getCover().getUrlForIndex(ImageBean.thumbHeight)).placeholder(R.mipmap.default_240).into(holder.image);
 
-        holder.name.setText(goodsBean.getOrigin());
-        holder.price.setText(goodsBean.getDestination());
+        holder.name.setText(goodsBean.getProductName());
+        holder.price.setText(goodsBean.getPrice());
 
         holder.itemView.setOnClickListener(new LatestItemClickListener(this, position, goodsBean));
     }

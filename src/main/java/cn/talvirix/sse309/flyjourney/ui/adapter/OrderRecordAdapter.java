@@ -41,10 +41,10 @@ public class OrderRecordAdapter extends RecyclerView.Adapter<OrderRecordAdapter.
         ImageBean cover = record.getItinerary().getCover();
         // With no cover, a placeholder URL makes the loader fall back to the default image.
         String picUrl = cover == null?"http://noPhoto.png":cover.getUrlForIndex(ImageBean.thumbHeight);
-        // The name view shows the itinerary origin and the price view the destination.
-        holder.nameView.setText(record.getItinerary().getOrigin());
+        // The name view shows the product name and the price view the price.
+        holder.nameView.setText(record.getItinerary().getProductName());
         Picasso.with(context).load(picUrl).placeholder(R.mipmap.default_image).into(holder.picView);
-        holder.priceView.setText(record.getItinerary().getDestination());
+        holder.priceView.setText(record.getItinerary().getPrice());
         // The time text is the buy time passed through the relative-timestamp formatter.
         holder.timeView.setText(DateUtil.formatRelativeTimestamp(record.getBuyTime()));
         // The record is captured with its position so the click hands back the object itself.

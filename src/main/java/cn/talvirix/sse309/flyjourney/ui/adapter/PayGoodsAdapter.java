@@ -33,10 +33,10 @@ public class PayGoodsAdapter extends RecyclerView.Adapter<PayGoodsAdapter.PayGoo
     @Override
     public void onBindViewHolder(PayGoodsViewHolder holder, int position) {
         Itinerary goods = this.goods.get(position);
-        holder.titleView.setText(goods.getOrigin());
-        // Price text is the symbol string, then the getCurrency() value, then the unit string,
+        holder.titleView.setText(goods.getProductName());
+        // Price text is the symbol string, then the getValue() value, then the unit string,
         // joined in that order.
-        holder.priceView.setText(context.getString(R.string.rmb_unit_symbol)+goods.getCurrency()+context.getString(R.string.rmb_unit));
+        holder.priceView.setText(context.getString(R.string.rmb_unit_symbol)+goods.getValue()+context.getString(R.string.rmb_unit));
     }
     @Override
     public int getItemCount() {

@@ -54,11 +54,11 @@ public class TrolleyAdapter extends RecyclerView.Adapter<TrolleyAdapter.TrolleyH
 
         Picasso.with(context).load(goodsBean.getCover().getUrlForIndex(ImageBean.thumbHeight)).placeholder(R.mipmap.default_240).into(holder.image);
 
-        holder.name.setText(goodsBean.getOrigin());
-        holder.priceText.setText(goodsBean.getDestination());
-        // The picker shows the adults count, which serves as the cart quantity.
-        holder.numberPicker.setNum(goodsBean.getAdults());
-        holder.value.setText(goodsBean.getCurrency());
+        holder.name.setText(goodsBean.getProductName());
+        holder.priceText.setText(goodsBean.getPrice());
+        // The picker shows the joinNum count, which serves as the cart quantity.
+        holder.numberPicker.setNum(goodsBean.getJoinNum());
+        holder.value.setText(goodsBean.getValue());
 
         // The listener keeps this item so it can compare the picked number with the stored count.
         holder.numberPicker.setOnNumChangeListener(new TrolleyNumChangeListener(this, goodsBean));

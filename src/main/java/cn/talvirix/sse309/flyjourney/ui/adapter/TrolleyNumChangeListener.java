@@ -26,9 +26,9 @@ class TrolleyNumChangeListener implements CustomNumberPicker.OnNumChangeListener
     public void onNumChange(View view, int num) {
         // Skipping an unchanged value avoids a request when the picker reports the number it
         // already holds.
-        if (num != goods.getAdults()) {
+        if (num != goods.getJoinNum()) {
             // 更新商品在服务器端的数量
-            ApiRequest request = new ChangeCartProductNumRequest(goods.getChildren(), goods.getSeatClass(), num);
+            ApiRequest request = new ChangeCartProductNumRequest(goods.getProductId(), goods.getStageNum(), num);
             PostQueryTask<SettingsResponse> task = new PostQueryTask<>(new UpdateNumCallback(this, num));
             task.execute(request);
         }

@@ -22,7 +22,7 @@ class UpdateNumCallback implements PostQueryTask.PostCallback<SettingsResponse> 
         if (result != null) {
             if (1 == result.getResultCode()) {
                 // 前端UI商品数量，重新统计总金额
-                listener.goods.setAdults(newNum);
+                listener.goods.setJoinNum(newNum);
                 listener.adapter.host.updateTotal();
             }
             ToastUtil.showToast(listener.adapter.context, result.getResultDescription());

@@ -20,7 +20,7 @@ class GoodsItemClickListener implements FeaturedGoodsAdapter.OnItemClickListener
     public void onItemClick(int position, Object obj) {
         Intent intent = new Intent(fragment.mainActivity, GoodsDetailsActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("id", fragment.goodsList.get(position).getTripId());
+        bundle.putInt("id", fragment.goodsList.get(position).getId());
         intent.putExtras(bundle);
         // Started from the host activity with request code 1, so the activity receives the result.
         fragment.mainActivity.startActivityForResult(intent, 1);

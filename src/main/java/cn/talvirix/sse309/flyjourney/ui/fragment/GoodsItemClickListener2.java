@@ -24,15 +24,15 @@ class GoodsItemClickListener2 implements LatestGoodsAdapter.OnItemClickListener 
         Bundle bundle = new Bundle();
         // A duration of 1 opens the publish result screen. Any other value opens the detail
         // screen.
-        if (1 == selectedItem.getDuration()) {// 发布结果界面
-            bundle.putInt("goodsId", selectedItem.getChildren());
-            bundle.putInt("stageNum", selectedItem.getSeatClass());
+        if (1 == selectedItem.getIsArrive()) {// 发布结果界面
+            bundle.putInt("goodsId", selectedItem.getProductId());
+            bundle.putInt("stageNum", selectedItem.getStageNum());
             bundle.putSerializable("goodsImageBean", selectedItem.getCover());
             fragment.openActivityWithExtras(PublishResultActivity.class, bundle);
         } else {
             // This reads goodsList by position rather than the item passed in, so it relies on the
             // adapter's positions matching goodsList.
-            bundle.putInt("id", fragment.goodsList.get(position).getTripId());
+            bundle.putInt("id", fragment.goodsList.get(position).getId());
             fragment.openActivityWithExtras(GoodsDetails2Activity.class, bundle);
         }
     }

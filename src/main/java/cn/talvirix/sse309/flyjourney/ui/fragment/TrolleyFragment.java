@@ -146,8 +146,8 @@ public class TrolleyFragment extends BaseLazyFragment implements BGARefreshLayou
         // Reset to zero so repeated calls do not accumulate.
         totalMoney = new BigDecimal(0);
         for (Itinerary itinerary : trolleyItems) {
-            // Each item adds currency times adults; for example 120.5 and 2 adults gives 241.0.
-            totalMoney = totalMoney.add(new BigDecimal(itinerary.getCurrency()).multiply(new BigDecimal(itinerary.getAdults())));
+            // Each item adds value times joinNum; for example 120.5 and 2 gives 241.0.
+            totalMoney = totalMoney.add(new BigDecimal(itinerary.getValue()).multiply(new BigDecimal(itinerary.getJoinNum())));
         }
         totalCountText.setText(totalCount + "");
         totalMoneyText.setText(totalMoney + "");

@@ -19,7 +19,7 @@ class TrolleyItemClickListener implements TrolleyAdapter.OnItemClickListener {
     public void onItemClick(int position, Object obj) {
         Bundle extras = new Bundle();
         // The position indexes trolleyItems, so it must match the adapter's order.
-        extras.putInt("id", fragment.trolleyItems.get(position).getTripId());
+        extras.putInt("id", fragment.trolleyItems.get(position).getId());
         fragment.openActivityWithExtras(GoodsDetailsActivity.class, extras);
     }
 }

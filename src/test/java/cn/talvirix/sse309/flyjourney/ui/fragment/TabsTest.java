@@ -201,7 +201,7 @@ public class TabsTest {
         // 价值（由高到低）: the dearest first (the list stays scrolled to where more was loaded)
         ((Spinner) goods.findViewById(R.id.latest_filter_spinner)).setSelection(2);
         AppTestSupport.idle();
-        assertEquals("轻薄笔记本电脑", fragment.goodsList.get(0).getOrigin());
+        assertEquals("轻薄笔记本电脑", fragment.goodsList.get(0).getProductName());
     }
 
     @Test

@@ -147,12 +147,12 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 jumpWithBundle(ImageTextDetailsActivity.class, bundle);
                 break;
             case R.id.tv_joinRecord:
-                bundle.putInt(JoinRecordActivity.extraGoodsId, goods.getChildren());
-                bundle.putInt(JoinRecordActivity.extraStageNum, goods.getSeatClass());
+                bundle.putInt(JoinRecordActivity.extraGoodsId, goods.getProductId());
+                bundle.putInt(JoinRecordActivity.extraStageNum, goods.getStageNum());
                 jumpWithBundle(JoinRecordActivity.class, bundle);
                 break;
             case R.id.tv_shareOrder:
-                bundle.putInt(GoodsShareActivity.extraGoodsId, goods.getChildren());
+                bundle.putInt(GoodsShareActivity.extraGoodsId, goods.getProductId());
                 jumpWithBundle(GoodsShareActivity.class, bundle);
                 break;
             case R.id.ll_lastOrder:
@@ -171,7 +171,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
                 //现在购买功能
                 new PostQueryTask<>(new BuyNowCallback(this))
-                        .execute(new AddToCartRequest(goods.getChildren(), goods.getSeatClass(), 1));
+                        .execute(new AddToCartRequest(goods.getProductId(), goods.getStageNum(), 1));
                 break;
             case R.id.btn_addToTrolley:
                 // 检查是否已经登录，若未登录则跳转到登录页
@@ -181,7 +181,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
                 //加入购物车功能
                 new PostQueryTask<>(new AddToTrolleyCallback(this))
-                        .execute(new AddToCartRequest(goods.getChildren(), goods.getSeatClass(), 1));
+                        .execute(new AddToCartRequest(goods.getProductId(), goods.getStageNum(), 1));
                 break;
         }
     }
@@ -202,18 +202,18 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 .load(goods.getCover().getUrlForIndex(ImageBean.thumbHeight))
                 .placeholder(R.mipmap.default_240)
                 .into(imageView);
-        productNameView.setText(goods.getOrigin());
-        priceView.setText("" + goods.getDestination());
+        productNameView.setText(goods.getProductName());
+        priceView.setText("" + goods.getPrice());
 
         // 规定进度条始终不可点击、不可拖动，仅用来显示进度
-        int percent = Math.round((goods.getAdults() * 1f / goods.getBookingCount()) * 100);
+        int percent = Math.round((goods.getJoinNum() * 1f / goods.getTotalNum()) * 100);
         progressBar.setProgress(percent);
         progressBar.setEnabled(false);
 
-        joinNumView.setText("" + goods.getAdults());
-        totalNumView.setText("" + goods.getBookingCount());
-        remainNumView.setText("" + goods.getInfants());
-        shareOrderView.setText("商品晒单(" + goods.getRating() + ")");
+        joinNumView.setText("" + goods.getJoinNum());
+        totalNumView.setText("" + goods.getTotalNum());
+        remainNumView.setText("" + goods.getRemainNum());
+        shareOrderView.setText("商品晒单(" + goods.getShareNum() + ")");
         // The layout is only ever made visible here and never hidden again on a later reload.
         if (-1 != lastOrder.getSeats()) {
             lastOrderLayout.setVisibility(View.VISIBLE);

@@ -218,7 +218,7 @@ public class PublishResultActivity extends BaseActivity implements View.OnClickL
         luckyNumView.setText(lastOrder.getArrivalTime());
         totalNumView.setText("" + lastOrder.getStops());
         secondPublishTimeView.setText(DateUtil.formatRelativeTimestamp(lastOrder.getTerminal()));
-        shareOrderView.setText("商品晒单(" + goods.getRating() + ")");
+        shareOrderView.setText("商品晒单(" + goods.getShareNum() + ")");
 
         // 图片网格，每行4列
         recyclerView.setLayoutManager(new GridSpanLayoutManager(this, 4, (imageUrls.size() - 1) / 4 + 1, 22));

@@ -158,12 +158,12 @@ public class GoodsDetails2Activity extends BaseActivity implements View.OnClickL
                 case R.id.tv_joinRecord:    // 点击了参与记录
                     // Goods id and stage number together pick the stage whose join records are
                     // shown.
-                    bundle.putInt("goodsId", goods.getChildren());
-                    bundle.putInt("stageNum", goods.getSeatClass());
+                    bundle.putInt("goodsId", goods.getProductId());
+                    bundle.putInt("stageNum", goods.getStageNum());
                     jumpWithBundle(JoinRecordActivity.class, bundle);
                     break;
                 case R.id.tv_shareOrder:    // 点击了“商品晒单”
-                    bundle.putInt("goodsId", goods.getChildren());
+                    bundle.putInt("goodsId", goods.getProductId());
                     jumpWithBundle(GoodsShareActivity.class, bundle);
                     break;
                 case R.id.ll_lastOrder: // 点击了上期获奖信息
@@ -176,11 +176,11 @@ public class GoodsDetails2Activity extends BaseActivity implements View.OnClickL
                     break;
                 case R.id.btn_buyNow: // 点击了“立即购买”
                     new PostQueryTask<>(new BuyNowCallback(this))
-                            .execute(new AddToCartRequest(goods.getChildren(), goods.getSeatClass(), 1));
+                            .execute(new AddToCartRequest(goods.getProductId(), goods.getStageNum(), 1));
                     break;
                 case R.id.btn_addToTrolley: // 点击了“加入购物车”
                     new PostQueryTask<>(new AddToTrolleyCallback(this))
-                            .execute(new AddToCartRequest(goods.getChildren(), goods.getSeatClass(), 1));
+                            .execute(new AddToCartRequest(goods.getProductId(), goods.getStageNum(), 1));
                     break;
                 case R.id.btn_inProgress: // 点击了正在进行中的商品
                     // A separate bundle, because GoodsDetailsActivity reads the key "id".
@@ -216,7 +216,7 @@ public class GoodsDetails2Activity extends BaseActivity implements View.OnClickL
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        countDownTimer = new OrderCountDownTimer(Long.parseLong(goods.getReturnDate() + "000"), 50);
+        countDownTimer = new OrderCountDownTimer(Long.parseLong(goods.getOpenTime() + "000"), 50);
         countDownTimer.start();
         // 显示图片
         Picasso.with(this).load(goods.getCover()
@@ -224,22 +224,22 @@ public class GoodsDetails2Activity extends BaseActivity implements View.OnClickL
                 .placeholder(R.mipmap.default_240)
                 .into(ivImage);
         // 显示标题
-        tvProductName.setText(goods.getOrigin());
+        tvProductName.setText(goods.getProductName());
         // 显示价格
-        tvPrice.setText(goods.getDestination() + "");
+        tvPrice.setText(goods.getPrice() + "");
         // 显示参与进度
-        int percentage = Math.round(1f * goods.getAdults() / goods.getBookingCount() * 100);
+        int percentage = Math.round(1f * goods.getJoinNum() / goods.getTotalNum() * 100);
         sbProgress.setProgress(percentage);
         // The bar only shows progress, so dragging is disabled.
         sbProgress.setEnabled(false);
         // 显示参与人数
-        tvJoinNum.setText(goods.getAdults() + "");
+        tvJoinNum.setText(goods.getJoinNum() + "");
         // 显示商品总数
-        tvTotalNum.setText(goods.getBookingCount() + "");
+        tvTotalNum.setText(goods.getTotalNum() + "");
         // 显示剩余份数
-        tvRemainNum.setText("" + goods.getInfants());
+        tvRemainNum.setText("" + goods.getRemainNum());
         // 显示商品晒单
-        tvShareOrder.setText("商品晒单" + "(" + goods.getRating() + ")");
+        tvShareOrder.setText("商品晒单" + "(" + goods.getShareNum() + ")");
         // 显示上次中奖信息
         if (-1 != lastOrder.getSeats()) {
             llLastOrder.setVisibility(View.VISIBLE);
