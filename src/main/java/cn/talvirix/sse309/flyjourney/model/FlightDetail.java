@@ -4,94 +4,94 @@ package cn.talvirix.sse309.flyjourney.model;
  * A winner or a participant of a stage.
  */
 public class FlightDetail {
-    private int seats;
-    private int price;
-    private String flightNumber;
-    private String arrivalTime;
-    private String terminal;
-    private String aircraft;
-    private int stops;
-    private ImageBean airline;
-    private String departureTime;
-    private int durationMinutes;
+    private int stageNum;
+    private int productId;
+    private String userName;
+    private String luckyNum;
+    private String publishTime;
+    private String buyTime;
+    private int totalNum;
+    private ImageBean portrait;
+    private String presentAddress;
+    private int weight;
 
-    public int getSeats() {
-        return seats;
+    public int getStageNum() {
+        return stageNum;
     }
 
-    public void setSeats(int seats) {
-        this.seats = seats;
+    public void setStageNum(int stageNum) {
+        this.stageNum = stageNum;
     }
 
-    public int getPrice() {
-        return price;
+    public int getProductId() {
+        return productId;
     }
 
-    public void setPrice(int price) {
-        this.price = price;
+    public void setProductId(int productId) {
+        this.productId = productId;
     }
 
-    public String getFlightNumber() {
-        return flightNumber;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setFlightNumber(String flightNumber) {
-        this.flightNumber = flightNumber;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public String getArrivalTime() {
-        return arrivalTime;
+    public String getLuckyNum() {
+        return luckyNum;
     }
 
-    public void setArrivalTime(String arrivalTime) {
-        this.arrivalTime = arrivalTime;
+    public void setLuckyNum(String luckyNum) {
+        this.luckyNum = luckyNum;
     }
 
-    public String getTerminal() {
-        return terminal;
+    public String getPublishTime() {
+        return publishTime;
     }
 
-    public void setTerminal(String terminal) {
-        this.terminal = terminal;
+    public void setPublishTime(String publishTime) {
+        this.publishTime = publishTime;
     }
 
-    public String getAircraft() {
-        return aircraft;
+    public String getBuyTime() {
+        return buyTime;
     }
 
-    public void setAircraft(String aircraft) {
-        this.aircraft = aircraft;
+    public void setBuyTime(String buyTime) {
+        this.buyTime = buyTime;
     }
 
-    public int getStops() {
-        return stops;
+    public int getTotalNum() {
+        return totalNum;
     }
 
-    public void setStops(int stops) {
-        this.stops = stops;
+    public void setTotalNum(int totalNum) {
+        this.totalNum = totalNum;
     }
 
-    public ImageBean getAirline() {
-        return airline;
+    public ImageBean getPortrait() {
+        return portrait;
     }
 
-    public void setAirline(ImageBean airline) {
-        this.airline = airline;
+    public void setPortrait(ImageBean portrait) {
+        this.portrait = portrait;
     }
 
-    public String getDepartureTime() {
-        return departureTime;
+    public String getPresentAddress() {
+        return presentAddress;
     }
 
-    public void setDepartureTime(String departureTime) {
-        this.departureTime = departureTime;
+    public void setPresentAddress(String presentAddress) {
+        this.presentAddress = presentAddress;
     }
 
-    public int getDurationMinutes() {
-        return durationMinutes;
+    public int getWeight() {
+        return weight;
     }
 
-    public void setDurationMinutes(int durationMinutes) {
-        this.durationMinutes = durationMinutes;
+    public void setWeight(int weight) {
+        this.weight = weight;
     }
 }

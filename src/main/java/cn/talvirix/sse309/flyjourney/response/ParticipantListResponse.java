@@ -66,8 +66,8 @@ public class ParticipantListResponse extends ObjectResult {
                         // Without a "user" object, the name, address and portrait setters are
                         // skipped for this item.
                         if (userJson != null){
-                            participant.setFlightNumber(userJson.optString(NAME_KEY));
-                            participant.setDepartureTime(userJson.optString(PRESENT_ADDRESS_KEY));
+                            participant.setUserName(userJson.optString(NAME_KEY));
+                            participant.setPresentAddress(userJson.optString(PRESENT_ADDRESS_KEY));
                             // A fresh bean for each participant, so items never share an image.
                             portraitImage = new ImageBean();
                             portraitJson = userJson.optJSONObject(PORTRAIT_KEY);
@@ -77,13 +77,13 @@ public class ParticipantListResponse extends ObjectResult {
                                 // optDouble gives NaN when "ratio" is missing.
                                 portraitImage.setRatio(portraitJson.optDouble(RATIO_KEY));
                             }
-                            participant.setAirline(portraitImage);
+                            participant.setPortrait(portraitImage);
 
                         }
                         // Read from the item itself, not from "user", so it is set even when
                         // "user" is absent; it defaults to 0.
-                        participant.setDurationMinutes(participantJson.optInt(WEIGHT_KEY));
-                        participant.setAircraft(participantJson.optString(BUY_TIME_KEY));
+                        participant.setWeight(participantJson.optInt(WEIGHT_KEY));
+                        participant.setBuyTime(participantJson.optString(BUY_TIME_KEY));
 
                         participants.add(participant);
                     }

@@ -117,19 +117,19 @@ public class ProductDetailResponse extends ObjectResult {
 				lastWinner = new FlightDetail();
 				productJson = root.optJSONObject(LAST_WINNER_KEY);
 				if (productJson != null) {
-					// The seat count defaults to -1 when "stageNum" is absent, and the else branch
+					// The stage number defaults to -1 when "stageNum" is absent, and the else branch
 					// below also sets -1, so callers can treat -1 as meaning there is no previous
 					// winner.
-					lastWinner.setSeats(productJson.optInt(STAGE_NUM_KEY,-1));
-					lastWinner.setPrice(productJson.optInt(PRODUCT_ID_KEY));
-					lastWinner.setFlightNumber(productJson
+					lastWinner.setStageNum(productJson.optInt(STAGE_NUM_KEY,-1));
+					lastWinner.setProductId(productJson.optInt(PRODUCT_ID_KEY));
+					lastWinner.setUserName(productJson
 							.optString(USER_NAME_KEY));
-					lastWinner.setArrivalTime(productJson
+					lastWinner.setLuckyNum(productJson
 							.optString(LUCKY_NUM_KEY));
-					lastWinner.setTerminal(productJson
+					lastWinner.setPublishTime(productJson
 							.optString(PUBLISH_TIME_KEY));
-					lastWinner.setAircraft(productJson.optString(BUY_TIME_KEY));
-					lastWinner.setStops(productJson.optInt(TOTAL_NUM_KEY));
+					lastWinner.setBuyTime(productJson.optString(BUY_TIME_KEY));
+					lastWinner.setTotalNum(productJson.optInt(TOTAL_NUM_KEY));
 
 					imageInfo = new ImageBean();
 					imageJson = productJson.optJSONObject(PORTRAIT_KEY);
@@ -139,9 +139,9 @@ public class ProductDetailResponse extends ObjectResult {
 						imageInfo.setSuffix(imageJson.optString(EXT_KEY));
 						imageInfo.setRatio(imageJson.optDouble(RATIO_KEY));
 					}
-					lastWinner.setAirline(imageInfo);
+					lastWinner.setPortrait(imageInfo);
 				}else {
-					lastWinner.setSeats(-1);
+					lastWinner.setStageNum(-1);
 				}
 				// A missing "salingStageNum" or "salingId" key reads as 0.
 				salingStageNum = root.optInt(SALING_STAGE_NUM_KEY);

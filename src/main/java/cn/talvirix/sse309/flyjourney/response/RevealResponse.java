@@ -60,13 +60,13 @@ public class RevealResponse extends ObjectResult {
                 // 中奖者信息
                 winnerJson = root.optJSONObject(WINNER_KEY);
                 if (winnerJson != null) {
-                    winnerInfo.setSeats(winnerJson.optInt(STAGE_NUM_KEY));
-                    winnerInfo.setPrice(winnerJson.optInt(PRODUCT_ID_KEY));
-                    winnerInfo.setFlightNumber(winnerJson.optString(USER_NAME_KEY));
-                    winnerInfo.setArrivalTime(winnerJson.optString(LUCKY_NUM_KEY));
-                    winnerInfo.setTerminal(winnerJson.optString(PUBLISH_TIME_KEY));
-                    winnerInfo.setAircraft(winnerJson.optString(BUY_TIME_KEY));
-                    winnerInfo.setStops(winnerJson.optInt(TOTAL_NUM_KEY));
+                    winnerInfo.setStageNum(winnerJson.optInt(STAGE_NUM_KEY));
+                    winnerInfo.setProductId(winnerJson.optInt(PRODUCT_ID_KEY));
+                    winnerInfo.setUserName(winnerJson.optString(USER_NAME_KEY));
+                    winnerInfo.setLuckyNum(winnerJson.optString(LUCKY_NUM_KEY));
+                    winnerInfo.setPublishTime(winnerJson.optString(PUBLISH_TIME_KEY));
+                    winnerInfo.setBuyTime(winnerJson.optString(BUY_TIME_KEY));
+                    winnerInfo.setTotalNum(winnerJson.optInt(TOTAL_NUM_KEY));
 
                     // 头像
                     portraitInfo = new ImageBean();
@@ -76,7 +76,7 @@ public class RevealResponse extends ObjectResult {
                         portraitInfo.setSuffix(portraitJson.optString(EXT_KEY));
                         portraitInfo.setRatio(portraitJson.optDouble(RATIO_KEY));
                     }
-                    winnerInfo.setAirline(portraitInfo);
+                    winnerInfo.setPortrait(portraitInfo);
                 }
 
                 // 参与用户

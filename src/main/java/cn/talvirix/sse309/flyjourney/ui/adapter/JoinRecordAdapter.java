@@ -82,17 +82,17 @@ public class JoinRecordAdapter extends RecyclerView.Adapter {
 
         // The default portrait is shown until the image loads and stays if loading fails.
         Picasso.with(context)
-                .load(flightDetail.getAirline().getUrlForIndex(ImageBean.smallHeight))
+                .load(flightDetail.getPortrait().getUrlForIndex(ImageBean.smallHeight))
                 .placeholder(R.mipmap.default_portrait)
                 .into(holder.portraitView);
-        holder.usernameView.setText(flightDetail.getFlightNumber());
+        holder.usernameView.setText(flightDetail.getUserName());
 
-        holder.addressView.setText(flightDetail.getDepartureTime());
+        holder.addressView.setText(flightDetail.getPresentAddress());
         // Adding an empty string turns the number into text; setText with a bare int would be
         // taken as a resource id.
-        holder.joinNumView.setText(flightDetail.getDurationMinutes() + "");
+        holder.joinNumView.setText(flightDetail.getWeight() + "");
         // The value is passed to DateUtil for relative formatting.
-        holder.buyTimeView.setText(DateUtil.formatRelativeTimestamp(flightDetail.getAircraft()));
+        holder.buyTimeView.setText(DateUtil.formatRelativeTimestamp(flightDetail.getBuyTime()));
     }
 
     @Override

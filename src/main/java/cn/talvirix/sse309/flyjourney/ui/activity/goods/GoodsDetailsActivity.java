@@ -37,7 +37,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     Itinerary goods;
 
     /**
-     * Filled from the same response as goods; a getSeats() value of -1 means there is no previous
+     * Filled from the same response as goods; a stage number of -1 means there is no previous
      * order to show.
      */
     FlightDetail lastOrder;
@@ -156,10 +156,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 jumpWithBundle(GoodsShareActivity.class, bundle);
                 break;
             case R.id.ll_lastOrder:
-                // The last order's getPrice() and getSeats() are passed as the goods id and stage
-                // number for the result page.
-                bundle.putInt(PublishResultActivity.extraGoodsId, lastOrder.getPrice());
-                bundle.putInt(PublishResultActivity.extraStageNum, lastOrder.getSeats());
+                // The last order's product id and stage number open its result page.
+                bundle.putInt(PublishResultActivity.extraGoodsId, lastOrder.getProductId());
+                bundle.putInt(PublishResultActivity.extraStageNum, lastOrder.getStageNum());
                 bundle.putSerializable(PublishResultActivity.extraGoodsImageBean, goods.getCover());
                 jumpWithBundle(PublishResultActivity.class, bundle);
                 break;
@@ -215,17 +214,17 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         remainNumView.setText("" + goods.getRemainNum());
         shareOrderView.setText("商品晒单(" + goods.getShareNum() + ")");
         // The layout is only ever made visible here and never hidden again on a later reload.
-        if (-1 != lastOrder.getSeats()) {
+        if (-1 != lastOrder.getStageNum()) {
             lastOrderLayout.setVisibility(View.VISIBLE);
             // 填充上一单视图
             Picasso.with(this)
-                    .load(lastOrder.getAirline().getUrlForIndex(ImageBean.smallHeight))
+                    .load(lastOrder.getPortrait().getUrlForIndex(ImageBean.smallHeight))
                     .placeholder(R.mipmap.default_portrait)
                     .into(portraitView);
-            usernameView.setText(lastOrder.getFlightNumber());
-            publishTimeView.setText(DateUtil.formatRelativeTimestamp(lastOrder.getTerminal()));
-            buyTimeView.setText(DateUtil.formatRelativeTimestamp(lastOrder.getAircraft()));
-            luckyNumView.setText(lastOrder.getArrivalTime());
+            usernameView.setText(lastOrder.getUserName());
+            publishTimeView.setText(DateUtil.formatRelativeTimestamp(lastOrder.getPublishTime()));
+            buyTimeView.setText(DateUtil.formatRelativeTimestamp(lastOrder.getBuyTime()));
+            luckyNumView.setText(lastOrder.getLuckyNum());
         }
     }
 

@@ -172,15 +172,14 @@ public class PublishResultActivity extends BaseActivity implements View.OnClickL
         switch (view.getId()) {
             // 参加记录
             case R.id.tv_joinRecord:
-                // The last order's getPrice() and getSeats() are passed as the goods id and stage
-                // number.
-                bundle.putInt(JoinRecordActivity.extraGoodsId, lastOrder.getPrice());
-                bundle.putInt(JoinRecordActivity.extraStageNum, lastOrder.getSeats());
+                // The last order's product id and stage number are passed as the goods id and stage number.
+                bundle.putInt(JoinRecordActivity.extraGoodsId, lastOrder.getProductId());
+                bundle.putInt(JoinRecordActivity.extraStageNum, lastOrder.getStageNum());
                 jumpWithBundle(JoinRecordActivity.class, bundle);
                 break;
             // 商品晒单
             case R.id.tv_shareOrder:
-                bundle.putInt(GoodsShareActivity.extraGoodsId, lastOrder.getPrice());
+                bundle.putInt(GoodsShareActivity.extraGoodsId, lastOrder.getProductId());
                 jumpWithBundle(GoodsShareActivity.class, bundle);
                 break;
             // 正在进行时按钮
@@ -212,12 +211,12 @@ public class PublishResultActivity extends BaseActivity implements View.OnClickL
                 .load(goods.getCover().getUrlForIndex(ImageBean.thumbHeight))
                 .placeholder(R.mipmap.default_240)
                 .into(imageView);
-        usernameView.setText(lastOrder.getFlightNumber());
-        publishTimeView.setText(DateUtil.formatRelativeTimestamp(lastOrder.getTerminal()));
-        buyTimeView.setText(DateUtil.formatRelativeTimestamp(lastOrder.getAircraft()));
-        luckyNumView.setText(lastOrder.getArrivalTime());
-        totalNumView.setText("" + lastOrder.getStops());
-        secondPublishTimeView.setText(DateUtil.formatRelativeTimestamp(lastOrder.getTerminal()));
+        usernameView.setText(lastOrder.getUserName());
+        publishTimeView.setText(DateUtil.formatRelativeTimestamp(lastOrder.getPublishTime()));
+        buyTimeView.setText(DateUtil.formatRelativeTimestamp(lastOrder.getBuyTime()));
+        luckyNumView.setText(lastOrder.getLuckyNum());
+        totalNumView.setText("" + lastOrder.getTotalNum());
+        secondPublishTimeView.setText(DateUtil.formatRelativeTimestamp(lastOrder.getPublishTime()));
         shareOrderView.setText("商品晒单(" + goods.getShareNum() + ")");
 
         // 图片网格，每行4列

@@ -169,8 +169,8 @@ public class GoodsDetails2Activity extends BaseActivity implements View.OnClickL
                 case R.id.ll_lastOrder: // 点击了上期获奖信息
                     // The previous stage is identified by lastOrder's fields, not by the current
                     // goods.
-                    bundle.putInt("goodsId", lastOrder.getPrice());
-                    bundle.putInt("stageNum", lastOrder.getSeats());
+                    bundle.putInt("goodsId", lastOrder.getProductId());
+                    bundle.putInt("stageNum", lastOrder.getStageNum());
                     bundle.putSerializable("goodsImageBean", goods.getCover());
                     jumpWithBundle(PublishResultActivity.class, bundle);
                     break;
@@ -241,16 +241,16 @@ public class GoodsDetails2Activity extends BaseActivity implements View.OnClickL
         // 显示商品晒单
         tvShareOrder.setText("商品晒单" + "(" + goods.getShareNum() + ")");
         // 显示上次中奖信息
-        if (-1 != lastOrder.getSeats()) {
+        if (-1 != lastOrder.getStageNum()) {
             llLastOrder.setVisibility(View.VISIBLE);
-            Picasso.with(this).load(lastOrder.getAirline()
+            Picasso.with(this).load(lastOrder.getPortrait()
                     .getUrlForIndex(ImageBean.smallHeight))
                     .placeholder(R.mipmap.default_portrait)
                     .into(ivPortrait); // 显示图片
-            tvUsername.setText(lastOrder.getFlightNumber()); // 显示中奖人用户名
-            tvPublishTime.setText(DateUtil.formatRelativeTimestamp(lastOrder.getTerminal())); // 显示上期中奖信息更新时间
-            tvBuyTime.setText(DateUtil.formatRelativeTimestamp(lastOrder.getAircraft())); // 显示中奖人购买时间
-            tvLuckyNum.setText(lastOrder.getArrivalTime()); // 显示中奖号码
+            tvUsername.setText(lastOrder.getUserName()); // 显示中奖人用户名
+            tvPublishTime.setText(DateUtil.formatRelativeTimestamp(lastOrder.getPublishTime())); // 显示上期中奖信息更新时间
+            tvBuyTime.setText(DateUtil.formatRelativeTimestamp(lastOrder.getBuyTime())); // 显示中奖人购买时间
+            tvLuckyNum.setText(lastOrder.getLuckyNum()); // 显示中奖号码
         }
         // A stage number other than -1 means another stage is selling, so the button is shown with
         // that number.
