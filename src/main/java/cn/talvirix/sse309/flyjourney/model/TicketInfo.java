@@ -7,103 +7,103 @@ import java.io.Serializable;
  */
 public class TicketInfo implements Serializable {
     private static final long serialVersionUID = 1L;
-    private int ticketType;
-    private String passengerName;
-    private String seatNumber;
-    private String phone;
-    private String idNumber;
-    private String flightNo;
-    private int amount;
-    private String remark;
-    private String status;
-    private String boardingGate;
-    private String issueDate;
+    private int id;
+    private String name;
+    private String address;
+    private String detailAddress;
+    private String phoneNum;
+    private String postCode;
+    private int isDefault;
+    private String province;
+    private String city;
+    private String zone;
+    private String street;
 
-    public int getTicketType() {
-        return ticketType;
+    public int getId() {
+        return id;
     }
 
-    public void setTicketType(int ticketType) {
-        this.ticketType = ticketType;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public String getPassengerName() {
-        return passengerName;
+    public String getName() {
+        return name;
     }
 
-    public void setPassengerName(String passengerName) {
-        this.passengerName = passengerName;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getSeatNumber() {
-        return seatNumber;
+    public String getAddress() {
+        return address;
     }
 
-    public void setSeatNumber(String seatNumber) {
-        this.seatNumber = seatNumber;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getDetailAddress() {
+        return detailAddress;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setDetailAddress(String detailAddress) {
+        this.detailAddress = detailAddress;
     }
 
-    public String getIdNumber() {
-        return idNumber;
+    public String getPhoneNum() {
+        return phoneNum;
     }
 
-    public void setIdNumber(String idNumber) {
-        this.idNumber = idNumber;
+    public void setPhoneNum(String phoneNum) {
+        this.phoneNum = phoneNum;
     }
 
-    public String getFlightNo() {
-        return flightNo;
+    public String getPostCode() {
+        return postCode;
     }
 
-    public void setFlightNo(String flightNo) {
-        this.flightNo = flightNo;
+    public void setPostCode(String postCode) {
+        this.postCode = postCode;
     }
 
-    public int getAmount() {
-        return amount;
+    public int getIsDefault() {
+        return isDefault;
     }
 
-    public void setAmount(int amount) {
-        this.amount = amount;
+    public void setIsDefault(int isDefault) {
+        this.isDefault = isDefault;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getProvince() {
+        return province;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setProvince(String province) {
+        this.province = province;
     }
 
-    public String getStatus() {
-        return status;
+    public String getCity() {
+        return city;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setCity(String city) {
+        this.city = city;
     }
 
-    public String getBoardingGate() {
-        return boardingGate;
+    public String getZone() {
+        return zone;
     }
 
-    public void setBoardingGate(String boardingGate) {
-        this.boardingGate = boardingGate;
+    public void setZone(String zone) {
+        this.zone = zone;
     }
 
-    public String getIssueDate() {
-        return issueDate;
+    public String getStreet() {
+        return street;
     }
 
-    public void setIssueDate(String issueDate) {
-        this.issueDate = issueDate;
+    public void setStreet(String street) {
+        this.street = street;
     }
 }

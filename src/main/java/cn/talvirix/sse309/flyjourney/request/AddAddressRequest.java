@@ -32,15 +32,12 @@ public class AddAddressRequest extends ApiRequest {
     public AddAddressRequest(TicketInfo ticketInfo) {
         // The token value is taken from the session.
         putRequiredParam("token", UserSession.getInstance().getAccessToken());
-        putRequiredParam(KEY_NAME, ticketInfo.getPassengerName());
-        // Fields are taken from TicketInfo getters whose names differ from the keys: address gets
-        // the seat number, detailAddress the phone, postCode the flight number, phoneNum the id
-        // number and default the amount.
-        putRequiredParam(KEY_ADDRESS, ticketInfo.getSeatNumber());
-        putRequiredParam(KEY_DETAIL_ADDRESS, ticketInfo.getPhone());
-        putRequiredParam(KEY_POST_CODE, ticketInfo.getFlightNo());
-        putRequiredParam(KEY_PHONE_NUM, ticketInfo.getIdNumber());
-        putRequiredParam(KEY_DEFAULT, ticketInfo.getAmount());
+        putRequiredParam(KEY_NAME, ticketInfo.getName());
+        putRequiredParam(KEY_ADDRESS, ticketInfo.getAddress());
+        putRequiredParam(KEY_DETAIL_ADDRESS, ticketInfo.getDetailAddress());
+        putRequiredParam(KEY_POST_CODE, ticketInfo.getPostCode());
+        putRequiredParam(KEY_PHONE_NUM, ticketInfo.getPhoneNum());
+        putRequiredParam(KEY_DEFAULT, ticketInfo.getIsDefault());
     }
 
     @Override

@@ -51,14 +51,14 @@ public class AddressList extends ObjectResult {
 						// keys onto its fields, and any missing key becomes 0 or "" through optInt
 						// and optString.
 						TicketInfo address = new TicketInfo();						
-						address.setTicketType(item.optInt(ADDRESS_ID_KEY));
-						address.setPassengerName(item.optString(NAME_KEY));
+						address.setId(item.optInt(ADDRESS_ID_KEY));
+						address.setName(item.optString(NAME_KEY));
 						
-						address.setSeatNumber(item.optString(ADDRESS_KEY));
-						address.setPhone(item.optString(DETAIL_ADDRESS_KEY));
-						address.setIdNumber(item.optString(PHONE_NUM_KEY));
-						address.setFlightNo(item.optString(POST_CODE_KEY));
-						address.setAmount(item.optInt(DEFAULT_KEY));						
+						address.setAddress(item.optString(ADDRESS_KEY));
+						address.setDetailAddress(item.optString(DETAIL_ADDRESS_KEY));
+						address.setPhoneNum(item.optString(PHONE_NUM_KEY));
+						address.setPostCode(item.optString(POST_CODE_KEY));
+						address.setIsDefault(item.optInt(DEFAULT_KEY));						
 						
 						addresses.add(address);						
 					}					

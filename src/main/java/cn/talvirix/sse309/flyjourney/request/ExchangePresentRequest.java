@@ -40,18 +40,15 @@ public class ExchangePresentRequest extends ApiRequest {
      * @param ticketInfo 收货人信息
      */
     public ExchangePresentRequest(TicketInfo ticketInfo) {
-        // Each key reads a TicketInfo getter whose name differs from it: presentId gets the ticket
-        // type, phone the id number, postCode the flight number, province the remark, city the
-        // status, zone the boarding gate, street the issue date and detail_address the phone.
-        putRequiredParam(KEY_PRESENT_ID, ticketInfo.getTicketType());
-        putRequiredParam(KEY_RECEIVER, ticketInfo.getPassengerName());
-        putRequiredParam(KEY_PHONE, ticketInfo.getIdNumber());
-        putRequiredParam(KEY_POST_CODE, ticketInfo.getFlightNo());
-        putRequiredParam(KEY_PROVINCE, ticketInfo.getRemark());
-        putRequiredParam(KEY_CITY, ticketInfo.getStatus());
-        putRequiredParam(KEY_ZONE, ticketInfo.getBoardingGate());
-        putRequiredParam(KEY_STREET, ticketInfo.getIssueDate());
-        putRequiredParam(KEY_DETAIL_ADDRESS, ticketInfo.getPhone());
+        putRequiredParam(KEY_PRESENT_ID, ticketInfo.getId());
+        putRequiredParam(KEY_RECEIVER, ticketInfo.getName());
+        putRequiredParam(KEY_PHONE, ticketInfo.getPhoneNum());
+        putRequiredParam(KEY_POST_CODE, ticketInfo.getPostCode());
+        putRequiredParam(KEY_PROVINCE, ticketInfo.getProvince());
+        putRequiredParam(KEY_CITY, ticketInfo.getCity());
+        putRequiredParam(KEY_ZONE, ticketInfo.getZone());
+        putRequiredParam(KEY_STREET, ticketInfo.getStreet());
+        putRequiredParam(KEY_DETAIL_ADDRESS, ticketInfo.getDetailAddress());
     }
 
     @Override

@@ -40,16 +40,15 @@ public class ModifyAddressRequest extends ApiRequest {
 
         // The token is read from UserSession when the request is built.
         putRequiredParam("token", UserSession.getInstance().getAccessToken());
-        // Each address key is filled from a TicketInfo getter: the type fills addressId, the name
-        // fills name, the seat fills address, the phone fills detailAddress, the flight number
-        // fills postCode, the id number fills phoneNum and the amount fills default.
-        putRequiredParam(addressIdKey, info.getTicketType());
-        putRequiredParam(nameKey, info.getPassengerName());
-        putRequiredParam(addressKey, info.getSeatNumber());
-        putRequiredParam(detailAddressKey, info.getPhone());
-        putRequiredParam(postCodeKey, info.getFlightNo());
-        putRequiredParam(phoneNumKey, info.getIdNumber());
-        putRequiredParam(defaultKey, info.getAmount());
+        // Each address key is filled from the TicketInfo getter of that name; the id fills
+        // addressId and isDefault fills default.
+        putRequiredParam(addressIdKey, info.getId());
+        putRequiredParam(nameKey, info.getName());
+        putRequiredParam(addressKey, info.getAddress());
+        putRequiredParam(detailAddressKey, info.getDetailAddress());
+        putRequiredParam(postCodeKey, info.getPostCode());
+        putRequiredParam(phoneNumKey, info.getPhoneNum());
+        putRequiredParam(defaultKey, info.getIsDefault());
     }
 
     @Override

@@ -213,7 +213,7 @@ public class PayActivity extends BaseActivity {
      */
     String buildAlipayParams(final String totalFee) {
         Map resultMap = new HashMap();
-        resultMap.put("addressId", address.getTicketType() + "");
+        resultMap.put("addressId", address.getId() + "");
         resultMap.put("tradeNo", tradeNo + "");
         resultMap.put("userId", UserSession.getInstance().getUserId() + "");
         resultMap.put("totalPrice", totalFee);
@@ -230,7 +230,7 @@ public class PayActivity extends BaseActivity {
                 new PostQueryTask<>(new PayResultCallback(this));
         DialogUtil.showProgressRes(this, R.string.processing);
         // Throws if no address has been chosen yet, because address is still null.
-        task.execute(new ApiRequest[]{new SettlementRequest(payMethod.getCode(), buildProductListJson(), address.getTicketType(), tradeNo)});
+        task.execute(new ApiRequest[]{new SettlementRequest(payMethod.getCode(), buildProductListJson(), address.getId(), tradeNo)});
     }
 
     private void payWithWeChat(WeChatPayInfo data) {
@@ -333,9 +333,9 @@ public class PayActivity extends BaseActivity {
     final void refreshAddressView() {
         // A null address leaves the previous labels and visibility unchanged.
         if (address != null) {
-            nameView.setText(address.getPassengerName());
-            addressView.setText(address.getSeatNumber() + " " + address.getPhone());
-            phoneView.setText(address.getIdNumber());
+            nameView.setText(address.getName());
+            addressView.setText(address.getAddress() + " " + address.getDetailAddress());
+            phoneView.setText(address.getPhoneNum());
             findView(R.id.ll_delivery_address_pay).setVisibility(View.VISIBLE);
             findView(R.id.tv_choose_delivery_address).setVisibility(View.VISIBLE);
         }

@@ -29,7 +29,7 @@ class PayDetailsCallback implements PostQueryTask.PostCallback<AddressList> {
                 // Each entry with amount 1 overwrites the address, so the last match wins; no
                 // match leaves it unchanged.
                 for (TicketInfo info : response.getAddresses()) {
-                    if (info.getAmount() == 1) {
+                    if (info.getIsDefault() == 1) {
                         payActivity.address = info;
                         payActivity.refreshAddressView();
                     }

@@ -76,13 +76,13 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(ViewHolder holder, final int position) {
         // The position must be below the list size.
         final TicketInfo address = addresses.get(position);
-        holder.nameView.setText(address.getPassengerName());
-        holder.phoneView.setText(address.getIdNumber());
+        holder.nameView.setText(address.getName());
+        holder.phoneView.setText(address.getPhoneNum());
         // The two values are joined with no separator.
-        holder.addressView.setText(address.getSeatNumber() + address.getPhone());
+        holder.addressView.setText(address.getAddress() + address.getDetailAddress());
         // Only an amount of exactly 1 shows as checked. Both branches set the box, so recycled
         // rows never keep an old state.
-        if (address.getAmount() == 1) {
+        if (address.getIsDefault() == 1) {
             holder.defaultCheckBox.setChecked(true);
         } else {
             holder.defaultCheckBox.setChecked(false);

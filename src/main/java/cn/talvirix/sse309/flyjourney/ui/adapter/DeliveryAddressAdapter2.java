@@ -66,14 +66,14 @@ public class DeliveryAddressAdapter2 extends RecyclerView.Adapter {
      */
     public void bindViewHolder(AddressViewHolder holder, int position){
         TicketInfo addr = (TicketInfo)addresses.get(position);
-        holder.nameView.setText(addr.getPassengerName());
-        holder.phoneView.setText(addr.getIdNumber());
+        holder.nameView.setText(addr.getName());
+        holder.phoneView.setText(addr.getPhoneNum());
         // The two values are joined with no separator, so "12A" and "555" show as "12A555".
-        String address = addr.getSeatNumber() + addr.getPhone();
+        String address = addr.getAddress() + addr.getDetailAddress();
         holder.addressView.setText(address);
         // Only an amount of exactly 1 ticks the box; 0, 2 or more leave it clear, and the else
         // branch clears any tick left on a recycled view.
-        if (addr.getAmount()==1) {
+        if (addr.getIsDefault()==1) {
             holder.defaultCheckBox.setChecked(true);
         } else {
             holder.defaultCheckBox.setChecked(false);

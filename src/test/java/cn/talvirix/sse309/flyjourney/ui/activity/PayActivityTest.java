@@ -84,12 +84,12 @@ public class PayActivityTest {
 
     private static void addAddress(String name, String region, String detail, int isDefault) {
         TicketInfo address = new TicketInfo();
-        address.setPassengerName(name);
-        address.setSeatNumber(region);
-        address.setPhone(detail);
-        address.setFlightNo("510000");
-        address.setIdNumber(PHONE);
-        address.setAmount(isDefault);
+        address.setName(name);
+        address.setAddress(region);
+        address.setDetailAddress(detail);
+        address.setPostCode("510000");
+        address.setPhoneNum(PHONE);
+        address.setIsDefault(isDefault);
         new PostQueryTask<>(null).execute(new AddAddressRequest(address));
         AppTestSupport.idle();
     }

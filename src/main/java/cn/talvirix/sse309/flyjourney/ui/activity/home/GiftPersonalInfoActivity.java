@@ -63,47 +63,46 @@ public class GiftPersonalInfoActivity extends BaseActivity implements View.OnCli
 
     private void initData() {
         address = new TicketInfo();
-        // The gift id is stored in the ticket type field and defaults to 0 when the extra is
+        // The gift id is stored in the id field and defaults to 0 when the extra is
         // missing.
-        address.setTicketType(getIntentExtras().getInt(EXTRA_GIFT_ID, 0));
+        address.setId(getIntentExtras().getInt(EXTRA_GIFT_ID, 0));
     }
 
     /**
-     * Maps the delivery form onto TicketInfo fields: phone goes into the id number and postcode
-     * into the flight number.
+     * Maps the delivery form onto TicketInfo fields.
      */
     private TicketInfo buildAddress() {
-        address.setPassengerName(nameEdit.getText().toString());
-        address.setIdNumber(phoneEdit.getText().toString());
-        address.setFlightNo(postcodeEdit.getText().toString());
+        address.setName(nameEdit.getText().toString());
+        address.setPhoneNum(phoneEdit.getText().toString());
+        address.setPostCode(postcodeEdit.getText().toString());
 
         String addressString = addressEdit.getText().toString().trim();
 
         // The location string is split on single spaces into up to three parts. For example, "A B
-        // C" gives the remark "A", the status "B" and the boarding gate "C".
+        // C" gives the province "A", the city "B" and the zone "C".
         String[] addressArray=addressString.split(" ");
         // Parts start empty, so a shorter address leaves the remaining fields as "" rather than
         // values from an earlier submission.
-        address.setRemark("");
-        address.setStatus("");
-        address.setBoardingGate("");
+        address.setProvince("");
+        address.setCity("");
+        address.setZone("");
 
         if(addressArray!=null && addressArray.length>0){
-            address.setRemark(addressArray[0]);
+            address.setProvince(addressArray[0]);
         }
         if(addressArray!=null && addressArray.length>1){
-            address.setStatus(addressArray[1]);
+            address.setCity(addressArray[1]);
         }
         if(addressArray!=null && addressArray.length>2){
-            address.setBoardingGate(addressArray[2]);
+            address.setZone(addressArray[2]);
         }
         // An empty street is stored as "".
-        address.setIssueDate("");
+        address.setStreet("");
         if(!streetEdit.getText().toString().isEmpty()){
-            address.setIssueDate(streetEdit.getText().toString());
+            address.setStreet(streetEdit.getText().toString());
         }
         // The detailed address goes into the phone field.
-        address.setPhone(detailAddressEdit.getText().toString());
+        address.setDetailAddress(detailAddressEdit.getText().toString());
         return address;
     }
 

@@ -31,7 +31,7 @@ public class AddDeliveryAddressActivity extends BaseActivity implements View.OnC
     private EditText postcodeEdit;
     private Toolbar toolbar;
     /**
-     * Null means a new address. Non-null means an edit, whose ticket type is carried into the
+     * Null means a new address. Non-null means an edit, whose id is carried into the
      * modify request.
      */
     private TicketInfo editingAddress;
@@ -71,27 +71,25 @@ public class AddDeliveryAddressActivity extends BaseActivity implements View.OnC
             // 通过 intent 传递的序列化对象 TicketInfo
             editingAddress = (TicketInfo) getIntentExtras().getSerializable("deliveryAddress");
             if (editingAddress != null) {
-                // The address is stored in TicketInfo fields: name as passenger name, phone as id
-                // number, region as seat number, detailed address as phone, and postcode as flight
-                // number. buildAddress() must use the same mapping.
-                nameEdit.setText(editingAddress.getPassengerName());
-                phoneEdit.setText(editingAddress.getIdNumber());
-                addressEdit.setText(editingAddress.getSeatNumber());
-                comAddressEdit.setText(editingAddress.getPhone());
-                postcodeEdit.setText(editingAddress.getFlightNo());
+                // buildAddress() fills the same TicketInfo fields.
+                nameEdit.setText(editingAddress.getName());
+                phoneEdit.setText(editingAddress.getPhoneNum());
+                addressEdit.setText(editingAddress.getAddress());
+                comAddressEdit.setText(editingAddress.getDetailAddress());
+                postcodeEdit.setText(editingAddress.getPostCode());
             }
         }
     }
 
     private TicketInfo buildAddress() {
         TicketInfo address = new TicketInfo();
-        address.setPassengerName(nameEdit.getText().toString());
-        address.setIdNumber(phoneEdit.getText().toString());
-        address.setSeatNumber(addressEdit.getText().toString());
-        address.setPhone(comAddressEdit.getText().toString());
-        address.setFlightNo(postcodeEdit.getText().toString());
+        address.setName(nameEdit.getText().toString());
+        address.setPhoneNum(phoneEdit.getText().toString());
+        address.setAddress(addressEdit.getText().toString());
+        address.setDetailAddress(comAddressEdit.getText().toString());
+        address.setPostCode(postcodeEdit.getText().toString());
         // The default-address flag is stored as 1 or 0 in amount.
-        address.setAmount(defaultCheckBox.isChecked() ? 1 : 0);
+        address.setIsDefault(defaultCheckBox.isChecked() ? 1 : 0);
         return address;
     }
 
@@ -109,8 +107,8 @@ public class AddDeliveryAddressActivity extends BaseActivity implements View.OnC
             DialogUtil.showProgressRes(this, R.string.saving);
             PostQueryTask task = new PostQueryTask<>(new ModifyAddressCallback(this));
             TicketInfo newAddress = buildAddress();
-            // The ticket type from the original record tells the server which address to modify.
-            newAddress.setTicketType(editingAddress.getTicketType());
+            // The id from the original record tells the server which address to modify.
+            newAddress.setId(editingAddress.getId());
             task.execute(new ApiRequest[]{new ModifyAddressRequest(newAddress)});
         }
     }

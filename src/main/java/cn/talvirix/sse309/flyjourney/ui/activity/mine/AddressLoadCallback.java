@@ -32,7 +32,7 @@ class AddressLoadCallback implements PostQueryTask.PostCallback<AddressList> {
                 // The last address with amount 1 wins; if none has it, the previous selection
                 // stays.
                 for (TicketInfo address : outer.addressList) {
-                    if (address.getAmount() == 1) {
+                    if (address.getIsDefault() == 1) {
                         outer.selectedAddress = address;
                     }
                 }

@@ -102,9 +102,9 @@ public class ChooseDeliveryAddressActivity extends BaseActivity implements BGARe
 	void deleteAddress(int position) {
 		DialogUtil.showProgressRes(this, R.string.deleting);
 		PostQueryTask task = new PostQueryTask<>(new AddressDeleteCallback(this));
-		// The request is built from getTicketType of the row at that position, not from the
+		// The request is built from the id of the row at that position, not from the
 		// position itself.
-		task.execute(new ApiRequest[]{new DeleteAddressRequest(addressList.get(position).getTicketType())});
+		task.execute(new ApiRequest[]{new DeleteAddressRequest(addressList.get(position).getId())});
 	}
 
 	private void initRefreshLayout() {

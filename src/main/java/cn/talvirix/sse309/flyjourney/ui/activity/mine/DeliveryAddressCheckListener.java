@@ -14,6 +14,6 @@ class DeliveryAddressCheckListener implements DeliveryAddressAdapter2.CheckedLis
     @Override
     public void onChecked(int position) {
         Logger.info(activity.pageName, "OnCheckChangeListener");
-        activity.setDefaultAddress(activity.addressList.get(position).getTicketType());
+        activity.setDefaultAddress(activity.addressList.get(position).getId());
     }
 }

@@ -90,8 +90,8 @@ public class DeliveryAddressManActivity extends BaseActivity implements BGARefre
 	void deleteAddress(int position) {
 		DialogUtil.showProgressRes(this, R.string.deleting);
 		PostQueryTask task = new PostQueryTask<>(new AddressSaveCallback(this));
-		// The request is built from getTicketType of the row at that position.
-		task.execute(new ApiRequest[]{new DeleteAddressRequest(addressList.get(position).getTicketType())});
+		// The request is built from the id of the row at that position.
+		task.execute(new ApiRequest[]{new DeleteAddressRequest(addressList.get(position).getId())});
 	}
 
 	private void initRefreshLayout() {

@@ -223,8 +223,8 @@ public class DeliveryAddressManActivityTest {
         choose.onBackPressed();
         assertEquals(2, shadowOf(choose).getResultCode());
         TicketInfo chosen = (TicketInfo) shadowOf(choose).getResultIntent().getSerializableExtra("address");
-        assertEquals(502, chosen.getTicketType());
-        assertEquals("公司", chosen.getPassengerName());
-        assertEquals("体育西路 502 号", chosen.getPhone());
+        assertEquals(502, chosen.getId());
+        assertEquals("公司", chosen.getName());
+        assertEquals("体育西路 502 号", chosen.getDetailAddress());
     }
 }
