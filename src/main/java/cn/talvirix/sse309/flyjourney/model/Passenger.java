@@ -4,31 +4,31 @@ package cn.talvirix.sse309.flyjourney.model;
  * A goods category or a sort option.
  */
 public class Passenger {
-    private int passengerType;
-    private String nickname;
-    private ImageBean avatar;
+    private int typeId;
+    private String name;
+    private ImageBean image;
 
-    public int getPassengerType() {
-        return passengerType;
+    public int getTypeId() {
+        return typeId;
     }
 
-    public void setPassengerType(int passengerType) {
-        this.passengerType = passengerType;
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getName() {
+        return name;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public ImageBean getAvatar() {
-        return avatar;
+    public ImageBean getImage() {
+        return image;
     }
 
-    public void setAvatar(ImageBean avatar) {
-        this.avatar = avatar;
+    public void setImage(ImageBean image) {
+        this.image = image;
     }
 }

@@ -138,8 +138,8 @@ public class HomePageResponse extends ObjectResult {
 					for (int i = 0; i < adArray.length(); i++) {
 						type = new Passenger();
 						jsonItem = adArray.optJSONObject(i);
-						type.setPassengerType(jsonItem.optInt(TYPE_ID_KEY));
-						type.setNickname(jsonItem.optString(NAME_KEY));
+						type.setTypeId(jsonItem.optInt(TYPE_ID_KEY));
+						type.setName(jsonItem.optString(NAME_KEY));
 						imageInfo = new ImageBean();
 						imageJson = jsonItem.optJSONObject(IMAGE_KEY);
 						if (imageJson != null) {
@@ -148,7 +148,7 @@ public class HomePageResponse extends ObjectResult {
 							imageInfo.setSuffix(imageJson.optString(EXT_KEY));
 							imageInfo.setRatio(imageJson.optDouble(RATIO_KEY));
 						}
-						type.setAvatar(imageInfo);
+						type.setImage(imageInfo);
 						types.add(type);
 					}
 				}

@@ -79,15 +79,15 @@ public class ProductIndexResponse extends ObjectResult {
 				typeArray = root.optJSONArray(TYPE_LIST_KEY);
 				// 第一个分类为“全部分类”
 				type = new Passenger();
-				type.setPassengerType(0);
-				type.setNickname("全部分类"); //$NON-NLS-1$
+				type.setTypeId(0);
+				type.setName("全部分类"); //$NON-NLS-1$
 				types.add(type);
 				if (typeArray != null) {
 					for (int i = 0; i < typeArray.length(); i++) {
 						type = new Passenger();
 						jsonItem = typeArray.optJSONObject(i);
-						type.setPassengerType(jsonItem.optInt(TYPE_ID_KEY));
-						type.setNickname(jsonItem.optString(NAME_KEY));
+						type.setTypeId(jsonItem.optInt(TYPE_ID_KEY));
+						type.setName(jsonItem.optString(NAME_KEY));
 						types.add(type);
 					}
 				}

@@ -93,15 +93,15 @@ public class ProductListResponse2 extends ObjectResult {
 					type = new Passenger();
 					// Type id 0 is reserved for the catch-all category, so a server category that
 					// also uses id 0 would collide with it.
-					type.setPassengerType(0);
-					type.setNickname("全部"); //$NON-NLS-1$
+					type.setTypeId(0);
+					type.setName("全部"); //$NON-NLS-1$
 					types.add(type);
 
 					for (int i = 0; i < typeArray.length(); i++) {
 						type = new Passenger();
 						jsonItem = typeArray.optJSONObject(i);
-						type.setPassengerType(jsonItem.optInt(TYPE_ID_KEY));
-						type.setNickname(jsonItem.optString(NAME_KEY));
+						type.setTypeId(jsonItem.optInt(TYPE_ID_KEY));
+						type.setName(jsonItem.optString(NAME_KEY));
 						types.add(type);
 					}
 				}

@@ -38,8 +38,7 @@ public class UserPrefs {
     public static void savePhone(String phone) {
         SharedPreferences share = AppData.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
-        // Shares the phone key with the avatar URL written by saveUser, so the two overwrite each
-        // other.
+        // The same key as the phone number that saveUser writes.
         editor.putString(KEY_PHONE, phone);
         editor.apply();
     }

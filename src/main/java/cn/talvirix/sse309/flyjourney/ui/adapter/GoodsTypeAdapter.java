@@ -86,7 +86,7 @@ public class GoodsTypeAdapter extends RecyclerView.Adapter {
         // The listener is set on the name view, not the whole row, so taps outside the text do
         // nothing.
         holder.nameView.setOnClickListener(new GoodsTypeClickListener(this, position, goodsType));
-        holder.nameView.setText(goodsType.getNickname());
+        holder.nameView.setText(goodsType.getName());
     }
 
     @Override

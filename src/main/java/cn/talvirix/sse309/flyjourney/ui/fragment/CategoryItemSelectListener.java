@@ -17,7 +17,7 @@ class CategoryItemSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The spinner position indexes sortOptions directly, so the spinner entries must stay in
         // the same order as that list.
-        fragment.sortId = fragment.sortOptions.get(position).getPassengerType();
+        fragment.sortId = fragment.sortOptions.get(position).getTypeId();
         fragment.refreshLayout.beginRefreshing();
     }
 

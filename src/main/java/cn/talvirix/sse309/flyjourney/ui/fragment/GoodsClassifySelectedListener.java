@@ -17,7 +17,7 @@ class GoodsClassifySelectedListener implements AdapterView.OnItemSelectedListene
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // Skipped while classifyList is empty, when the menu only has the placeholder.
         if (fragment.classifyList.size() > 0) {
-            fragment.classifyId = fragment.classifyList.get(i).getPassengerType();
+            fragment.classifyId = fragment.classifyList.get(i).getTypeId();
             fragment.refreshLayout.beginRefreshing();
         }
     }

@@ -78,26 +78,26 @@ public class GoodsFragment extends BaseLazyFragment implements BGARefreshLayout.
     private void initData() {
         classifyList = new ArrayList<>();
         sortOptions = new ArrayList<>();
-        // Each sort option's passenger type acts as the sort id: 0 through 4 in list order.
+        // Each sort option's type id acts as the sort id: 0 through 4 in list order.
         Passenger sortOption = new Passenger();
-        sortOption.setPassengerType(0);
-        sortOption.setNickname("即将揭晓");
+        sortOption.setTypeId(0);
+        sortOption.setName("即将揭晓");
         sortOptions.add(sortOption);
         sortOption = new Passenger();
-        sortOption.setPassengerType(1);
-        sortOption.setNickname("人气");
+        sortOption.setTypeId(1);
+        sortOption.setName("人气");
         sortOptions.add(sortOption);
         sortOption = new Passenger();
-        sortOption.setPassengerType(2);
-        sortOption.setNickname("价值（由高到低）");
+        sortOption.setTypeId(2);
+        sortOption.setName("价值（由高到低）");
         sortOptions.add(sortOption);
         sortOption = new Passenger();
-        sortOption.setPassengerType(3);
-        sortOption.setNickname("价值（由低到高）");
+        sortOption.setTypeId(3);
+        sortOption.setName("价值（由低到高）");
         sortOptions.add(sortOption);
         sortOption = new Passenger();
-        sortOption.setPassengerType(4);
-        sortOption.setNickname("最新");
+        sortOption.setTypeId(4);
+        sortOption.setName("最新");
         sortOptions.add(sortOption);
         // Shared with the adapter, so it is changed in place and never reassigned.
         goodsList = new ArrayList<>();
@@ -173,7 +173,7 @@ public class GoodsFragment extends BaseLazyFragment implements BGARefreshLayout.
         sortAdapter = new FilterAdapter(mainActivity);
         // Sort labels are added in the same order as sortOptions, so positions match sort ids.
         for (int i = 0; i < sortOptions.size(); ++i) {
-            sortAdapter.add("", sortOptions.get(i).getNickname(), true, 0);
+            sortAdapter.add("", sortOptions.get(i).getName(), true, 0);
         }
         sortSpinner = (Spinner) rootView.findViewById(R.id.latest_filter_spinner);
         sortSpinner.setAdapter(sortAdapter);
@@ -207,7 +207,7 @@ public class GoodsFragment extends BaseLazyFragment implements BGARefreshLayout.
     final void updateClassifyFilter() {
         classifyAdapter.clear();
         for (int i = 0; i < classifyList.size(); ++i) {
-            classifyAdapter.add("", classifyList.get(i).getNickname(), true, 0);
+            classifyAdapter.add("", classifyList.get(i).getName(), true, 0);
         }
         classifyAdapter.notifyDataSetChanged();
         goodsAdapter.notifyDataSetChanged();
@@ -219,7 +219,7 @@ public class GoodsFragment extends BaseLazyFragment implements BGARefreshLayout.
     public void selectClassify(String classify) {
         if (classify != null) {
             for (int i = 0; i < classifyList.size(); ++i) {
-                if (classify.equals(classifyList.get(i).getNickname())) {
+                if (classify.equals(classifyList.get(i).getName())) {
                     classifySpinner.setSelection(i);
                     break;
                 }

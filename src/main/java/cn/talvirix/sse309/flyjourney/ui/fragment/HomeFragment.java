@@ -270,11 +270,11 @@ public class HomeFragment extends BaseLazyFragment
         }
         // 更新商品类别图片
         if (goodsTypes.size() > 0) {
-            Picasso.with(mainActivity).load(goodsTypes.get(0).getAvatar().getUrlForIndex(ImageBean.mediumWidth))
+            Picasso.with(mainActivity).load(goodsTypes.get(0).getImage().getUrlForIndex(ImageBean.mediumWidth))
                     .placeholder(R.mipmap.tmp_fragment_home_fixed_swing).into(fixedSwingImage);
         }
         if (goodsTypes.size() > 1) {
-            Picasso.with(mainActivity).load(goodsTypes.get(1).getAvatar().getUrlForIndex(ImageBean.mediumWidth))
+            Picasso.with(mainActivity).load(goodsTypes.get(1).getImage().getUrlForIndex(ImageBean.mediumWidth))
                     .placeholder(R.mipmap.tmp_fragment_home_helicopter).into(helicopterImage);
         }
     }
@@ -344,11 +344,11 @@ public class HomeFragment extends BaseLazyFragment
                 break;
             case R.id.ll_goodsTypeHelicopter:// 直升飞机区
                 mainActivity.selectTab(1);
-                ((GoodsFragment) mainActivity.fragments.get(1)).selectClassify(goodsTypes.get(1).getNickname());
+                ((GoodsFragment) mainActivity.fragments.get(1)).selectClassify(goodsTypes.get(1).getName());
                 break;
             case R.id.ll_goodsTypeFixedSwing:// 固定翼区
                 mainActivity.selectTab(1);
-                ((GoodsFragment) mainActivity.fragments.get(1)).selectClassify(goodsTypes.get(0).getNickname());
+                ((GoodsFragment) mainActivity.fragments.get(1)).selectClassify(goodsTypes.get(0).getName());
                 break;
             case R.id.home_fragment_xinwenzixun:// 新闻头条
                 bundle.putString("xinwendetiaozhuanlianjie", newsLink);

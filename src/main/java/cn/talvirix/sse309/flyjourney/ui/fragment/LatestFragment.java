@@ -189,7 +189,7 @@ public class LatestFragment extends BaseLazyFragment implements BGARefreshLayout
         for (Passenger sortItem : sortTypes) {
             // Entry order must match sortTypes, because SortSpinnerListener indexes that list by
             // position.
-            sortAdapter.add("", sortItem.getNickname(), true, 0);
+            sortAdapter.add("", sortItem.getName(), true, 0);
         }
         sortAdapter.notifyDataSetChanged();
         goodsAdapter.notifyGoodsChanged();

@@ -17,7 +17,7 @@ class SortSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The spinner position must line up with sortTypes, as updateSortSpinner fills it in that
         // order.
-        fragment.selectedSortId = fragment.sortTypes.get(position).getPassengerType();
+        fragment.selectedSortId = fragment.sortTypes.get(position).getTypeId();
         // Changing the sort reloads from the first page.
         fragment.refreshLayout.beginRefreshing();
     }

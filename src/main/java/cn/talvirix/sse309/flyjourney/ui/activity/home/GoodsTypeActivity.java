@@ -49,8 +49,8 @@ public class GoodsTypeActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_container, typeFragment);
         Bundle bundle = new Bundle();
-        // The fragment gets the selected type's nickname under the key "TypeFragment".
-        bundle.putString("TypeFragment", types.get(selectedIndex).getNickname());
+        // The fragment gets the selected type's name under the key "TypeFragment".
+        bundle.putString("TypeFragment", types.get(selectedIndex).getName());
         typeFragment.setArguments(bundle);
         transaction.commit();
     }
@@ -61,7 +61,7 @@ public class GoodsTypeActivity extends BaseActivity {
         // Builds 20 local placeholder types named 类型0 to 类型19.
         for (int i = 0; i < 20; i++) {
             Passenger type=new Passenger();
-            type.setNickname("类型"+i);
+            type.setName("类型"+i);
             types.add(type);
         }
     }

@@ -30,8 +30,8 @@ class GoodsTypeSelectListener implements GoodsTypeAdapter.OnItemClickListener {
             transaction.replace(R.id.fragment_container, activity.typeFragment);
 
             Bundle bundle = new Bundle();
-            // The type's nickname is passed under the key "TypeFragment".
-            bundle.putString("TypeFragment", activity.types.get(GoodsTypeActivity.selectedIndex).getNickname());
+            // The type's name is passed under the key "TypeFragment".
+            bundle.putString("TypeFragment", activity.types.get(GoodsTypeActivity.selectedIndex).getName());
             activity.typeFragment.setArguments(bundle);
             transaction.commit();
 

@@ -55,7 +55,7 @@ public class SafetySettingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume and hides the password entry whenever the avatar URL is null or
+        // Runs on every resume and hides the password entry whenever the phone number is null or
         // empty. Nothing here makes the entry visible again.
         if (StringUtil.isNullString(UserSession.getInstance().getPhoneNumber())) {
             findView(R.id.tv_modify_pw).setVisibility(View.GONE);
