@@ -1,51 +1,51 @@
 package cn.talvirix.sse309.flyjourney.model;
 
 /**
- * A campus (parent campus when count is -1).
+ * A campus (parent campus when parentId is -1).
  */
 public class FlightRecord {
-    private int code;
-    private String label;
-    private int count;
-    private String departure;
-    private String arrival;
-    private String time;
+    private int campusId;
+    private String name;
+    private int parentId;
+    private String address;
+    private String telephone;
+    private String desc;
     private ImageBean cover;
 
-    public int getCode() {
-        return code;
+    public int getCampusId() {
+        return campusId;
     }
 
-    public void setCode(int code) {
-        this.code = code;
+    public void setCampusId(int campusId) {
+        this.campusId = campusId;
     }
 
-    public String getLabel() {
-        return label;
+    public String getName() {
+        return name;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setParentId(int parentId) {
+        this.parentId = parentId;
     }
 
-    public void setDeparture(String departure) {
-        this.departure = departure;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public void setArrival(String arrival) {
-        this.arrival = arrival;
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
     }
 
-    public String getTime() {
-        return time;
+    public String getDesc() {
+        return desc;
     }
 
-    public void setTime(String time) {
-        this.time = time;
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 
     public ImageBean getCover() {

@@ -38,12 +38,12 @@ public class CampusDetailResponse extends ObjectResult {
 
             if (content != null) {
                 campus = new cn.talvirix.sse309.flyjourney.model.FlightRecord();
-                campus.setCode(content.optInt(CAMPUS_ID_KEY));
-                campus.setLabel(content.optString(NAME_KEY));
-                campus.setCount(content.optInt(PARENT_ID_KEY));
-                campus.setDeparture(content.optString(ADDRESS_KEY));
-                campus.setArrival(content.optString(TELEPHONE_KEY));
-                campus.setTime(content.optString(DESC_KEY));
+                campus.setCampusId(content.optInt(CAMPUS_ID_KEY));
+                campus.setName(content.optString(NAME_KEY));
+                campus.setParentId(content.optInt(PARENT_ID_KEY));
+                campus.setAddress(content.optString(ADDRESS_KEY));
+                campus.setTelephone(content.optString(TELEPHONE_KEY));
+                campus.setDesc(content.optString(DESC_KEY));
 
                 // Empty defaults are kept when "image" is absent, so a cover is always set.
                 ImageBean image = new ImageBean("", "", 0);

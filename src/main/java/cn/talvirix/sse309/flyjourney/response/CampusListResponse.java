@@ -52,10 +52,10 @@ public class CampusListResponse extends ObjectResult {
                         // A missing "campus" key gives null, and the next line would then throw.
                         JSONObject campusJson = campusListJson.optJSONObject(CAMPUS_KEY);
                         FlightRecord campus = new FlightRecord();
-                        campus.setCode(campusJson.optInt(CAMPUS_ID_KEY));
+                        campus.setCampusId(campusJson.optInt(CAMPUS_ID_KEY));
                         // top-level campuses have no parent
-                        campus.setCount(-1);
-                        campus.setLabel(campusJson.optString(NAME_KEY));
+                        campus.setParentId(-1);
+                        campus.setName(campusJson.optString(NAME_KEY));
                         campuses.add(campus);
 
                         // Campuses without this array add nothing here, so the two lists line up
@@ -66,11 +66,11 @@ public class CampusListResponse extends ObjectResult {
                             for (int j = 0; j < subCampusArray.length(); j++) {
                                 JSONObject subCampusJson = subCampusArray.optJSONObject(j);
                                 FlightRecord subCampus = new FlightRecord();
-                                subCampus.setCode(subCampusJson.optInt(CAMPUS_ID_KEY));
+                                subCampus.setCampusId(subCampusJson.optInt(CAMPUS_ID_KEY));
                                 // Sub-campuses carry the server's parent id, unlike the -1 used
                                 // for top-level campuses.
-                                subCampus.setCount(subCampusJson.optInt(PARENT_ID_KEY));
-                                subCampus.setLabel(subCampusJson.optString(NAME_KEY));
+                                subCampus.setParentId(subCampusJson.optInt(PARENT_ID_KEY));
+                                subCampus.setName(subCampusJson.optString(NAME_KEY));
                                 tmpArr.add(subCampus);
                             }
                             subCampuses.add(tmpArr);

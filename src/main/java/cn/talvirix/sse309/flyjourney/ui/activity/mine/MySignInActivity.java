@@ -106,9 +106,9 @@ public class MySignInActivity extends BaseActivity {
       // only source of row views.
       if (convertView != null) {
         textView = (TextView) convertView;
-        textView.setText(children.get(groupPosition).get(childPosition).getLabel());
+        textView.setText(children.get(groupPosition).get(childPosition).getName());
       } else {
-        textView = createTextView(children.get(groupPosition).get(childPosition).getLabel());
+        textView = createTextView(children.get(groupPosition).get(childPosition).getName());
       }
       return textView;
     }
@@ -139,9 +139,9 @@ public class MySignInActivity extends BaseActivity {
       TextView textView;
       if (convertView != null) {
         textView = (TextView) convertView;
-        textView.setText(groups.get(groupPosition).getLabel());
+        textView.setText(groups.get(groupPosition).getName());
       } else {
-        textView = createTextView(groups.get(groupPosition).getLabel());
+        textView = createTextView(groups.get(groupPosition).getName());
       }
       // Group rows get the accent color on every bind, including recycled views. Child rows keep
       // the default color.

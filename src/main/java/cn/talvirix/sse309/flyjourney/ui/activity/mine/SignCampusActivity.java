@@ -97,8 +97,8 @@ public class SignCampusActivity extends BaseActivity {
                     .placeholder(R.mipmap.default_image)
                     .into(campusImage);
 
-            campusNameView.setText(campus.getLabel());
-            campusDescView.setText(StringUtil.isNullString(campus.getTime()) ? "暂无简介" : campus.getTime());
+            campusNameView.setText(campus.getName());
+            campusDescView.setText(StringUtil.isNullString(campus.getDesc()) ? "暂无简介" : campus.getDesc());
         }
     }
 

@@ -23,7 +23,7 @@ class SignInChildClickListener implements ExpandableListView.OnChildClickListene
         Bundle bundle = new Bundle();
         // children is indexed by group and then child, and must line up with the groups shown.
         bundle.putInt("campusId",
-                owner.children.get(groupPosition).get(childPosition).getCode());
+                owner.children.get(groupPosition).get(childPosition).getCampusId());
         owner.jumpWithBundle(SignCampusActivity.class, bundle);
         // Returning false leaves the click unconsumed, so the list's default handling still runs.
         return false;

@@ -26,7 +26,7 @@ class SignResultCallback implements PostCallback<OrderResponse> {
             if (response.getResultCode() == 1) {
                 // Uses owner.campus, so campus must have been loaded before signing in.
                 String describe = owner.getString(R.string.sign_success,
-                        owner.campus.getLabel());
+                        owner.campus.getName());
                 // The dialog cannot be cancelled, so leaving means pressing confirm, which closes
                 // the screen.
                 DialogUtil.showConfirmDialog(owner, describe, "", new SignSuccessDialogListener(this),

@@ -53,8 +53,8 @@ public class MySignInActivityTest {
         ExpandableListView campuses = (ExpandableListView) list.findViewById(R.id.expandable_listview);
         ExpandableListAdapter adapter = campuses.getExpandableListAdapter();
         assertEquals(2, adapter.getGroupCount());
-        assertEquals("大学城校区", ((FlightRecord) adapter.getGroup(0)).getLabel());
-        assertEquals("西区报名点", ((FlightRecord) adapter.getChild(0, 1)).getLabel());
+        assertEquals("大学城校区", ((FlightRecord) adapter.getGroup(0)).getName());
+        assertEquals("西区报名点", ((FlightRecord) adapter.getChild(0, 1)).getName());
         assertEquals(1, adapter.getChildrenCount(1));
 
         // a sub-campus opens its sign-up form
