@@ -4,43 +4,43 @@ package cn.talvirix.sse309.flyjourney.model;
  * A gift that can be exchanged for points.
  */
 public class OrderInfo {
-    private int status;
-    private String orderNumber;
-    private int count;
-    private int discount;
-    private String contact;
+    private int presentId;
+    private String name;
+    private int typeId;
+    private int point;
+    private String typeName;
     private ImageBean image;
 
-    public int getStatus() {
-        return status;
+    public int getPresentId() {
+        return presentId;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setPresentId(int presentId) {
+        this.presentId = presentId;
     }
 
-    public String getOrderNumber() {
-        return orderNumber;
+    public String getName() {
+        return name;
     }
 
-    public void setOrderNumber(String orderNumber) {
-        this.orderNumber = orderNumber;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
     }
 
-    public int getDiscount() {
-        return discount;
+    public int getPoint() {
+        return point;
     }
 
-    public void setDiscount(int discount) {
-        this.discount = discount;
+    public void setPoint(int point) {
+        this.point = point;
     }
 
-    public void setContact(String contact) {
-        this.contact = contact;
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
     }
 
     public ImageBean getImage() {

@@ -62,13 +62,11 @@ public class PresentListResponse extends ObjectResult {
 				for (int i = 0; i < presentArray.length(); i++) {
 					presentJson = presentArray.optJSONObject(i);
 					present = new OrderInfo();
-					// The present id is stored in status, the name in orderNumber, the type id in
-					// count and the points in discount.
-					present.setStatus(presentJson.optInt(PRESENT_ID_KEY));
-					present.setOrderNumber(presentJson.optString(NAME_KEY));
-					present.setCount(presentJson.optInt(TYPE_ID_KEY));
-					present.setDiscount(presentJson.optInt(POINT_KEY));
-					present.setContact(presentJson.optString(TYPE_NAME_KEY));
+					present.setPresentId(presentJson.optInt(PRESENT_ID_KEY));
+					present.setName(presentJson.optString(NAME_KEY));
+					present.setTypeId(presentJson.optInt(TYPE_ID_KEY));
+					present.setPoint(presentJson.optInt(POINT_KEY));
+					present.setTypeName(presentJson.optString(TYPE_NAME_KEY));
 
 					imageInfo = new ImageBean();
 					imageJson = presentJson.optJSONObject(IMAGE_KEY);

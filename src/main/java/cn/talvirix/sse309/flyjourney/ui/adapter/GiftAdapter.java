@@ -83,12 +83,12 @@ public class GiftAdapter extends RecyclerView.Adapter {
 
         // Load image with URL and set default image source
         Picasso.with(activity).load(gift.getImage().getUrlForIndex(ImageBean.thumbHeight)).placeholder(R.mipmap.default_240).into(holder.image);
-        // The number shown is the value of getDiscount() with the suffix added.
-        holder.points.setText(gift.getDiscount() + "积分");
+        // The number shown is the value of getPoint() with the suffix added.
+        holder.points.setText(gift.getPoint() + "积分");
 
-        // The button is only enabled for a logged-in user whose session value, cast to int, is at
-        // least the discount; the cast drops the fraction, so 99.9 counts as 99.
-        if (!(UserSession.getInstance().isLoggedIn()) || (int) UserSession.getInstance().getBalance() < gift.getDiscount()) {
+        // The button is only enabled for a logged-in user whose balance, cast to int, is at
+        // least the gift's points; the cast drops the fraction, so 99.9 counts as 99.
+        if (!(UserSession.getInstance().isLoggedIn()) || (int) UserSession.getInstance().getBalance() < gift.getPoint()) {
             holder.exchangeButton.setEnabled(false);
             holder.exchangeButton.setBackgroundResource(R.drawable.bg_btn_disable);
         } else {

@@ -28,8 +28,8 @@ class GiftClickListener implements View.OnClickListener {
             return;
         }
         Bundle bundle = new Bundle();
-        // The value sent under "giftId" is read from getStatus() of the gift.
-        bundle.putInt("giftId", gift.getStatus());
+        // The value sent under "giftId" is read from getPresentId() of the gift.
+        bundle.putInt("giftId", gift.getPresentId());
         adapter.activity.jumpWithBundle(GiftPersonalInfoActivity.class, bundle);
     }
 }

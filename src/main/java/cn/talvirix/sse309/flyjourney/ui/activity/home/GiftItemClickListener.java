@@ -17,7 +17,7 @@ class GiftItemClickListener implements GiftAdapter.OnItemClickListener {
     @Override
     public void onItemClick(int position, Object data) {
         OrderInfo orderInfo = (OrderInfo) data;
-        ToastUtil.showToast(activity, orderInfo.getOrderNumber());
+        ToastUtil.showToast(activity, orderInfo.getName());
 
 
     }
