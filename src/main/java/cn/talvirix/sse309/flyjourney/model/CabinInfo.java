@@ -4,55 +4,55 @@ package cn.talvirix.sse309.flyjourney.model;
  * A message of the info centre.
  */
 public class CabinInfo {
-    private String cabinName;
-    private String baggageRule;
-    private String cabinDesc;
-    private int discountRate;
-    private int maxPrice;
-    private int seatsLeft;
-    private ImageBean policyImage;
+    private String title;
+    private String desc;
+    private String time;
+    private int stageId;
+    private int type;
+    private int state;
+    private ImageBean image;
 
-    public String getCabinName() {
-        return cabinName;
+    public String getTitle() {
+        return title;
     }
 
-    public void setCabinName(String cabinName) {
-        this.cabinName = cabinName;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getBaggageRule() {
-        return baggageRule;
+    public String getDesc() {
+        return desc;
     }
 
-    public void setBaggageRule(String baggageRule) {
-        this.baggageRule = baggageRule;
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 
-    public String getCabinDesc() {
-        return cabinDesc;
+    public String getTime() {
+        return time;
     }
 
-    public void setCabinDesc(String cabinDesc) {
-        this.cabinDesc = cabinDesc;
+    public void setTime(String time) {
+        this.time = time;
     }
 
-    public void setDiscountRate(int discountRate) {
-        this.discountRate = discountRate;
+    public void setStageId(int stageId) {
+        this.stageId = stageId;
     }
 
-    public void setMaxPrice(int maxPrice) {
-        this.maxPrice = maxPrice;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public void setSeatsLeft(int seatsLeft) {
-        this.seatsLeft = seatsLeft;
+    public void setState(int state) {
+        this.state = state;
     }
 
-    public ImageBean getPolicyImage() {
-        return policyImage;
+    public ImageBean getImage() {
+        return image;
     }
 
-    public void setPolicyImage(ImageBean policyImage) {
-        this.policyImage = policyImage;
+    public void setImage(ImageBean image) {
+        this.image = image;
     }
 }

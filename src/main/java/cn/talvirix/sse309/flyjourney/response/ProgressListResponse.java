@@ -11,8 +11,7 @@ import cn.talvirix.sse309.flyjourney.model.ImageBean;
 import cn.talvirix.sse309.flyjourney.net.ObjectResult;
 
 /**
- * Parses the progress stage list into CabinInfo items, with the title, description and time kept
- * in the cabin text fields.
+ * Parses the progress stage list into CabinInfo items.
  */
 public class ProgressListResponse extends ObjectResult {
 
@@ -56,12 +55,12 @@ public class ProgressListResponse extends ObjectResult {
 						CabinInfo info = new CabinInfo();
 						JSONObject item = array.optJSONObject(i);
 
-						info.setCabinName(item.optString(TITLE_KEY));
-						info.setBaggageRule(item.optString(DESC_KEY));
-						info.setCabinDesc(item.optString(TIME_KEY));
-						info.setDiscountRate(item.optInt(STAGE_ID_KEY));
-						info.setMaxPrice(item.optInt(TYPE_KEY));
-						info.setSeatsLeft(item.optInt(STATE_KEY));
+						info.setTitle(item.optString(TITLE_KEY));
+						info.setDesc(item.optString(DESC_KEY));
+						info.setTime(item.optString(TIME_KEY));
+						info.setStageId(item.optInt(STAGE_ID_KEY));
+						info.setType(item.optInt(TYPE_KEY));
+						info.setState(item.optInt(STATE_KEY));
 
 						// The image starts with empty strings and ratio 0, so a missing "image"
 						// key still gives a usable non-null bean.
@@ -73,7 +72,7 @@ public class ProgressListResponse extends ObjectResult {
 							imageBean.setSuffix(imageObject.optString(EXT_KEY));
 							imageBean.setRatio(imageObject.optDouble(RATIO_KEY));
 						}
-						info.setPolicyImage(imageBean);
+						info.setImage(imageBean);
 						infos.add(info);
 					}
 				}

@@ -43,17 +43,16 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
     public void onBindViewHolder(MessageViewHolder holder, int position) {
 
         CabinInfo item = messages.get(position);
-        holder.titleView.setText(item.getCabinName());
-        ImageBean policyImage = item.getPolicyImage();
-        // With no policy image, a placeholder URL is used so the loader shows the default image
+        holder.titleView.setText(item.getTitle());
+        ImageBean image = item.getImage();
+        // With no image, a placeholder URL is used so the loader shows the default image
         // rather than receiving null.
-        String policyImageUrl = policyImage == null?"http://noPhoto.png":policyImage.getUrlForIndex(ImageBean.thumbHeight);
-        Picasso.with(context).load(policyImageUrl)
+        String imageUrl = image == null?"http://noPhoto.png":image.getUrlForIndex(ImageBean.thumbHeight);
+        Picasso.with(context).load(imageUrl)
                 .placeholder(R.mipmap.default_image).into(holder.avatarView);
-        // The time text comes from the cabin description passed through the relative-timestamp
-        // formatter.
-        holder.timeView.setText(DateUtil.formatRelativeTimestamp(item.getCabinDesc()));
-        holder.contentView.setText(item.getBaggageRule());
+        // The time text is passed through the relative-timestamp formatter.
+        holder.timeView.setText(DateUtil.formatRelativeTimestamp(item.getTime()));
+        holder.contentView.setText(item.getDesc());
     }
     /**
      * Stored but never called in this adapter, so rows do not report clicks.
