@@ -4,12 +4,12 @@ package cn.talvirix.sse309.flyjourney.model;
  * An ad of the home banner.
  */
 public class BannerItem {
-    private int position;
+    private int id;
     private String link;
     private ImageBean image;
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getLink() {

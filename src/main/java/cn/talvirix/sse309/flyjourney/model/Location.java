@@ -4,22 +4,22 @@ package cn.talvirix.sse309.flyjourney.model;
  * A news headline of the home page.
  */
 public class Location {
-    private String street;
-    private String name;
+    private String newsUrl;
+    private String title;
 
-    public String getStreet() {
-        return street;
+    public String getNewsUrl() {
+        return newsUrl;
     }
 
-    public void setStreet(String street) {
-        this.street = street;
+    public void setNewsUrl(String newsUrl) {
+        this.newsUrl = newsUrl;
     }
 
-    public String getName() {
-        return name;
+    public String getTitle() {
+        return title;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

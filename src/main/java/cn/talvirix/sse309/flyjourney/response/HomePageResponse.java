@@ -112,7 +112,7 @@ public class HomePageResponse extends ObjectResult {
 						// optJSONObject returns null for an element that is not an object, and the
 						// next line would then throw a NullPointerException.
 						jsonItem = adArray.optJSONObject(i);
-						adItem.setPosition(jsonItem.optInt(ID_KEY));
+						adItem.setId(jsonItem.optInt(ID_KEY));
 						adItem.setLink(jsonItem.optString(URL_KEY));
 						// A new ImageBean is created even when the "image" key is absent, so every
 						// banner gets a non-null image with default fields.
@@ -189,15 +189,14 @@ public class HomePageResponse extends ObjectResult {
 					}
 				}
 
-				// News items keep the URL in street and the title in name.
 				news = new ArrayList<Location>();
 				adArray = root.optJSONArray(NEWS_LIST_KEY);
 				if (adArray != null) {
 					for (int i = 0; i < adArray.length(); i++) {
 						newsItem = new Location();
 						jsonItem = adArray.optJSONObject(i);
-						newsItem.setStreet(jsonItem.optString(NEWS_URL_KEY));
-						newsItem.setName(jsonItem.optString(NEWS_TITLE_KEY));
+						newsItem.setNewsUrl(jsonItem.optString(NEWS_URL_KEY));
+						newsItem.setTitle(jsonItem.optString(NEWS_TITLE_KEY));
 						news.add(newsItem);
 					}
 				}

@@ -386,7 +386,7 @@ public class HomeFragment extends BaseLazyFragment
      */
     final void updateNewsHeadline() {
         // An empty news list from the server throws an exception here.
-        newsView.setText(headlines.get(0).getName());
-        newsLink = headlines.get(0).getStreet();
+        newsView.setText(headlines.get(0).getTitle());
+        newsLink = headlines.get(0).getNewsUrl();
     }
 }
