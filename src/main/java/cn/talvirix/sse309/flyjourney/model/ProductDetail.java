@@ -8,86 +8,86 @@ import java.util.List;
  */
 public class ProductDetail implements Serializable {
     private static final long serialVersionUID = 1L;
-    private int quantity;
-    private String brand;
-    private String color;
-    private String category;
-    private String size;
-    private String code;
-    private String description;
-    private String notes;
-    private int weight;
-    private List<ImageBean> images;
-    private int stock;
+    private int shareId;
+    private String createTime;
     private String productName;
-    private ImageBean mainImage;
+    private String shareTitle;
+    private String desc;
+    private String likeNum;
+    private String commentNum;
+    private String shareUrl;
+    private int isPraised;
+    private List<ImageBean> images;
+    private int userId;
+    private String userName;
+    private ImageBean portrait;
 
-    public int getQuantity() {
-        return quantity;
+    public int getShareId() {
+        return shareId;
     }
 
-    public void setQuantity(int quantity) {
-        this.quantity = quantity;
+    public void setShareId(int shareId) {
+        this.shareId = shareId;
     }
 
-    public String getBrand() {
-        return brand;
+    public String getCreateTime() {
+        return createTime;
     }
 
-    public void setBrand(String brand) {
-        this.brand = brand;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
-    public void setColor(String color) {
-        this.color = color;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
-    public String getCategory() {
-        return category;
+    public String getShareTitle() {
+        return shareTitle;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setShareTitle(String shareTitle) {
+        this.shareTitle = shareTitle;
     }
 
-    public String getSize() {
-        return size;
+    public String getDesc() {
+        return desc;
     }
 
-    public void setSize(String size) {
-        this.size = size;
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 
-    public String getCode() {
-        return code;
+    public String getLikeNum() {
+        return likeNum;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setLikeNum(String likeNum) {
+        this.likeNum = likeNum;
     }
 
-    public String getDescription() {
-        return description;
+    public String getCommentNum() {
+        return commentNum;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setCommentNum(String commentNum) {
+        this.commentNum = commentNum;
     }
 
-    public String getNotes() {
-        return notes;
+    public String getShareUrl() {
+        return shareUrl;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
     }
 
-    public int getWeight() {
-        return weight;
+    public int getIsPraised() {
+        return isPraised;
     }
 
-    public void setWeight(int weight) {
-        this.weight = weight;
+    public void setIsPraised(int isPraised) {
+        this.isPraised = isPraised;
     }
 
     public List<ImageBean> getImages() {
@@ -98,23 +98,23 @@ public class ProductDetail implements Serializable {
         this.images = images;
     }
 
-    public void setStock(int stock) {
-        this.stock = stock;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
-    public String getProductName() {
-        return productName;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setProductName(String productName) {
-        this.productName = productName;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public ImageBean getMainImage() {
-        return mainImage;
+    public ImageBean getPortrait() {
+        return portrait;
     }
 
-    public void setMainImage(ImageBean mainImage) {
-        this.mainImage = mainImage;
+    public void setPortrait(ImageBean portrait) {
+        this.portrait = portrait;
     }
 }

@@ -160,19 +160,19 @@ public class HomePageResponse extends ObjectResult {
 					for (int i = 0; i < adArray.length(); i++) {
 						share = new ProductDetail();
 						jsonItem = adArray.optJSONObject(i);
-						share.setQuantity(jsonItem.optInt(SHARE_ID_KEY));
-						share.setCategory(jsonItem.optString(SHARE_TITLE_KEY));
-						share.setColor(jsonItem.optString(PRODUCT_NAME_KEY));
-						share.setNotes(jsonItem.optString(SHARE_URL_KEY));
+						share.setShareId(jsonItem.optInt(SHARE_ID_KEY));
+						share.setShareTitle(jsonItem.optString(SHARE_TITLE_KEY));
+						share.setProductName(jsonItem.optString(PRODUCT_NAME_KEY));
+						share.setShareUrl(jsonItem.optString(SHARE_URL_KEY));
 						// The like and comment counts are read as strings, so a numeric JSON value
 						// arrives as its text form, and a missing key gives an empty string.
-						share.setCode(jsonItem.optString(LIKE_NUM_KEY));
-						share.setDescription(jsonItem.optString(COMMENT_NUM_KEY));
-						share.setSize(jsonItem.optString(DESC_KEY));
+						share.setLikeNum(jsonItem.optString(LIKE_NUM_KEY));
+						share.setCommentNum(jsonItem.optString(COMMENT_NUM_KEY));
+						share.setDesc(jsonItem.optString(DESC_KEY));
 						// "isPraised" is read with optInt, so a missing key or a non-numeric value
 						// becomes 0.
-						share.setWeight(jsonItem.optInt(IS_PRAISED_KEY));
-						share.setProductName(jsonItem.optString(USERNAME_KEY));
+						share.setIsPraised(jsonItem.optInt(IS_PRAISED_KEY));
+						share.setUserName(jsonItem.optString(USERNAME_KEY));
 
 						shareImages = new ArrayList<ImageBean>();
 						imageJson = jsonItem.optJSONObject(SHARE_IMAGE_KEY);

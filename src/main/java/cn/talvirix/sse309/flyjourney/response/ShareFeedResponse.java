@@ -60,17 +60,16 @@ public class ShareFeedResponse extends ObjectResult {
                     for (int index = 0; index < details.length(); ++index) {
                         JSONObject item = details.optJSONObject(index);
                         ProductDetail share = new ProductDetail();
-                        // shareId goes into quantity and isPraised into weight, both via optInt
-                        // with 0 as default.
-                        share.setQuantity(item.optInt(SHARE_ID));
-                        share.setBrand(item.optString(CREATE_TIME));
-                        share.setColor(item.optString(PRODUCT_NAME));
-                        share.setCategory(item.optString(SHARE_TITLE));
-                        share.setSize(item.optString(DESC));
-                        share.setCode(item.optString(LIKE_NUM));
-                        share.setDescription(item.optString(COMMENT_NUM));
-                        share.setNotes(item.optString(SHARE_URL));
-                        share.setWeight(item.optInt(IS_PRAISED));
+                        // shareId and isPraised are read with optInt, with 0 as default.
+                        share.setShareId(item.optInt(SHARE_ID));
+                        share.setCreateTime(item.optString(CREATE_TIME));
+                        share.setProductName(item.optString(PRODUCT_NAME));
+                        share.setShareTitle(item.optString(SHARE_TITLE));
+                        share.setDesc(item.optString(DESC));
+                        share.setLikeNum(item.optString(LIKE_NUM));
+                        share.setCommentNum(item.optString(COMMENT_NUM));
+                        share.setShareUrl(item.optString(SHARE_URL));
+                        share.setIsPraised(item.optInt(IS_PRAISED));
                         
                         
                         JSONArray product = item.optJSONArray(SHARE_IMAGE);
@@ -93,10 +92,10 @@ public class ShareFeedResponse extends ObjectResult {
                         
                         JSONObject user = item.optJSONObject(USER);
                         
-                        // Shares without a user object get no stock, name or main image.
+                        // Shares without a user object get no user id, name or portrait.
                         if(user != null) {
-                            share.setStock(user.optInt(USER_ID));
-                            share.setProductName(user.optString(NAME));
+                            share.setUserId(user.optInt(USER_ID));
+                            share.setUserName(user.optString(NAME));
                         	                        	
 	                        JSONObject subUser = user.optJSONObject(PORTRAIT);
 	                        // Set whenever a user exists, even without a portrait.
@@ -106,7 +105,7 @@ public class ShareFeedResponse extends ObjectResult {
 	                            main.setSuffix(subUser.optString(EXT));
 	                            main.setRatio(subUser.optDouble(RATIO));
 	                        }
-	                        share.setMainImage(main);	                                                	
+	                        share.setPortrait(main);	                                                	
                         }
                         shares.add(share);
                     }

@@ -61,18 +61,17 @@ public class ShareListResponse extends cn.talvirix.sse309.flyjourney.net.ObjectR
                     for (int index = 0; index < details.length(); ++index) {
                         JSONObject item = details.optJSONObject(index);
                         ProductDetail share = new ProductDetail();
-                        // Each share is carried in a ProductDetail; the setters map share keys
-                        // onto its fields, e.g. likeNum into code and commentNum into description,
-                        // both kept as strings.
-                        share.setQuantity(item.optInt(SHARE_ID));
-                        share.setBrand(item.optString(CREATE_TIME));
-                        share.setColor(item.optString(PRODUCT_NAME));
-                        share.setCategory(item.optString(SHARE_TITLE));
-                        share.setSize(item.optString(DESC));
-                        share.setCode(item.optString(LIKE_NUM));
-                        share.setDescription(item.optString(COMMENT_NUM));
-                        share.setNotes(item.optString(SHARE_URL));
-                        share.setWeight(item.optInt(IS_PRAISED));
+                        // Each share is carried in a ProductDetail; likeNum and commentNum are
+                        // kept as strings.
+                        share.setShareId(item.optInt(SHARE_ID));
+                        share.setCreateTime(item.optString(CREATE_TIME));
+                        share.setProductName(item.optString(PRODUCT_NAME));
+                        share.setShareTitle(item.optString(SHARE_TITLE));
+                        share.setDesc(item.optString(DESC));
+                        share.setLikeNum(item.optString(LIKE_NUM));
+                        share.setCommentNum(item.optString(COMMENT_NUM));
+                        share.setShareUrl(item.optString(SHARE_URL));
+                        share.setIsPraised(item.optInt(IS_PRAISED));
                         
                         JSONArray product = item.optJSONArray(SHARE_IMAGE);
                         // Always set, even when shareImage is absent, so getImages yields an empty
@@ -97,22 +96,22 @@ public class ShareListResponse extends cn.talvirix.sse309.flyjourney.net.ObjectR
                         
                         JSONObject user = item.optJSONObject(USER);
                         
-                        // Without a user object the share keeps no stock, product name or main
-                        // image.
+                        // Without a user object the share keeps no user id, user name or
+                        // portrait.
                         if(user != null) {
-                            share.setStock(user.optInt(USER_ID));
-                            share.setProductName(user.optString(NAME));
+                            share.setUserId(user.optInt(USER_ID));
+                            share.setUserName(user.optString(NAME));
                         	                        	
 	                        JSONObject subUser = user.optJSONObject(PORTRAIT);
 	                        // Set even when portrait is missing, so a share with a user always has
-	                        // a main image.
+	                        // a portrait.
 	                        ImageBean main = new ImageBean("", "", 0.0);	                        	                      
 	                        if (subUser != null) {
 	                            main.setPrefix(subUser.optString(IMAGE_DIR));
 	                            main.setSuffix(subUser.optString(EXT));
 	                            main.setRatio(subUser.optDouble(RATIO));
 	                        }
-	                        share.setMainImage(main);	                                                	
+	                        share.setPortrait(main);	                                                	
                         }
                         shares.add(share);
                     }

@@ -63,15 +63,15 @@ public class ShareListResponse2 extends ObjectResult {
                     ProductDetail product = new ProductDetail();
                     // The opt getters fall back to 0 or "" when a key is missing, so absent fields
                     // never abort parsing.
-                    product.setQuantity(shareObj.optInt(SHARE_ID_KEY));
-                    product.setBrand(shareObj.optString(CREATE_TIME_KEY));
-                    product.setColor(shareObj.optString(PRODUCT_NAME_KEY));
-                    product.setCategory(shareObj.optString(SHARE_TITLE_KEY));
-                    product.setSize(shareObj.optString(DESC_KEY));
-                    product.setCode(shareObj.optString(LIKE_NUM_KEY));
-                    product.setDescription(shareObj.optString(COMMENT_NUM_KEY));
-                    product.setNotes(shareObj.optString(SHARE_URL_KEY));
-                    product.setWeight(shareObj.optInt(IS_PRAISED_KEY));
+                    product.setShareId(shareObj.optInt(SHARE_ID_KEY));
+                    product.setCreateTime(shareObj.optString(CREATE_TIME_KEY));
+                    product.setProductName(shareObj.optString(PRODUCT_NAME_KEY));
+                    product.setShareTitle(shareObj.optString(SHARE_TITLE_KEY));
+                    product.setDesc(shareObj.optString(DESC_KEY));
+                    product.setLikeNum(shareObj.optString(LIKE_NUM_KEY));
+                    product.setCommentNum(shareObj.optString(COMMENT_NUM_KEY));
+                    product.setShareUrl(shareObj.optString(SHARE_URL_KEY));
+                    product.setIsPraised(shareObj.optInt(IS_PRAISED_KEY));
 
                     JSONArray images = shareObj.optJSONArray(SHARE_IMAGE_KEY);
                     // Each share gets its own image list; a missing "shareImage" array gives an
@@ -92,12 +92,12 @@ public class ShareListResponse2 extends ObjectResult {
                     }
                     product.setImages(tempImages);
 
-                    // Without a "user" object, the stock, name and main image setters are never
+                    // Without a "user" object, the user id, user name and portrait setters are never
                     // called for that share.
                     JSONObject publisher = shareObj.optJSONObject(USER_KEY);
                     if (publisher != null){
-                        product.setStock(publisher.optInt(USER_ID_KEY));
-                        product.setProductName(publisher.optString(NAME_KEY));
+                        product.setUserId(publisher.optInt(USER_ID_KEY));
+                        product.setUserName(publisher.optString(NAME_KEY));
 
                         JSONObject image = publisher.optJSONObject(PORTRAIT_KEY);
                         // A portrait bean is set even when "portrait" is absent, holding the empty
@@ -108,7 +108,7 @@ public class ShareListResponse2 extends ObjectResult {
                             portrait.setSuffix(image.optString(EXT_KEY));
                             portrait.setRatio(image.optDouble(RATIO_KEY));
                         }
-                        product.setMainImage(portrait);
+                        product.setPortrait(portrait);
                     }
 
                     shares.add(product);

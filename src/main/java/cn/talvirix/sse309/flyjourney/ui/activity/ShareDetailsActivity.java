@@ -64,17 +64,17 @@ public class ShareDetailsActivity extends UMengShareSettingsActivity implements 
 
         // 数据
         favouriteCountView = (TextView) findView(R.id.tv_favouriteCount);
-        favouriteCountView.setText(shareOrder.getCode());
+        favouriteCountView.setText(shareOrder.getLikeNum());
         favouriteCountView.setOnClickListener(this);
         // 如果已经点赞，设置为点赞的状态样式
-        if (1 == shareOrder.getWeight()) {
+        if (1 == shareOrder.getIsPraised()) {
             Drawable drawableLeft = getResources().getDrawable(R.mipmap.ic_share_order_favourite_yes);
             drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
             favouriteCountView.setCompoundDrawables(drawableLeft, null, null, null);
         }
 
         commentCountView = (TextView) findView(R.id.tv_commentCount);
-        commentCountView.setText(shareOrder.getDescription());
+        commentCountView.setText(shareOrder.getCommentNum());
         commentCountView.setOnClickListener(this);
 
         findView(R.id.tv_share).setOnClickListener(this);
@@ -114,14 +114,14 @@ public class ShareDetailsActivity extends UMengShareSettingsActivity implements 
      */
     final void fillPlatformMap() {
         Drawable drawableLeft;
-        if (1 == shareOrder.getWeight()) {
+        if (1 == shareOrder.getIsPraised()) {
             drawableLeft = getResources().getDrawable(R.mipmap.ic_share_order_favourite_yes);
         } else {
             drawableLeft = getResources().getDrawable(R.mipmap.ic_share_order_favourite_not);
         }
         drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
         favouriteCountView.setCompoundDrawables(drawableLeft, null, null, null);
-        favouriteCountView.setText(shareOrder.getCode());
+        favouriteCountView.setText(shareOrder.getLikeNum());
     }
 
     @Override
@@ -136,25 +136,25 @@ public class ShareDetailsActivity extends UMengShareSettingsActivity implements 
                     PostQueryTask task =
                             new PostQueryTask<>(new ShareDetailsCallback(this));
                     DialogUtil.showProgressRes(this, R.string.processing);
-                    task.execute(new ApiRequest[]{new GivePraiseRequest(shareOrder.getQuantity())});
+                    task.execute(new ApiRequest[]{new GivePraiseRequest(shareOrder.getShareId())});
 
                     break;
                 // 查看评论列表
                 case R.id.tv_commentCount:
                     Bundle bundle = new Bundle();
-                    bundle.putInt(ShareCommentActivity.EXTRA_SHARE_ID, shareOrder.getQuantity());
+                    bundle.putInt(ShareCommentActivity.EXTRA_SHARE_ID, shareOrder.getShareId());
                     jumpWithBundle(ShareCommentActivity.class, bundle);
                     break;
                 // 分享
                 case R.id.tv_share:
-                    // With no images the launcher icon is shared; an empty notes link falls back
+                    // With no images the launcher icon is shared; an empty share URL falls back
                     // to a fixed URL.
                     if (shareOrder.getImages().size() == 0) {
-                        shareWithImageRes(shareOrder.getSize(), shareOrder.getCategory(),
-                                R.mipmap.ic_launcher, shareOrder.getNotes().isEmpty() ? "https://www.baidu.com" : shareOrder.getNotes());
+                        shareWithImageRes(shareOrder.getDesc(), shareOrder.getShareTitle(),
+                                R.mipmap.ic_launcher, shareOrder.getShareUrl().isEmpty() ? "https://www.baidu.com" : shareOrder.getShareUrl());
                     } else {
-                        shareWithUrl(shareOrder.getSize(), shareOrder.getCategory(),
-                                ((ImageBean) shareOrder.getImages().get(0)).getUrl(), shareOrder.getNotes().isEmpty() ? "https://www.baidu.com" : shareOrder.getNotes());
+                        shareWithUrl(shareOrder.getDesc(), shareOrder.getShareTitle(),
+                                ((ImageBean) shareOrder.getImages().get(0)).getUrl(), shareOrder.getShareUrl().isEmpty() ? "https://www.baidu.com" : shareOrder.getShareUrl());
                     }
                     showShareDialog();
                     break;
@@ -168,6 +168,6 @@ public class ShareDetailsActivity extends UMengShareSettingsActivity implements 
     protected void onResume() {
         super.onResume();
         // 分享攻略详情
-        webView.loadUrl(shareOrder.getNotes());
+        webView.loadUrl(shareOrder.getShareUrl());
     }
 }

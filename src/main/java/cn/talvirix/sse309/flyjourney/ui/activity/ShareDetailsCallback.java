@@ -24,8 +24,8 @@ class ShareDetailsCallback implements PostQueryTask.PostCallback<LikeStatusRespo
             // Praised state and like count are updated only on result code 1, then the platform
             // map is rebuilt from them.
             if (1 == response.getResultCode()) {
-                shareDetailsActivity.shareOrder.setWeight(response.getPraised());
-                shareDetailsActivity.shareOrder.setCode(response.getLikeNum());
+                shareDetailsActivity.shareOrder.setIsPraised(response.getPraised());
+                shareDetailsActivity.shareOrder.setLikeNum(response.getLikeNum());
 
                 shareDetailsActivity.fillPlatformMap();
             }

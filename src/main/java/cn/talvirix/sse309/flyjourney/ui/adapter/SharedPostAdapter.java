@@ -41,21 +41,21 @@ public class SharedPostAdapter extends RecyclerView.Adapter<SharedPostAdapter.Sh
     @Override
     public void onBindViewHolder(SharedPostViewHolder holder, int position) {
         ProductDetail item = items.get(position);
-        ImageBean mainImage = item.getMainImage();
-        // With no main image, a placeholder URL makes the loader fall back to the default
+        ImageBean portrait = item.getPortrait();
+        // With no portrait, a placeholder URL makes the loader fall back to the default
         // portrait.
-        String mainImageUrl = mainImage == null?"http://noPhoto.png":mainImage.getUrlForIndex(ImageBean.smallHeight);
-        Picasso.with(activity).load(mainImageUrl)
+        String portraitUrl = portrait == null?"http://noPhoto.png":portrait.getUrlForIndex(ImageBean.smallHeight);
+        Picasso.with(activity).load(portraitUrl)
                 .placeholder(R.mipmap.default_portrait).into(holder.avatarView);
-        holder.usernameView.setText(item.getProductName());
-        holder.timeView.setText(DateUtil.formatRelativeTimestamp(item.getBrand()));
-        holder.shareTitleView.setText(item.getCategory());
-        holder.descView.setText(item.getSize());
-        holder.favouriteCountView.setText(item.getCode());
+        holder.usernameView.setText(item.getUserName());
+        holder.timeView.setText(DateUtil.formatRelativeTimestamp(item.getCreateTime()));
+        holder.shareTitleView.setText(item.getShareTitle());
+        holder.descView.setText(item.getDesc());
+        holder.favouriteCountView.setText(item.getLikeNum());
         Drawable isFavouriteImg;
-        // Only a weight of exactly 1 shows the favourite-yes icon; every other value shows the
+        // Only an isPraised of exactly 1 shows the favourite-yes icon; every other value shows the
         // not-favourite icon.
-        if(1 == item.getWeight()){
+        if(1 == item.getIsPraised()){
            isFavouriteImg = activity.getResources().getDrawable(R.mipmap.ic_share_order_favourite_yes);
         }else {
             isFavouriteImg = activity.getResources().getDrawable(R.mipmap.ic_share_order_favourite_not);
@@ -64,7 +64,7 @@ public class SharedPostAdapter extends RecyclerView.Adapter<SharedPostAdapter.Sh
         // icon draws at zero size.
         isFavouriteImg.setBounds(0, 0, isFavouriteImg.getMinimumWidth(), isFavouriteImg.getMinimumHeight());
         holder.favouriteCountView.setCompoundDrawables(isFavouriteImg, null, null, null);
-        holder.commentsCountView.setText(item.getDescription());
+        holder.commentsCountView.setText(item.getCommentNum());
 
         // A new layout manager and grid adapter are set on each bind, so a reused holder always
         // shows this item's images, in three columns.

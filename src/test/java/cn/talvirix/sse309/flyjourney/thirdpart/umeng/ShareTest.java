@@ -74,12 +74,12 @@ public class ShareTest {
     public void shareBoardPostsTheShareOrderToTheChosenPlatform() throws Exception {
         AppTestSupport.login("13800000001", "123456");
         ProductDetail order = new ProductDetail();
-        order.setQuantity(1);
-        order.setCategory("晒单：中了手机");
-        order.setSize("一块钱中了一台手机");
-        order.setNotes("http://203.0.113.10/share/1.html");
-        order.setCode("3");
-        order.setDescription("2");
+        order.setShareId(1);
+        order.setShareTitle("晒单：中了手机");
+        order.setDesc("一块钱中了一台手机");
+        order.setShareUrl("http://203.0.113.10/share/1.html");
+        order.setLikeNum("3");
+        order.setCommentNum("2");
         List<ImageBean> images = new ArrayList<>();
         images.add(new ImageBean("/upload/share/f1", ".jpg", 1.0));
         order.setImages(images);

@@ -41,7 +41,7 @@ public class MoreShareActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("又中了一个键盘",
-                ((ProductDetail) next.getSerializableExtra(ShareDetailsActivity.EXTRA_SHARE_ORDER)).getCategory());
+                ((ProductDetail) next.getSerializableExtra(ShareDetailsActivity.EXTRA_SHARE_ORDER)).getShareTitle());
     }
 
     @Test
