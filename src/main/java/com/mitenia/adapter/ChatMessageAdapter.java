@@ -85,7 +85,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			// A time field that is missing or not a number is logged and treated as type 0. Any
 			// value outside 0 to 5 makes getView return a null or unbound view, because the
 			// switches have no case for it.
-			count = Integer.parseInt(messages.get(position).getTime());
+			count = Integer.parseInt(messages.get(position).getIsComMeg());
 		}catch(Exception e){
 			Logger.log("出错了", e.toString());
 		}
@@ -108,8 +108,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// recycled convertView has the holder class this branch casts to.
 		final ChatMessage bean = messages.get(position);		
 		int position_type = 0;
-		if(!TextUtils.isEmpty(bean.getTime())) {
-			position_type = Integer.parseInt(bean.getTime());
+		if(!TextUtils.isEmpty(bean.getIsComMeg())) {
+			position_type = Integer.parseInt(bean.getIsComMeg());
 		}
 		// A new row is inflated and its holder is filled and stored as the tag. A recycled row
 		// reuses the stored holder and only rebinds content. Both branches must set the same
@@ -133,10 +133,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 				// The listener captures this message and position. The recycled branch replaces it
 				// on every bind so that a reused row does not act on the message it showed before.
 				textLeftHolder.contentText.setOnLongClickListener(new TextLeftLongClickListener(this, bean,position));
-				if(bean.getUrl() != null && bean.getUrl().length() != 0){
-					loadHeadIcon(bean.getUrl(),textLeftHolder.headView);
+				if(bean.getUserIcon() != null && bean.getUserIcon().length() != 0){
+					loadHeadIcon(bean.getUserIcon(),textLeftHolder.headView);
 				}
-				String timeStr = formatTime(bean.getTimestamp()+"",position,messages);
+				String timeStr = formatTime(bean.getMdate()+"",position,messages);
 				// The timestamp header is hidden whenever formatTime returns an empty string,
 				// which happens when the message is within 30 s of the one before it.
 				if(!TextUtils.isEmpty(timeStr) && timeStr != null){
@@ -147,7 +147,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					textLeftHolder.sendTimeLayout.setVisibility(View.GONE);
 				}
 
-				if(!TextUtils.isEmpty(bean.getBody())) {
+				if(!TextUtils.isEmpty(bean.getText())) {
 					bindTextLeft(textLeftHolder,bean);
 				} else {
 					textLeftHolder.contentText.setText("");
@@ -200,11 +200,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 				// background, so the WebView draws no opaque fill over the bubble.
 				imageLeftHolder.webView.setBackgroundResource(AppResources.drawable.l2);
 				imageLeftHolder.webView.setBackgroundColor(0);
-				if(bean.getUrl() != null && bean.getUrl().length() != 0){
-					loadHeadIcon(bean.getUrl(),imageLeftHolder.headView);
+				if(bean.getUserIcon() != null && bean.getUserIcon().length() != 0){
+					loadHeadIcon(bean.getUserIcon(),imageLeftHolder.headView);
 				}
 				String timeStr2;
-				timeStr2 = formatTime(bean.getTimestamp()+"",position,messages);
+				timeStr2 = formatTime(bean.getMdate()+"",position,messages);
 				if(!TextUtils.isEmpty(timeStr2) && timeStr2 != null){
 					imageLeftHolder.sendTimeLayout.setVisibility(View.VISIBLE);
 					imageLeftHolder.sendTimeText.setText(timeStr2);
@@ -238,7 +238,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 						findViewById(AppResources.id.iv_ri_falsei);
 				imageRightHolder.webView = (WebView) convertView.findViewById(AppResources.id.r_web_view);
 				imageRightHolder.webLayout = (RelativeLayout) convertView.findViewById(AppResources.id.r_rl_wv);
-				String time2 = formatTime(bean.getTimestamp()+"",position,messages);
+				String time2 = formatTime(bean.getMdate()+"",position,messages);
 				if(!TextUtils.isEmpty(time2) && time2 != null){
 					imageRightHolder.sendTimeLayout.setVisibility(View.VISIBLE);
 					imageRightHolder.sendTimeText.setText(time2);
@@ -271,7 +271,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 						findViewById(AppResources.id.iv_rt_false);
 				
 				textRightHolder.contentText.setOnLongClickListener(new TextRightLongClickListener(this, bean,position));
-				String time = formatTime(bean.getTimestamp()+"",position,messages);
+				String time = formatTime(bean.getMdate()+"",position,messages);
 				if(!TextUtils.isEmpty(time) && time != null){
 					textRightHolder.sendTimeLayout.setVisibility(View.VISIBLE);
 					textRightHolder.sendTimeText.setText(time);
@@ -295,10 +295,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 				final TextLeftHolder textLeftHolder = (TextLeftHolder) convertView.getTag();
 				textLeftHolder.contentText.setOnLongClickListener(new TextLeftLongClickListener(this, bean,position));
-				if(bean.getUrl() != null && bean.getUrl().length() != 0){
-					loadHeadIcon(bean.getUrl(),textLeftHolder.headView);
+				if(bean.getUserIcon() != null && bean.getUserIcon().length() != 0){
+					loadHeadIcon(bean.getUserIcon(),textLeftHolder.headView);
 				}
-				String time1 = formatTime(bean.getTimestamp()+"",position,messages);
+				String time1 = formatTime(bean.getMdate()+"",position,messages);
 				if(!TextUtils.isEmpty(time1) && time1 != null){
 					textLeftHolder.sendTimeLayout.setVisibility(View.VISIBLE);
 					textLeftHolder.sendTimeText.setText(time1);
@@ -306,7 +306,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					textLeftHolder.sendTimeText.setText(time1);
 					textLeftHolder.sendTimeLayout.setVisibility(View.GONE);
 				}
-				if(!TextUtils.isEmpty(bean.getBody())) {
+				if(!TextUtils.isEmpty(bean.getText())) {
 					bindTextLeft(textLeftHolder,bean);
 				} else {
 					textLeftHolder.contentText.setText("");
@@ -317,7 +317,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 				final TextRightHolder textRightHolder = (TextRightHolder) convertView.getTag();
 				textRightHolder.contentText.setOnLongClickListener(new TextRightLongClickListener(this, bean,position));
-				final String time2 = formatTime(bean.getTimestamp()+"",position,messages);
+				final String time2 = formatTime(bean.getMdate()+"",position,messages);
 				if(!TextUtils.isEmpty(time2) && time2 != null){
 					textRightHolder.sendTimeLayout.setVisibility(View.VISIBLE);
 					textRightHolder.sendTimeText.setText(time2);
@@ -331,10 +331,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 			case TYPE_IMAGE_LEFT:	
 				final ImageLeftHolder imageLeftHolder = (ImageLeftHolder) convertView.getTag();
-				if(bean.getUrl() != null && bean.getUrl().length() != 0){
-					loadHeadIcon(bean.getUrl(),imageLeftHolder.headView);
+				if(bean.getUserIcon() != null && bean.getUserIcon().length() != 0){
+					loadHeadIcon(bean.getUserIcon(),imageLeftHolder.headView);
 				}
-				final String leftTime2 = formatTime(bean.getTimestamp()+"",position,messages);
+				final String leftTime2 = formatTime(bean.getMdate()+"",position,messages);
 				if(!TextUtils.isEmpty(leftTime2) && leftTime2 != null){
 					imageLeftHolder.sendTimeLayout.setVisibility(View.VISIBLE);
 					imageLeftHolder.sendTimeText.setText(leftTime2);
@@ -348,7 +348,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			case TYPE_IMAGE_RIGHT:	
 				final ImageRightHolder imageRightHolder = (ImageRightHolder) convertView.getTag();
 				imageRightHolder.imageView.setImageResource(AppResources.drawable.pic_icon);
-				final String time3 = formatTime(bean.getTimestamp()+"",position,messages);
+				final String time3 = formatTime(bean.getMdate()+"",position,messages);
 				if(!TextUtils.isEmpty(time3) && time3 != null){
 					imageRightHolder.sendTimeLayout.setVisibility(View.VISIBLE);
 					imageRightHolder.sendTimeText.setText(time3);
@@ -364,8 +364,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 				final VoiceRightHolder voiceRightHolder = (VoiceRightHolder) convertView.getTag();
 				// The length label is the duration in seconds followed by a double-prime mark, for
 				// example "12″ ".
-				voiceRightHolder.lengthText.setText(bean.getMemo() + "″" + " ");
-				final String time5 = formatTime(bean.getTimestamp()+"",position,messages);
+				voiceRightHolder.lengthText.setText(bean.getLength() + "″" + " ");
+				final String time5 = formatTime(bean.getMdate()+"",position,messages);
 				if(!TextUtils.isEmpty(time5) && time5 != null){
 					voiceRightHolder.sendTimeLayout.setVisibility(View.VISIBLE);
 					voiceRightHolder.sendTimeText.setText(time5);
@@ -386,15 +386,15 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The department field holds the send state. At 0 the progress bar is shown, at 1 nothing
+	 * The sendStatus field holds the send state. At 0 the progress bar is shown, at 1 nothing
 	 * extra is shown, and at 2 the retry icon is shown and the list scrolls to this row. Any other
 	 * value leaves the views as they were, which on a recycled row means the previous message's
 	 * state.
 	 */
 	private void updateVoiceRightStatus(int position,
 			ChatMessage bean, VoiceRightHolder voiceRightHolder) {
-		if(bean.getDepartment() != null) {
-			switch(Integer.parseInt(bean.getDepartment())){
+		if(bean.getSendStatus() != null) {
+			switch(Integer.parseInt(bean.getSendStatus())){
 			case 0:
 				voiceRightHolder.sendProgress.setVisibility(View.VISIBLE);
 				voiceRightHolder.retryIcon.setVisibility(View.GONE);
@@ -421,22 +421,22 @@ public class ChatMessageAdapter extends BaseAdapter {
 			final VoiceRightHolder voiceRightHolder) {
 		// The bubble width grows with the recorded length in seconds: under 20 s gives 120, 20 to
 		// 39 s gives 180, and 40 s or more gives 260. For example, 25 gives 180. A non-numeric
-		// memo throws NumberFormatException.
+		// length throws NumberFormatException.
 		ViewGroup.LayoutParams layoutParams = voiceRightHolder.voiceLayout.getLayoutParams();
-		if (bean.getMemo() != null) {
-			if (Integer.parseInt(bean.getMemo()) < 20) {
+		if (bean.getLength() != null) {
+			if (Integer.parseInt(bean.getLength()) < 20) {
 				layoutParams.width = 120;
 				voiceRightHolder.voiceLayout.setLayoutParams(layoutParams);
-			} else if (Integer.parseInt(bean.getMemo()) >= 20 && Integer.parseInt(bean.getMemo()) < 40) {
+			} else if (Integer.parseInt(bean.getLength()) >= 20 && Integer.parseInt(bean.getLength()) < 40) {
 				layoutParams.width = 180;
 				voiceRightHolder.voiceLayout.setLayoutParams(layoutParams);
-			} else if (Integer.parseInt(bean.getMemo()) >= 40) {
+			} else if (Integer.parseInt(bean.getLength()) >= 40) {
 				layoutParams.width = 260;
 				voiceRightHolder.voiceLayout.setLayoutParams(layoutParams);
 			}
 		}
-		voiceRightHolder.lengthText.setText(bean.getMemo() + "″" + " ");
-		String newStr = formatTime(bean.getTimestamp()+"",position,messages);
+		voiceRightHolder.lengthText.setText(bean.getLength() + "″" + " ");
+		String newStr = formatTime(bean.getMdate()+"",position,messages);
 		if(!TextUtils.isEmpty(newStr) && newStr != null){
 			voiceRightHolder.sendTimeLayout.setVisibility(View.VISIBLE);
 			voiceRightHolder.sendTimeText.setText(newStr);
@@ -444,7 +444,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			voiceRightHolder.sendTimeText.setText(newStr);
 			voiceRightHolder.sendTimeLayout.setVisibility(View.GONE);
 		}
-		String path = bean.getLevel();							
+		String path = bean.getUrl();							
 		String name;
 		String localPath;
 		// A remote path without the .amr extension is mapped to a local file named from its last
@@ -484,13 +484,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	private void updateImageRightStatus(int position,
 			ChatMessage bean, ImageRightHolder imageRightHolder) {
-		if(bean.getDepartment() != null) {
-			switch(Integer.parseInt(bean.getDepartment())){
+		if(bean.getSendStatus() != null) {
+			switch(Integer.parseInt(bean.getSendStatus())){
 			case 0:
 				// "gif" images show sendProgress while sending. Other images show imageProgress
 				// instead. Failed gifs show failIcon, failed other images show retryIcon, and each
 				// gets its own listener.
-				if(bean.getAvatar().equals("gif")){ 
+				if(bean.getExtension().equals("gif")){ 
 					imageRightHolder.sendProgress.setVisibility(View.VISIBLE);
 					imageRightHolder.failIcon.setVisibility(View.GONE);
 					imageRightHolder.imageProgress.setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 				break;
 			case 1:
-				if(bean.getAvatar().equals("gif")){
+				if(bean.getExtension().equals("gif")){
 					imageRightHolder.sendProgress.setVisibility(View.GONE);
 					imageRightHolder.failIcon.setVisibility(View.GONE);
 					imageRightHolder.imageProgress.setVisibility(View.GONE);
@@ -519,7 +519,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				}
 				break;
 			case 2:
-				if(bean.getAvatar().equals("gif")){
+				if(bean.getExtension().equals("gif")){
 					imageRightHolder.sendProgress.setVisibility(View.GONE);
 					imageRightHolder.failIcon.setVisibility(View.VISIBLE);
 					imageRightHolder.imageProgress.setVisibility(View.GONE);
@@ -541,7 +541,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	private void bindImageRight(ChatMessage bean,
 			ImageRightHolder imageRightHolder) {
-		if("gif".equals(bean.getAvatar())){
+		if("gif".equals(bean.getExtension())){
 			imageRightHolder.imageView.setVisibility(View.GONE);
 			imageRightHolder.webLayout.setVisibility(View.VISIBLE);
 			// The WebView is cleared first so that a recycled row does not briefly show the
@@ -552,8 +552,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 			imageRightHolder.webView.setWebViewClient(new LinkWebViewClient(this));
 
 			String path;
-			if(bean.getCategory().endsWith("gif")) path = "file://" + bean.getCategory();
-			else path = bean.getCategory();
+			if(bean.getSourceUrl().endsWith("gif")) path = "file://" + bean.getSourceUrl();
+			else path = bean.getSourceUrl();
 			// The path is HTML-escaped because it is inserted inside a quoted src attribute of the
 			// generated page.
 			String data = "<HTML><body bgcolor='#f3f3f3'><div align=center><IMG style='width:100%;'" + "src='" + TextUtils.htmlEncode(path) + "'/></div></body></html>";
@@ -563,9 +563,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 		}else{ 
 			imageRightHolder.webLayout.setVisibility(View.GONE);
 			imageRightHolder.imageView.setVisibility(View.VISIBLE);			
-			// An empty level means there is no image to load, so the placeholder stays.
-			if(bean.getLevel().length() != 0){
-				ChatManager.getInstance().showImage(context, bean.getLevel(), imageRightHolder.imageView);
+			// An empty url means there is no image to load, so the placeholder stays.
+			if(bean.getUrl().length() != 0){
+				ChatManager.getInstance().showImage(context, bean.getUrl(), imageRightHolder.imageView);
 			}else{
 				imageRightHolder.imageView.setImageResource(AppResources.drawable.pic_icon);
 			}
@@ -575,11 +575,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	private void bindImageLeft(ImageLeftHolder imageLeftHolder,
 			ChatMessage bean) {
-		String type = bean.getAvatar();
+		String type = bean.getExtension();
 		String path;
-		// A category ending in "gif" forces the WebView path even when the avatar field says
+		// A source URL ending in "gif" forces the WebView path even when the extension field says
 		// otherwise.
-		if(bean.getCategory().endsWith("gif")) type = "gif";
+		if(bean.getSourceUrl().endsWith("gif")) type = "gif";
 
 		if("gif".equals(type)){
 			imageLeftHolder.emoticonView.setVisibility(View.GONE);
@@ -590,7 +590,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			imageLeftHolder.webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			
 			imageLeftHolder.webView.setWebViewClient(new ImageLeftWebViewClient(this));
-			path = bean.getCategory();
+			path = bean.getSourceUrl();
 			String data = "<HTML><body bgcolor='#f3f3f3'><div align=center><IMG style='width:100%;'" + "src='" + TextUtils.htmlEncode(path) + "'/></div></body></html>";
 			imageLeftHolder.webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8",null);
 			imageLeftHolder.webView.setOnTouchListener(new ImageLeftTouchListener(this, bean));		
@@ -599,7 +599,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			imageLeftHolder.imageView.setVisibility(View.VISIBLE);
 			imageLeftHolder.emoticonView.setVisibility(View.GONE);
 			imageLeftHolder.imageView.setOnClickListener(new ImageLeftClickListener(this, bean));
-			String title = bean.getTitle();
+			String title = bean.getEmotion();
 
 			// A title of exactly 1 selects the emoticon view. A non-numeric title throws
 			// NumberFormatException.
@@ -608,9 +608,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 				imageLeftHolder.webLayout.setVisibility(View.GONE);
 				imageLeftHolder.imageView.setVisibility(View.GONE);
 				imageLeftHolder.emoticonView.setVisibility(View.VISIBLE);
-				ChatManager.getInstance().showImage(context, bean.getCategory(), imageLeftHolder.emoticonView);
+				ChatManager.getInstance().showImage(context, bean.getSourceUrl(), imageLeftHolder.emoticonView);
 			}else{
-				ChatManager.getInstance().showImage(context, bean.getLevel(), imageLeftHolder.imageView);
+				ChatManager.getInstance().showImage(context, bean.getUrl(), imageLeftHolder.imageView);
 			}
 		}
 
@@ -618,8 +618,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	private void updateTextRightStatus(int position,
 			ChatMessage bean, TextRightHolder textRightHolder) {
-		if(bean.getDepartment() != null) {
-			switch(Integer.parseInt(bean.getDepartment())){
+		if(bean.getSendStatus() != null) {
+			switch(Integer.parseInt(bean.getSendStatus())){
 			case 0:
 				textRightHolder.sendProgress.setVisibility(View.VISIBLE);
 				textRightHolder.failIcon.setVisibility(View.GONE);
@@ -645,19 +645,19 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// the address is highlighted in the text.
 		if(ChatManager.getInstance().info.getAddress() != null && !TextUtils.isEmpty(ChatManager.getInstance().info.getAddress())){ 			
 
-			if(bean.getBody().contains(ChatManager.getInstance().info.getAddress())){
+			if(bean.getText().contains(ChatManager.getInstance().info.getAddress())){
 				textRightHolder.contentText.setAutoLinkMask(0x0000);
 				textRightHolder.contentText.setFocusable(true);
 				textRightHolder.contentText.setOnClickListener(new TextRightContentClickListener(this, bean));
 			}else{
 				textRightHolder.contentText.setAutoLinkMask(Linkify.ALL);
 			}
-			SpannableString keySpanStr = EmojiManager.getInstance().highlightKeyword(context, bean.getBody(), ChatManager.getInstance().info.getAddress());
+			SpannableString keySpanStr = EmojiManager.getInstance().highlightKeyword(context, bean.getText(), ChatManager.getInstance().info.getAddress());
 			textRightHolder.contentText.setText(keySpanStr);
 		}else{ 			
 
 			// With no address configured, only emoji are converted to spans.
-			SpannableString span = EmojiManager.getInstance().toEmojiSpannable(context, bean.getBody());
+			SpannableString span = EmojiManager.getInstance().toEmojiSpannable(context, bean.getText());
 
 			textRightHolder.contentText.setText(span);
 		}
@@ -667,17 +667,17 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	private void bindTextLeft(TextLeftHolder textLeftHolder, ChatMessage bean) {
 		if(ChatManager.getInstance().info.getAddress() != null  && !TextUtils.isEmpty(ChatManager.getInstance().info.getAddress())){
-			if(bean.getBody().contains(ChatManager.getInstance().info.getAddress())){
+			if(bean.getText().contains(ChatManager.getInstance().info.getAddress())){
 				textLeftHolder.contentText.setAutoLinkMask(0x0000);
 				textLeftHolder.contentText.setFocusable(true);
 				textLeftHolder.contentText.setOnClickListener(new TextLeftContentClickListener(this, bean));
 			}else{
 				textLeftHolder.contentText.setAutoLinkMask(Linkify.ALL);
 			}
-			SpannableString keySpanStr = EmojiManager.getInstance().highlightKeyword(context, bean.getBody(), ChatManager.getInstance().info.getAddress());
+			SpannableString keySpanStr = EmojiManager.getInstance().highlightKeyword(context, bean.getText(), ChatManager.getInstance().info.getAddress());
 			textLeftHolder.contentText.setText(keySpanStr);
 		}else{
-			SpannableString span = EmojiManager.getInstance().toEmojiSpannable(context, bean.getBody());
+			SpannableString span = EmojiManager.getInstance().toEmojiSpannable(context, bean.getText());
 			textLeftHolder.contentText.setText(span);
 		}
 	}
@@ -752,7 +752,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// it is more than 30000 ms after the previous message, so an empty result means no header.
 		String timeString ="";
 		if(currentPosition > 0){
-			long preTime = mData.get(currentPosition-1).getTimestamp();
+			long preTime = mData.get(currentPosition-1).getMdate();
 			if(Long.parseLong(time)-preTime > 30000){
 				Long time2 = Long.parseLong(time);
 				SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");

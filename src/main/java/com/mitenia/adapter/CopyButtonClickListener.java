@@ -30,7 +30,7 @@ class CopyButtonClickListener implements View.OnClickListener {
 		ChatMessage message = (ChatMessage) owner.getItem(position);
 		ClipboardManager clipboard = (ClipboardManager) context
 				.getSystemService(Context.CLIPBOARD_SERVICE);
-		clipboard.setPrimaryClip(ClipData.newPlainText("text", message.getBody()));
+		clipboard.setPrimaryClip(ClipData.newPlainText("text", message.getText()));
 		popup.dismiss();
 	}
 

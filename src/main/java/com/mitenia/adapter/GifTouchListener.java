@@ -13,7 +13,7 @@ class GifTouchListener extends ImageLeftTouchListener {
 
 	@Override
 	String localUrl() {
-		return message.getPhone();
+		return message.getLocalFile();
 	}
 
 }

@@ -26,13 +26,13 @@ class ImageLeftClickListener implements View.OnClickListener {
 
 	private void showBigImage() {
 		// The source picture is preferred; the small one is used while it is missing.
-		String url = message.getCategory();
+		String url = message.getSourceUrl();
 		if (TextUtils.isEmpty(url)) {
-			url = message.getLevel();
+			url = message.getUrl();
 		}
 		Intent intent = new Intent(ChatMessageAdapter.context, XNBigImageActivity.class);
 		intent.putExtra("url", url);
-		intent.putExtra("extension", message.getAvatar());
+		intent.putExtra("extension", message.getExtension());
 		intent.putExtra("locationurl", localUrl());
 		ChatMessageAdapter.context.startActivity(intent);
 	}

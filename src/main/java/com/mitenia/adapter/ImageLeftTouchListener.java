@@ -31,9 +31,9 @@ class ImageLeftTouchListener implements View.OnTouchListener {
 
 	private void showBigImage() {
 		// The source picture is preferred; the small one is used while it is missing.
-		String url = message.getCategory();
+		String url = message.getSourceUrl();
 		if (TextUtils.isEmpty(url)) {
-			url = message.getLevel();
+			url = message.getUrl();
 		}
 		Intent intent = new Intent(ChatMessageAdapter.context, XNBigImageActivity.class);
 		intent.putExtra("url", url);

@@ -13,7 +13,7 @@ class ImageRightClickListener extends ImageLeftClickListener {
 
 	@Override
 	String localUrl() {
-		return message.getPhone();
+		return message.getLocalFile();
 	}
 
 }

@@ -28,8 +28,8 @@ class PhotoSaveAltClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		MessageResender resender = new MessageResender();
 		try {
-			resender.resendMessage(ChatMessageAdapter.context, message.getLevel(),
-					message.getPhone(), message, "bitmap");
+			resender.resendMessage(ChatMessageAdapter.context, message.getUrl(),
+					message.getLocalFile(), message, "bitmap");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -30,8 +30,8 @@ class PhotoSaveClickListener implements View.OnClickListener {
 		try {
 			// The "bitmap" argument is passed for image messages; an IOException is only printed,
 			// so the UI below still switches to in-progress even if the resend threw.
-			resender.resendMessage(ChatMessageAdapter.context, message.getLevel(),
-					message.getPhone(), message, "bitmap");
+			resender.resendMessage(ChatMessageAdapter.context, message.getUrl(),
+					message.getLocalFile(), message, "bitmap");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -22,7 +22,7 @@ class TextLeftContentClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The same part EmojiManager.highlightKeyword underlines: from the key to the next space.
-		String text = message.getBody();
+		String text = message.getText();
 		String url = text.substring(text.indexOf(ChatManager.getInstance().info.getAddress()));
 		if (url.contains(" ")) {
 			url = url.substring(0, url.indexOf(" "));

@@ -30,7 +30,7 @@ class VoiceRightClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ImageView imageView = (ImageView) v.findViewById(AppResources.id.iv_chatting_r);
-		String recording = message.getPhone();
+		String recording = message.getLocalFile();
 		if (new File(localPath).exists()) {
 			owner.playVoice(localPath, imageView);
 		} else if (!TextUtils.isEmpty(recording) && new File(recording).exists()) {

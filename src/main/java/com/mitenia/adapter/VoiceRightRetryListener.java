@@ -27,8 +27,8 @@ class VoiceRightRetryListener implements View.OnClickListener {
 	public void onClick(View v) {
 		MessageResender resender = new MessageResender();
 		try {
-			resender.resendMessage(ChatMessageAdapter.context, message.getLevel(),
-					message.getPhone(), message, "voice");
+			resender.resendMessage(ChatMessageAdapter.context, message.getUrl(),
+					message.getLocalFile(), message, "voice");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

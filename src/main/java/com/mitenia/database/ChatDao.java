@@ -31,12 +31,12 @@ public class ChatDao {
         // column list exactly; the getter names do not match the columns they fill.
         db.execSQL("insert into listChat(siteid,sellerid,customerid,csid,msgtype,settingid,sessionid,url,sourceurl,format,voiceurl,length,remark,msgid,sendstatus,csname,csgroup,mdate,text,isComMeg,localfile,total,extension,customername, usericon,emotion)" +
                         "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-                new Object[]{msg.getDate(), msg.getLabel(), msg.getState(), msg.getGroup()
-                        , msg.getFlag2(), msg.getKeyword(), msg.getContent(), msg.getLevel()
-                        , msg.getCategory(), msg.getCode(), msg.getToken(), msg.getMemo()
-                        , msg.getSummary(), msg.getDetail(), msg.getDepartment(), msg.getCompany()
-                        , msg.getAddress(), msg.getTimestamp(), msg.getBody(), msg.getTime()
-                        , msg.getPhone(), msg.getEmail(), msg.getAvatar(), msg.getIp(), msg.getUrl(), msg.getTitle()});
+                new Object[]{msg.getSiteId(), msg.getSellerId(), msg.getCustomerId(), msg.getCsId()
+                        , msg.getMsgType(), msg.getSettingId(), msg.getSessionId(), msg.getUrl()
+                        , msg.getSourceUrl(), msg.getFormat(), msg.getVoiceUrl(), msg.getLength()
+                        , msg.getRemark(), msg.getMsgId(), msg.getSendStatus(), msg.getCsName()
+                        , msg.getCsGroup(), msg.getMdate(), msg.getText(), msg.getIsComMeg()
+                        , msg.getLocalFile(), msg.getTotal(), msg.getExtension(), msg.getCustomerName(), msg.getUserIcon(), msg.getEmotion()});
     }
 
     /**
@@ -85,10 +85,10 @@ public class ChatDao {
                         sourceurl, format, voiceurl, length, remark, msgid, sendstatus, csname, csgroup, total, extension);
                 // These setters store columns that have no constructor parameter, in the same
                 // getter-to-column pairing that insertMessage uses.
-                cm.setPhone(localfile);
-                cm.setUrl(usericon);
-                cm.setIp(customername);
-                cm.setTitle(emotion);
+                cm.setLocalFile(localfile);
+                cm.setUserIcon(usericon);
+                cm.setCustomerName(customername);
+                cm.setEmotion(emotion);
                 list.add(cm);
                 Logger.log("mdate", "消息时间:" + ChatUtils.formatTime(mdate) + "==" + mdate);
             }
@@ -120,14 +120,14 @@ public class ChatDao {
                 String customername = cursor.getString(cursor.getColumnIndex("customername"));
                 String remark = cursor.getString(cursor.getColumnIndex("remark"));
                 String csid = cursor.getString(cursor.getColumnIndex("csid"));
-                cm.setDate(id);
-                cm.setLabel(sellerid);
-                cm.setState(customerid);
-                cm.setGroup(csid);
-                cm.setKeyword(settingid);
-                cm.setAddress(csgroup);
-                cm.setIp(customername);
-                cm.setSummary(remark);
+                cm.setSiteId(id);
+                cm.setSellerId(sellerid);
+                cm.setCustomerId(customerid);
+                cm.setCsId(csid);
+                cm.setSettingId(settingid);
+                cm.setCsGroup(csgroup);
+                cm.setCustomerName(customername);
+                cm.setRemark(remark);
             }
             cursor.close();
         }

@@ -134,50 +134,50 @@ public class MediaManager
   }
   
   /**
-   * Fills the shared message from session info and adds it to the chat list; an empty level is
+   * Fills the shared message from session info and adds it to the chat list; an empty url is
    * ignored. Errors are swallowed.
    */
-  public void queueMediaMessage(Context context, String flag2, String time, String level, String category, String phone, String code, String flag, String memo)
+  public void queueMediaMessage(Context context, String msgType, String isComMeg, String url, String sourceUrl, String localFile, String format, String size, String length)
   {
-    if (level.length() > 0) {
+    if (url.length() > 0) {
       try
       {
         Long timestamp = Long.valueOf(System.currentTimeMillis());
-        this.message.setTimestamp(timestamp.longValue());
-        // This reads the clock a second time, so detail can differ by a millisecond from the
+        this.message.setMdate(timestamp.longValue());
+        // This reads the clock a second time, so msgId can differ by a millisecond from the
         // timestamp set just above.
-        String detail = System.currentTimeMillis() + "j";
-        this.message.setDetail(detail);
+        String msgId = System.currentTimeMillis() + "j";
+        this.message.setMsgId(msgId);
         
-        this.message.setLabel(ChatManager.getInstance().info.getLabel());
+        this.message.setSellerId(ChatManager.getInstance().info.getLabel());
         
-        this.message.setState(ChatManager.getInstance().info.getState());
+        this.message.setCustomerId(ChatManager.getInstance().info.getState());
         
-        this.message.setKeyword(ChatManager.getInstance().info.getKeyword());
+        this.message.setSettingId(ChatManager.getInstance().info.getKeyword());
         
-        this.message.setTime(time);
+        this.message.setIsComMeg(isComMeg);
         
-        this.message.setFlag2(flag2);
+        this.message.setMsgType(msgType);
         
-        this.message.setIp(ChatManager.getInstance().info.getPosition());
+        this.message.setCustomerName(ChatManager.getInstance().info.getPosition());
         
-        this.message.setDate(ChatManager.getInstance().info.getSiteId());
+        this.message.setSiteId(ChatManager.getInstance().info.getSiteId());
         
-        this.message.setLevel(level);
-        this.message.setCategory(category);
+        this.message.setUrl(url);
+        this.message.setSourceUrl(sourceUrl);
         
-        this.message.setCode(code);
-        this.message.setFlag(flag);
-        this.message.setMemo(memo);
+        this.message.setFormat(format);
+        this.message.setSize(size);
+        this.message.setLength(length);
         
-        this.message.setPhone(phone);
+        this.message.setLocalFile(localFile);
         
-        this.message.setDepartment(String.valueOf(0));
+        this.message.setSendStatus(String.valueOf(0));
         
-        this.message.setGroup(ChatLoginManager.userId);
-        this.message.setContent(ChatConnector.token);
+        this.message.setCsId(ChatLoginManager.userId);
+        this.message.setSessionId(ChatConnector.token);
         
-        this.message.setSummary(ChatManager.getInstance().info.getSummary());
+        this.message.setRemark(ChatManager.getInstance().info.getSummary());
         
         // These touch the list and adapter directly, so the call must be made on the UI thread.
         ChatActivity.chatMessages.add(this.message);
@@ -191,44 +191,44 @@ public class MediaManager
   }
   
   /**
-   * The image counterpart of queueMediaMessage. Here detail comes from the same timestamp, e.g.
+   * The image counterpart of queueMediaMessage. Here msgId comes from the same timestamp, e.g.
    * 1700000000000 becomes "1700000000000j".
    */
-  public void queueAudioMessage(Context context, String flag2, String time, String level, String category, String phone, String avatar, String flag)
+  public void queueAudioMessage(Context context, String msgType, String isComMeg, String url, String sourceUrl, String localFile, String extension, String size)
   {
-    if (level.length() > 0) {
+    if (url.length() > 0) {
       try
       {
         Long timestamp = Long.valueOf(System.currentTimeMillis());
-        this.message.setTimestamp(timestamp.longValue());
+        this.message.setMdate(timestamp.longValue());
         
-        String detail = timestamp + "j";
-        this.message.setDetail(detail);
+        String msgId = timestamp + "j";
+        this.message.setMsgId(msgId);
         
-        this.message.setTime(time);
+        this.message.setIsComMeg(isComMeg);
         
-        this.message.setLabel(ChatManager.getInstance().info.getLabel());
+        this.message.setSellerId(ChatManager.getInstance().info.getLabel());
         
-        this.message.setState(ChatManager.getInstance().info.getState());
+        this.message.setCustomerId(ChatManager.getInstance().info.getState());
         
-        this.message.setKeyword(ChatManager.getInstance().info.getKeyword());
+        this.message.setSettingId(ChatManager.getInstance().info.getKeyword());
         
-        this.message.setFlag2(flag2);
+        this.message.setMsgType(msgType);
         
-        this.message.setIp(ChatManager.getInstance().info.getPosition());
+        this.message.setCustomerName(ChatManager.getInstance().info.getPosition());
         
-        this.message.setDate(ChatManager.getInstance().info.getSiteId());
+        this.message.setSiteId(ChatManager.getInstance().info.getSiteId());
         
-        this.message.setLevel(level);
-        this.message.setCategory(category);
+        this.message.setUrl(url);
+        this.message.setSourceUrl(sourceUrl);
         
-        this.message.setPhone(phone);
-        this.message.setAvatar(avatar);
-        this.message.setFlag(flag);
-        this.message.setDepartment(String.valueOf(0));
-        this.message.setGroup(ChatLoginManager.userId);
-        this.message.setContent(ChatConnector.token);
-        this.message.setSummary(ChatManager.getInstance().info.getSummary());
+        this.message.setLocalFile(localFile);
+        this.message.setExtension(extension);
+        this.message.setSize(size);
+        this.message.setSendStatus(String.valueOf(0));
+        this.message.setCsId(ChatLoginManager.userId);
+        this.message.setSessionId(ChatConnector.token);
+        this.message.setRemark(ChatManager.getInstance().info.getSummary());
         ChatActivity.chatMessages.add(this.message);
         
         ChatActivity.chatAdapter.notifyDataSetChanged();

@@ -53,12 +53,12 @@ class MediaSendHandler
           // overwritten by the copy.
           this.sender.copyMessage(this.message, this.pendingMessage);
           
-          this.message.setLevel(url);
-          this.message.setCategory(sourceUrl);
-          this.message.setSender(oldFile);
-          this.message.setAvatar(extension);
-          this.message.setFlag(size);
-          this.message.setDepartment(String.valueOf(0));
+          this.message.setUrl(url);
+          this.message.setSourceUrl(sourceUrl);
+          this.message.setOldFile(oldFile);
+          this.message.setExtension(extension);
+          this.message.setSize(size);
+          this.message.setSendStatus(String.valueOf(0));
           
           // Unlike UploadResponseHandler, this posts with an empty first argument rather than the
           // returned url.
@@ -74,12 +74,12 @@ class MediaSendHandler
           
           this.sender.copyMessage(this.message, this.pendingMessage);
           
-          this.message.setLevel(url);
-          this.message.setCategory(mp3);
-          this.message.setCode(extension);
-          this.message.setFlag(size);
-          this.message.setMemo(length);
-          this.message.setDepartment(String.valueOf(0));
+          this.message.setUrl(url);
+          this.message.setSourceUrl(mp3);
+          this.message.setFormat(extension);
+          this.message.setSize(size);
+          this.message.setLength(length);
+          this.message.setSendStatus(String.valueOf(0));
           
           XNSendMsg.openGoods().postMessage("", this.message);
         }
@@ -89,9 +89,9 @@ class MediaSendHandler
     // Marks the shown message with status 2 both in storage and in memory, then redraws the list so
     // the new state shows.
     case 20: 
-      ChatManager.sdk.updateStatusByMsgId(this.pendingMessage.getDetail(), String.valueOf(2), ChatManager.getInstance().info.getState());
+      ChatManager.sdk.updateStatusByMsgId(this.pendingMessage.getMsgId(), String.valueOf(2), ChatManager.getInstance().info.getState());
       
-      this.pendingMessage.setDepartment(String.valueOf(2));
+      this.pendingMessage.setSendStatus(String.valueOf(2));
       ChatActivity.chatAdapter.notifyDataSetChanged();
       break;
     }

@@ -76,18 +76,18 @@ public class MessageResender {
 	}
 
 	public void copyMessage(ChatMessage msg, ChatMessage chatMessage) {
-		msg.setDetail(chatMessage.getDetail());
-		msg.setTime(chatMessage.getTime());
-		msg.setBody(chatMessage.getBody());
-		msg.setFlag2(chatMessage.getFlag2());
-		msg.setLabel(ChatManager.getInstance().info.getLabel());
-		msg.setState(ChatManager.getInstance().info.getState());
-		msg.setKeyword(ChatManager.getInstance().info.getKeyword());
-		msg.setIp(ChatManager.getInstance().info.getPosition());
-		msg.setDate(ChatManager.getInstance().info.getSiteId());
-		msg.setDepartment(String.valueOf(0));
-		msg.setGroup(ChatLoginManager.userId);
-		msg.setContent(ChatConnector.token);
-		msg.setSummary(ChatManager.getInstance().info.getSummary());
+		msg.setMsgId(chatMessage.getMsgId());
+		msg.setIsComMeg(chatMessage.getIsComMeg());
+		msg.setText(chatMessage.getText());
+		msg.setMsgType(chatMessage.getMsgType());
+		msg.setSellerId(ChatManager.getInstance().info.getLabel());
+		msg.setCustomerId(ChatManager.getInstance().info.getState());
+		msg.setSettingId(ChatManager.getInstance().info.getKeyword());
+		msg.setCustomerName(ChatManager.getInstance().info.getPosition());
+		msg.setSiteId(ChatManager.getInstance().info.getSiteId());
+		msg.setSendStatus(String.valueOf(0));
+		msg.setCsId(ChatLoginManager.userId);
+		msg.setSessionId(ChatConnector.token);
+		msg.setRemark(ChatManager.getInstance().info.getSummary());
 	}
 }

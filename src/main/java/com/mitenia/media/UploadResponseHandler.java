@@ -45,12 +45,12 @@ class UploadResponseHandler
           String extension = json.getString("extension");
           String length = json.getString("length");
           
-          this.manager.message.setLevel(url);
-          this.manager.message.setCategory(mp3);
-          this.manager.message.setCode(extension);
-          this.manager.message.setFlag(size);
-          this.manager.message.setMemo(length);
-          this.manager.message.setDepartment(String.valueOf(0));
+          this.manager.message.setUrl(url);
+          this.manager.message.setSourceUrl(mp3);
+          this.manager.message.setFormat(extension);
+          this.manager.message.setSize(size);
+          this.manager.message.setLength(length);
+          this.manager.message.setSendStatus(String.valueOf(0));
           
           // The returned url is passed as the first argument here.
           XNSendMsg.openGoods().postMessage(url, this.manager.message);
@@ -63,12 +63,12 @@ class UploadResponseHandler
           String extension = json.getString("extension");
           String sourceUrl = json.getString("sourceurl");
           
-          this.manager.message.setLevel(url);
-          this.manager.message.setCategory(sourceUrl);
-          this.manager.message.setSender(oldFile);
-          this.manager.message.setAvatar(extension);
-          this.manager.message.setFlag(size);
-          this.manager.message.setDepartment(String.valueOf(0));
+          this.manager.message.setUrl(url);
+          this.manager.message.setSourceUrl(sourceUrl);
+          this.manager.message.setOldFile(oldFile);
+          this.manager.message.setExtension(extension);
+          this.manager.message.setSize(size);
+          this.manager.message.setSendStatus(String.valueOf(0));
           
           XNSendMsg.openGoods().postMessage(url, this.manager.message);
         }
@@ -83,7 +83,7 @@ class UploadResponseHandler
       }
       break;
     case 20: 
-      ChatManager.sdk.updateStatusByMsgId(this.manager.message.getDetail(), String.valueOf(2), ChatManager.getInstance().info.getState());
+      ChatManager.sdk.updateStatusByMsgId(this.manager.message.getMsgId(), String.valueOf(2), ChatManager.getInstance().info.getState());
       
       ChatManager.sdk.updateUnsentStatus(ChatManager.getInstance().info.getState(), String.valueOf(2));
       

@@ -2,39 +2,38 @@ package com.mitenia.model;
 
 /**
  * 一条聊天消息，对应数据库 listChat 表的一行。
- * The accessor names do not match the columns; the comment on each field names the column it
- * holds (see ChatDao.insertMessage for the order).
+ * The comment on each field names the column it holds (see ChatDao.insertMessage for the order).
  */
 public class ChatMessage {
 
-	private String date; // siteid
-	private String label; // sellerid
-	private String state; // customerid
-	private String group; // csid
-	private String flag2; // msgtype
-	private String keyword; // settingid
-	private String content; // sessionid
-	private String level; // url
-	private String category; // sourceurl
-	private String code; // format
-	private String token; // voiceurl
-	private String memo; // length
-	private String summary; // remark
-	private String detail; // msgid
-	private String department; // sendstatus: 0 发送中, 1 成功, 2 失败
-	private String company; // csname
-	private String address; // csgroup
-	private long timestamp; // mdate
-	private String body; // text
-	private String time; // isComMeg: row type 0..5
-	private String phone; // localfile
-	private String email; // total
-	private String avatar; // extension
-	private String ip; // customername
-	private String url; // usericon
-	private String title; // emotion
-	private String flag; // size, not stored
-	private String sender; // oldfile, not stored
+	private String siteId; // siteid
+	private String sellerId; // sellerid
+	private String customerId; // customerid
+	private String csId; // csid
+	private String msgType; // msgtype
+	private String settingId; // settingid
+	private String sessionId; // sessionid
+	private String url; // url
+	private String sourceUrl; // sourceurl
+	private String format; // format
+	private String voiceUrl; // voiceurl
+	private String length; // length
+	private String remark; // remark
+	private String msgId; // msgid
+	private String sendStatus; // sendstatus: 0 发送中, 1 成功, 2 失败
+	private String csName; // csname
+	private String csGroup; // csgroup
+	private long mdate; // mdate
+	private String text; // text
+	private String isComMeg; // isComMeg: row type 0..5
+	private String localFile; // localfile
+	private String total; // total
+	private String extension; // extension
+	private String customerName; // customername
+	private String userIcon; // usericon
+	private String emotion; // emotion
+	private String size; // size, not stored
+	private String oldFile; // oldfile, not stored
 
 	public ChatMessage() {
 	}
@@ -44,212 +43,84 @@ public class ChatMessage {
 			String url, String sourceurl, String format, String voiceurl, String length,
 			String remark, String msgid, String sendstatus, String csname, String csgroup,
 			String total, String extension) {
-		this.timestamp = mdate;
-		this.body = text;
-		this.time = isComMeg;
-		this.date = siteid;
-		this.label = sellerid;
-		this.state = customerid;
-		this.group = csid;
-		this.flag2 = msgtype;
-		this.content = sessionid;
-		this.keyword = settingid;
-		this.level = url;
-		this.category = sourceurl;
-		this.code = format;
-		this.token = voiceurl;
-		this.memo = length;
-		this.summary = remark;
-		this.detail = msgid;
-		this.department = sendstatus;
-		this.company = csname;
-		this.address = csgroup;
-		this.email = total;
-		this.avatar = extension;
+		this.mdate = mdate;
+		this.text = text;
+		this.isComMeg = isComMeg;
+		this.siteId = siteid;
+		this.sellerId = sellerid;
+		this.customerId = customerid;
+		this.csId = csid;
+		this.msgType = msgtype;
+		this.sessionId = sessionid;
+		this.settingId = settingid;
+		this.url = url;
+		this.sourceUrl = sourceurl;
+		this.format = format;
+		this.voiceUrl = voiceurl;
+		this.length = length;
+		this.remark = remark;
+		this.msgId = msgid;
+		this.sendStatus = sendstatus;
+		this.csName = csname;
+		this.csGroup = csgroup;
+		this.total = total;
+		this.extension = extension;
 	}
 
-	public String getDate() {
-		return date;
+	public String getSiteId() {
+		return siteId;
 	}
 
-	public void setDate(String date) {
-		this.date = date;
+	public void setSiteId(String siteId) {
+		this.siteId = siteId;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getSellerId() {
+		return sellerId;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setSellerId(String sellerId) {
+		this.sellerId = sellerId;
 	}
 
-	public String getState() {
-		return state;
+	public String getCustomerId() {
+		return customerId;
 	}
 
-	public void setState(String state) {
-		this.state = state;
+	public void setCustomerId(String customerId) {
+		this.customerId = customerId;
 	}
 
-	public String getGroup() {
-		return group;
+	public String getCsId() {
+		return csId;
 	}
 
-	public void setGroup(String group) {
-		this.group = group;
+	public void setCsId(String csId) {
+		this.csId = csId;
 	}
 
-	public String getFlag2() {
-		return flag2;
+	public String getMsgType() {
+		return msgType;
 	}
 
-	public void setFlag2(String flag2) {
-		this.flag2 = flag2;
+	public void setMsgType(String msgType) {
+		this.msgType = msgType;
 	}
 
-	public String getKeyword() {
-		return keyword;
+	public String getSettingId() {
+		return settingId;
 	}
 
-	public void setKeyword(String keyword) {
-		this.keyword = keyword;
+	public void setSettingId(String settingId) {
+		this.settingId = settingId;
 	}
 
-	public String getContent() {
-		return content;
+	public String getSessionId() {
+		return sessionId;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
-	public String getLevel() {
-		return level;
-	}
-
-	public void setLevel(String level) {
-		this.level = level;
-	}
-
-	public String getCategory() {
-		return category;
-	}
-
-	public void setCategory(String category) {
-		this.category = category;
-	}
-
-	public String getCode() {
-		return code;
-	}
-
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public String getToken() {
-		return token;
-	}
-
-	public String getMemo() {
-		return memo;
-	}
-
-	public void setMemo(String memo) {
-		this.memo = memo;
-	}
-
-	public String getSummary() {
-		return summary;
-	}
-
-	public void setSummary(String summary) {
-		this.summary = summary;
-	}
-
-	public String getDetail() {
-		return detail;
-	}
-
-	public void setDetail(String detail) {
-		this.detail = detail;
-	}
-
-	public String getDepartment() {
-		return department;
-	}
-
-	public void setDepartment(String department) {
-		this.department = department;
-	}
-
-	public String getCompany() {
-		return company;
-	}
-
-	public void setCompany(String company) {
-		this.company = company;
-	}
-
-	public String getAddress() {
-		return address;
-	}
-
-	public void setAddress(String address) {
-		this.address = address;
-	}
-
-	public long getTimestamp() {
-		return timestamp;
-	}
-
-	public void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
-	}
-
-	public String getBody() {
-		return body;
-	}
-
-	public void setBody(String body) {
-		this.body = body;
-	}
-
-	public String getTime() {
-		return time;
-	}
-
-	public void setTime(String time) {
-		this.time = time;
-	}
-
-	public String getPhone() {
-		return phone;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
-	}
-
-	public String getEmail() {
-		return email;
-	}
-
-	public String getAvatar() {
-		return avatar;
-	}
-
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
-
-	public String getIp() {
-		return ip;
-	}
-
-	public void setIp(String ip) {
-		this.ip = ip;
+	public void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
 	}
 
 	public String getUrl() {
@@ -260,27 +131,155 @@ public class ChatMessage {
 		this.url = url;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getSourceUrl() {
+		return sourceUrl;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setSourceUrl(String sourceUrl) {
+		this.sourceUrl = sourceUrl;
 	}
 
-	public String getFlag() {
-		return flag;
+	public String getFormat() {
+		return format;
 	}
 
-	public void setFlag(String flag) {
-		this.flag = flag;
+	public void setFormat(String format) {
+		this.format = format;
 	}
 
-	public String getSender() {
-		return sender;
+	public String getVoiceUrl() {
+		return voiceUrl;
 	}
 
-	public void setSender(String sender) {
-		this.sender = sender;
+	public String getLength() {
+		return length;
+	}
+
+	public void setLength(String length) {
+		this.length = length;
+	}
+
+	public String getRemark() {
+		return remark;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+	public String getMsgId() {
+		return msgId;
+	}
+
+	public void setMsgId(String msgId) {
+		this.msgId = msgId;
+	}
+
+	public String getSendStatus() {
+		return sendStatus;
+	}
+
+	public void setSendStatus(String sendStatus) {
+		this.sendStatus = sendStatus;
+	}
+
+	public String getCsName() {
+		return csName;
+	}
+
+	public void setCsName(String csName) {
+		this.csName = csName;
+	}
+
+	public String getCsGroup() {
+		return csGroup;
+	}
+
+	public void setCsGroup(String csGroup) {
+		this.csGroup = csGroup;
+	}
+
+	public long getMdate() {
+		return mdate;
+	}
+
+	public void setMdate(long mdate) {
+		this.mdate = mdate;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public String getIsComMeg() {
+		return isComMeg;
+	}
+
+	public void setIsComMeg(String isComMeg) {
+		this.isComMeg = isComMeg;
+	}
+
+	public String getLocalFile() {
+		return localFile;
+	}
+
+	public void setLocalFile(String localFile) {
+		this.localFile = localFile;
+	}
+
+	public String getTotal() {
+		return total;
+	}
+
+	public String getExtension() {
+		return extension;
+	}
+
+	public void setExtension(String extension) {
+		this.extension = extension;
+	}
+
+	public String getCustomerName() {
+		return customerName;
+	}
+
+	public void setCustomerName(String customerName) {
+		this.customerName = customerName;
+	}
+
+	public String getUserIcon() {
+		return userIcon;
+	}
+
+	public void setUserIcon(String userIcon) {
+		this.userIcon = userIcon;
+	}
+
+	public String getEmotion() {
+		return emotion;
+	}
+
+	public void setEmotion(String emotion) {
+		this.emotion = emotion;
+	}
+
+	public String getSize() {
+		return size;
+	}
+
+	public void setSize(String size) {
+		this.size = size;
+	}
+
+	public String getOldFile() {
+		return oldFile;
+	}
+
+	public void setOldFile(String oldFile) {
+		this.oldFile = oldFile;
 	}
 }

@@ -700,13 +700,13 @@ public class ChatManager {
 		// keyword→email, ip→position, summary→avatarUrl, group→userName.
 		ChatMessage message = sdk.queryLatestMessage();
 
-		String siteId = message.getDate();
-		String userName = message.getLabel();
-		String nickName = message.getIp();
-		String level = message.getKeyword();
-		String userId = message.getState();
-		String clientId = message.getSummary();
-		String visitorId = message.getGroup();
+		String siteId = message.getSiteId();
+		String userName = message.getSellerId();
+		String nickName = message.getCustomerName();
+		String level = message.getSettingId();
+		String userId = message.getCustomerId();
+		String clientId = message.getRemark();
+		String visitorId = message.getCsId();
 
 		if (null == info) {
 			info = new UserProfile();

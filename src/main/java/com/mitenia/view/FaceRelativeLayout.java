@@ -273,7 +273,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 				String message = inputEdit.getText().toString().trim();
 
 				ChatMessage chatMessage = new ChatMessage();
-				chatMessage.setBody(message);
+				chatMessage.setText(message);
 				if (message.length() != 0) {
 					// A send failure is only printed. The input below is cleared in every case.
 					try {

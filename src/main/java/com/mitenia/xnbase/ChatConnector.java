@@ -380,43 +380,43 @@ public class ChatConnector {
 						msgText = msgText.substring(0, 2048);
 					}
 					ChatMessage message = new ChatMessage();
-					message.setDate(ChatManager.getInstance().info.getId());// site
-					message.setKeyword(sid);
+					message.setSiteId(ChatManager.getInstance().info.getId());// site
+					message.setSettingId(sid);
 
-					message.setLabel(sellerid);
-					message.setState(ChatManager.getInstance().info.getCode());
-					message.setDetail(msgid);
-					message.setUrl(avatar);
-					message.setContent(token);
-					message.setFlag2(type);
-					message.setAvatar(entension);
-					message.setSummary(ChatManager.getInstance().info.getTitle());
-					message.setAddress(ChatManager.getInstance().info.getDisplayTitle());
+					message.setSellerId(sellerid);
+					message.setCustomerId(ChatManager.getInstance().info.getCode());
+					message.setMsgId(msgid);
+					message.setUserIcon(avatar);
+					message.setSessionId(token);
+					message.setMsgType(type);
+					message.setExtension(entension);
+					message.setRemark(ChatManager.getInstance().info.getTitle());
+					message.setCsGroup(ChatManager.getInstance().info.getDisplayTitle());
 
-					message.setTimestamp(System.currentTimeMillis());
+					message.setMdate(System.currentTimeMillis());
 
 					// A userid containing "_T2D_" is treated as the other party. Any other userid
 					// is stored as the local user's own message, taking its sender fields from
 					// ChatLoginManager.
 					if (userId.contains("_T2D_")) {
-						message.setGroup(userId);
-						message.setCompany(userName);
-						message.setIp(ChatManager.getInstance().info.getTag());
+						message.setCsId(userId);
+						message.setCsName(userName);
+						message.setCustomerName(ChatManager.getInstance().info.getTag());
 					} else {
-						message.setDepartment(String.valueOf(1));
-						message.setGroup(ChatLoginManager.userId);
-						message.setCompany(ChatLoginManager.userName);
-						message.setIp(userName);
+						message.setSendStatus(String.valueOf(1));
+						message.setCsId(ChatLoginManager.userId);
+						message.setCsName(ChatLoginManager.userName);
+						message.setCustomerName(userName);
 					}
 					// The time field encodes kind and direction: "0"/"1" for text, "2"/"3" for
 					// images, where the first of each pair is for "_T2D_" senders. Type 6 always
 					// gets "5".
 					if (String.valueOf(1).equals(type)) {
-						message.setBody(msgText);
+						message.setText(msgText);
 						if (userId.contains("_T2D_")) {
-							message.setTime("0");
+							message.setIsComMeg("0");
 						} else {
-							message.setTime("1");
+							message.setIsComMeg("1");
 						}
 					} else if (String.valueOf(2).equals(
 							type)) {
@@ -424,32 +424,32 @@ public class ChatConnector {
 						String sourceUrl = bodyObject.getString("sourceurl");
 						url = url.replace("&amp;q", "&q");
 						sourceUrl = sourceUrl.replace("&amp;q", "&q");
-						message.setLevel(url);
-						message.setCategory(sourceUrl);
-						message.setTitle(emotion);
+						message.setUrl(url);
+						message.setSourceUrl(sourceUrl);
+						message.setEmotion(emotion);
 						if (userId.contains("_T2D_")) {
-							message.setTime("2");
+							message.setIsComMeg("2");
 						} else {
-							message.setTime("3");
+							message.setIsComMeg("3");
 						}
 					} else if (String.valueOf(6).equals(type)) {
-						message.setTime("5");
-						message.setMemo(length);
+						message.setIsComMeg("5");
+						message.setLength(length);
 						String url = bodyObject.getString("url");
 						String sourceUrl = bodyObject.getString("sourceurl");
 						url = url.replace("&amp;q", "&q");
 						sourceUrl = sourceUrl.replace("&amp;q", "&q");
-						message.setLevel(url);
-						message.setCategory(sourceUrl);
+						message.setUrl(url);
+						message.setSourceUrl(sourceUrl);
 					} else if (String.valueOf(5).equals(type)) {
 					} else if (String.valueOf(4).equals(type)) {
 					}
 
 					// Types 4 and 5 are built but skipped before storage and counting.
 					if (String.valueOf(5).equals(
-							message.getFlag2())
+							message.getMsgType())
 							|| String.valueOf(4).equals(
-									message.getFlag2())) {
+									message.getMsgType())) {
 						continue;
 					}
 

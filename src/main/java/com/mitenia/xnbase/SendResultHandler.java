@@ -31,12 +31,12 @@ class SendResultHandler extends Handler {
                                 .parseTchatCallback(msg.obj.toString()).get(0);
                         if (active != null && active) {
                             // 发送成功后修改消息发送状态为1
-                            ChatManager.sdk.updateStatusByMsgId(chatMessage.getDetail(), String.valueOf(1),
+                            ChatManager.sdk.updateStatusByMsgId(chatMessage.getMsgId(), String.valueOf(1),
                                     ChatManager.getInstance().info.getUserId());
                             // 刷新聊天列表。
                             ChatActivity.loadRecentMessages(20);
                         } else {
-                            ChatManager.sdk.updateStatusByMsgId(chatMessage.getDetail(), String.valueOf(2),
+                            ChatManager.sdk.updateStatusByMsgId(chatMessage.getMsgId(), String.valueOf(2),
                                     ChatManager.getInstance().info.getUserId());
                             ChatManager.sdk.updateUnsentStatus(ChatManager.getInstance().info.getUserId(),
                                     String.valueOf(2));
@@ -44,7 +44,7 @@ class SendResultHandler extends Handler {
                         }
 
                     } catch (Exception e) {
-                        ChatManager.sdk.updateStatusByMsgId(chatMessage.getDetail(), String.valueOf(1),
+                        ChatManager.sdk.updateStatusByMsgId(chatMessage.getMsgId(), String.valueOf(1),
                                 ChatManager.getInstance().info.getUserId());
                         ChatActivity.loadRecentMessages(20);
                     }
@@ -52,7 +52,7 @@ class SendResultHandler extends Handler {
                 }
                 break;
             case 20:
-                ChatManager.sdk.updateStatusByMsgId(chatMessage.getDetail(), String.valueOf(2),
+                ChatManager.sdk.updateStatusByMsgId(chatMessage.getMsgId(), String.valueOf(2),
                         ChatManager.getInstance().info.getUserId());
                 ChatManager.sdk.updateUnsentStatus(ChatManager.getInstance().info.getUserId(), String.valueOf(2));
                 ChatActivity.loadRecentMessages(20);

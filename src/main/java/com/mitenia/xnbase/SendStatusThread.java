@@ -13,7 +13,7 @@ class SendStatusThread extends Thread {
     }
 
     public void run() {
-        ChatManager.sdk.updateFileInfo(chatMessage.getDetail(), chatMessage.getLevel(), chatMessage.getCategory(),
-                chatMessage.getMemo(), ChatManager.getInstance().info.getUserId());
+        ChatManager.sdk.updateFileInfo(chatMessage.getMsgId(), chatMessage.getUrl(), chatMessage.getSourceUrl(),
+                chatMessage.getLength(), ChatManager.getInstance().info.getUserId());
     }
 }

@@ -94,7 +94,7 @@ public class XNSendMsg extends ChatActivity
             try
             {
                 ChatMessage msg = new ChatMessage();
-                msg.setTimestamp(java.lang.Long.valueOf(System.currentTimeMillis()));
+                msg.setMdate(java.lang.Long.valueOf(System.currentTimeMillis()));
                 
                 // The millisecond time plus "j" is the message id, also sent as msgid for text
                 // messages.
@@ -106,19 +106,19 @@ public class XNSendMsg extends ChatActivity
                     content = content.substring(0, 2048);
                 }
                 
-                msg.setDetail(detail);
-                msg.setTime(sessionId);
-                msg.setBody(content);
-                msg.setFlag2(type);
-                msg.setLabel(ChatManager.getInstance().info.getLabel());
-                msg.setState(ChatManager.getInstance().info.getUserId());
-                msg.setKeyword(ChatManager.getInstance().info.getKeyword());
-                msg.setIp(ChatManager.getInstance().info.getPosition());
-                msg.setDate(ChatManager.getInstance().info.getDate());
-                msg.setDepartment(String.valueOf(0));
-                msg.setGroup(ChatLoginManager.userId);
-                msg.setContent(ChatConnector.token);
-                msg.setSummary(ChatManager.getInstance().info.getSummary());
+                msg.setMsgId(detail);
+                msg.setIsComMeg(sessionId);
+                msg.setText(content);
+                msg.setMsgType(type);
+                msg.setSellerId(ChatManager.getInstance().info.getLabel());
+                msg.setCustomerId(ChatManager.getInstance().info.getUserId());
+                msg.setSettingId(ChatManager.getInstance().info.getKeyword());
+                msg.setCustomerName(ChatManager.getInstance().info.getPosition());
+                msg.setSiteId(ChatManager.getInstance().info.getDate());
+                msg.setSendStatus(String.valueOf(0));
+                msg.setCsId(ChatLoginManager.userId);
+                msg.setSessionId(ChatConnector.token);
+                msg.setRemark(ChatManager.getInstance().info.getSummary());
                 // The message is shown in the list before any network send, so it appears even if
                 // the send fails later.
                 chatMessages.add(msg);
@@ -152,22 +152,22 @@ public class XNSendMsg extends ChatActivity
             try
             {
                 ChatMessage msg = new ChatMessage();
-                msg.setTimestamp(java.lang.Long.valueOf(System.currentTimeMillis()));
+                msg.setMdate(java.lang.Long.valueOf(System.currentTimeMillis()));
                 
-                msg.setDetail(String.valueOf(System.currentTimeMillis()) + "j");
-                msg.setTime(sessionId);
+                msg.setMsgId(String.valueOf(System.currentTimeMillis()) + "j");
+                msg.setIsComMeg(sessionId);
                 // The body comes from ValuationActivity.postedText, not from content; content only
                 // feeds the evaluate message in postMessage.
-                msg.setBody(ValuationActivity.postedText);
-                msg.setLabel(ChatManager.getInstance().info.getLabel());
-                msg.setState(ChatManager.getInstance().info.getUserId());
-                msg.setKeyword(ChatManager.getInstance().info.getKeyword());
-                msg.setFlag2(type);
-                msg.setIp(ChatManager.getInstance().info.getPosition());
-                msg.setDate(ChatManager.getInstance().info.getDate());
-                msg.setDepartment(String.valueOf(0));
-                msg.setGroup(ChatLoginManager.userId);
-                msg.setContent(ChatConnector.token);
+                msg.setText(ValuationActivity.postedText);
+                msg.setSellerId(ChatManager.getInstance().info.getLabel());
+                msg.setCustomerId(ChatManager.getInstance().info.getUserId());
+                msg.setSettingId(ChatManager.getInstance().info.getKeyword());
+                msg.setMsgType(type);
+                msg.setCustomerName(ChatManager.getInstance().info.getPosition());
+                msg.setSiteId(ChatManager.getInstance().info.getDate());
+                msg.setSendStatus(String.valueOf(0));
+                msg.setCsId(ChatLoginManager.userId);
+                msg.setSessionId(ChatConnector.token);
                 chatMessages.add(msg);
                 chatAdapter.notifyDataSetChanged();
                 scrollToBottom();
@@ -197,18 +197,18 @@ public class XNSendMsg extends ChatActivity
         
         SendResultHandler responseHandler = new SendResultHandler(this, msg);
         
-        String type = msg.getFlag2();
+        String type = msg.getMsgType();
         // Type 1 is plain text: "<" and "+" are escaped so they survive form encoding and markup.
         if (String.valueOf(1).equals(type))
         {
             params = XNSendMsg.openGoods().buildParams(ChatManager.getInstance().info.getUserId(),
-                    msg.getBody().replace("<", "&#60;").replace("+", "&#43;"), msg.getFlag2());
-            params.add(new BasicNameValuePair("msgid", msg.getDetail()));
+                    msg.getText().replace("<", "&#60;").replace("+", "&#43;"), msg.getMsgType());
+            params.add(new BasicNameValuePair("msgid", msg.getMsgId()));
         }
         else if (String.valueOf(2).equals(type))
         {
-            String picmsg = MessageBuilder.getInstance().buildFileMessage(msg.getLevel(), msg.getDetail(),
-                    msg.getCategory(), msg.getSender(), msg.getFlag(), msg.getAvatar());
+            String picmsg = MessageBuilder.getInstance().buildFileMessage(msg.getUrl(), msg.getMsgId(),
+                    msg.getSourceUrl(), msg.getOldFile(), msg.getSize(), msg.getExtension());
             params = XNSendMsg.openGoods().buildParams(ChatManager.getInstance().info.getUserId(), picmsg, type);
         }
         else if (String.valueOf(3).equals(type))
@@ -221,13 +221,13 @@ public class XNSendMsg extends ChatActivity
         }
         else if (String.valueOf(5).equals(type))
         {
-            String sendvmsg = MessageBuilder.getInstance().buildEvaluateMessage(msg.getDetail(), content);
+            String sendvmsg = MessageBuilder.getInstance().buildEvaluateMessage(msg.getMsgId(), content);
             params = XNSendMsg.openGoods().buildParams(ChatManager.getInstance().info.getUserId(), sendvmsg, type);
         }
         else if (String.valueOf(6).equals(type))
         {
-            String file = MessageBuilder.getInstance().buildAttachmentMessage(msg.getLevel(), msg.getFlag(),
-                    msg.getMemo(), msg.getCategory(), msg.getDetail());
+            String file = MessageBuilder.getInstance().buildAttachmentMessage(msg.getUrl(), msg.getSize(),
+                    msg.getLength(), msg.getSourceUrl(), msg.getMsgId());
             params = XNSendMsg.openGoods().buildParams(ChatManager.getInstance().info.getUserId(), file, type);
         }
         // Duplicate sets are skipped by list equality, so resending identical parameters within

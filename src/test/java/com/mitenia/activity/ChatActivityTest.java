@@ -75,12 +75,12 @@ public class ChatActivityTest {
         ChatActivity page = ChatTestSupport.openChat().get();
         ((EditText) page.findViewById(R.id.et_sendmessage)).setText("请问什么时候发货？");
         page.findViewById(R.id.btn_send).performClick();
-        assertEquals("0", last().getDepartment());
+        assertEquals("0", last().getSendStatus());
 
         ChatServers.Session s = chat.lastSession();
         AppTestSupport.waitFor(() -> s.messages("visitor", "1").size() == 1);
         assertEquals("请问什么时候发货？", s.messages("visitor", "1").get(0).text);
-        AppTestSupport.waitFor(() -> "1".equals(last().getDepartment()));
+        AppTestSupport.waitFor(() -> "1".equals(last().getSendStatus()));
         View mine = ChatTestSupport.row("请问什么时候发货？");
         assertEquals(View.GONE, mine.findViewById(R.id.pb_text).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.iv_rt_false).getVisibility());
@@ -107,7 +107,7 @@ public class ChatActivityTest {
         ((EditText) page.findViewById(R.id.et_sendmessage)).setText("在吗？");
         page.findViewById(R.id.btn_send).performClick();
 
-        AppTestSupport.waitFor(() -> "2".equals(last().getDepartment()));
+        AppTestSupport.waitFor(() -> "2".equals(last().getSendStatus()));
         View row = ChatTestSupport.row("在吗？");
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_rt_false).getVisibility());
         assertTrue(first.messages("visitor", "1").isEmpty());
@@ -121,7 +121,7 @@ public class ChatActivityTest {
         ChatTestSupport.row("在吗？").findViewById(R.id.iv_rt_false).performClick();
         AppTestSupport.waitFor(() -> second.messages("visitor", "1").size() == 1);
         assertEquals("在吗？", second.messages("visitor", "1").get(0).text);
-        AppTestSupport.waitFor(() -> "1".equals(last().getDepartment()));
+        AppTestSupport.waitFor(() -> "1".equals(last().getSendStatus()));
         assertEquals(View.GONE, ChatTestSupport.row("在吗？").findViewById(R.id.iv_rt_false).getVisibility());
     }
 
@@ -131,7 +131,7 @@ public class ChatActivityTest {
         ChatActivity page = c.get();
         ((EditText) page.findViewById(R.id.et_sendmessage)).setText("我的订单还没到");
         page.findViewById(R.id.btn_send).performClick();
-        AppTestSupport.waitFor(() -> "1".equals(last().getDepartment()));
+        AppTestSupport.waitFor(() -> "1".equals(last().getSendStatus()));
         ChatServers.Session s = chat.lastSession();
 
         // the visitor leaves; the agent answers 21 times in one keep-alive while the page is away
@@ -154,7 +154,7 @@ public class ChatActivityTest {
         assertNotNull(ChatTestSupport.row("回复21"));
         pullDown(ChatTestSupport.layoutList());
         assertEquals(22, ChatActivity.chatMessages.size());
-        assertEquals("我的订单还没到", ChatActivity.chatMessages.get(0).getBody());
+        assertEquals("我的订单还没到", ChatActivity.chatMessages.get(0).getText());
         assertNotNull(ChatTestSupport.row("我的订单还没到"));
     }
 

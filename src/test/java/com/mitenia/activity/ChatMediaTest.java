@@ -79,7 +79,7 @@ public class ChatMediaTest {
         Intent big = shadowOf(page).getNextStartedActivity();
         assertEquals(XNBigImageActivity.class.getName(), big.getComponent().getClassName());
         assertEquals(picture.getAbsolutePath(), big.getStringExtra("locationurl"));
-        assertEquals(row.getCategory(), big.getStringExtra("url"));
+        assertEquals(row.getSourceUrl(), big.getStringExtra("url"));
         XNBigImageActivity large = Robolectric.buildActivity(XNBigImageActivity.class, big).setup().get();
         assertNotNull(((ImageView) large.findViewById(R.id.show_image_item)).getDrawable());
         large.findViewById(R.id.tv_stolocal).performClick();
@@ -129,8 +129,8 @@ public class ChatMediaTest {
         ChatServers.Msg sent = s.messages("visitor", "6").get(0);
         assertEquals("1", sent.length);
         assertArrayEquals(recording, download(sent.sourceUrl));
-        AppTestSupport.waitFor(() -> "1".equals(last().getDepartment()));
-        assertEquals("5", last().getTime());
+        AppTestSupport.waitFor(() -> "1".equals(last().getSendStatus()));
+        assertEquals("5", last().getIsComMeg());
         View bubble = ChatTestSupport.layoutList().findViewById(R.id.i_tv_chatcc);
         assertEquals("1″ ", ((TextView) ChatActivity.chatList.findViewById(R.id.tv_length_r)).getText().toString());
 
@@ -168,10 +168,10 @@ public class ChatMediaTest {
         ChatServers.Msg sent = s.messages("visitor", "2").get(0);
         assertTrue(sent.url.startsWith("http://f.chat.example/upload/chat/"));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), download(sent.url));
-        AppTestSupport.waitFor(() -> "1".equals(last().getDepartment()));
+        AppTestSupport.waitFor(() -> "1".equals(last().getSendStatus()));
         ChatMessage row = last();
-        assertEquals("3", row.getTime());
-        assertEquals(sent.url, row.getLevel());
+        assertEquals("3", row.getIsComMeg());
+        assertEquals(sent.url, row.getUrl());
         return row;
     }
 
