@@ -88,15 +88,15 @@ class SubmitClickListener implements View.OnClickListener {
                 Toast.makeText(this.activity.context, AppResources.string.xn_tt_leavemsgtip_post,
                         Toast.LENGTH_SHORT).show();
                 Handler localHandler = new SubmitResultHandler(this);
-                // With no logUrl nothing is posted and inputState stays 1.
-                if (ChatUtils.logUrl != null) {
+                // With no manageServerUrl nothing is posted and inputState stays 1.
+                if (ChatUtils.manageServerUrl != null) {
                     String url;
 
                     // The seller id is appended only when it is not empty.
                     if (!ChatManager.getInstance().info.getSellerId().equals("")
                             && !ChatManager.getInstance().info.getSellerId().equals(
                             null)) {
-                        url = ChatUtils.logUrl
+                        url = ChatUtils.manageServerUrl
                                 + "/queryservice.php?m=Index&a=queryService&t=leaveMsg&siteid="
                                 + ChatManager.getInstance().info.getSiteId()
                                 + "&sellerid="
@@ -104,7 +104,7 @@ class SubmitClickListener implements View.OnClickListener {
 
                         Logger.log("managerurl",url);
                     } else {
-                        url = ChatUtils.logUrl
+                        url = ChatUtils.manageServerUrl
                                 + "/queryservice.php?m=Index&a=queryService&t=leaveMsg&siteid="
                                 + ChatManager.getInstance().info.getSiteId();
                         Logger.log("managerurl", url);

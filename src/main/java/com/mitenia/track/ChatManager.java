@@ -131,8 +131,8 @@ public class ChatManager {
 		int ret = prepareUser(context, userID, nickName, level);
 		if (isInitialized) {
 
-			if (ChatUtils.historyUrl == null)
-				ChatUtils.historyUrl = prefs.getValue("immqttserver");
+			if (ChatUtils.mqttServerUrl == null)
+				ChatUtils.mqttServerUrl = prefs.getValue("immqttserver");
 			boolean isRunning = isServiceRunning(context, XNSDKService.class.getName());
 			// Restarts the service: stops it if running, then starts it if the second check finds
 			// it stopped.

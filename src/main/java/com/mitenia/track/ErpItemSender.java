@@ -44,11 +44,11 @@ public class ErpItemSender {
 		// 发送企业erp信息
 		ErpResultHandler erpSendHandler = new ErpResultHandler(this, context.getMainLooper());
 
-		// A null or empty visitorName falls back to the stored "tchatgourl" value; only a null
+		// A null or empty chatGoUrl falls back to the stored "tchatgourl" value; only a null
 		// result aborts with a toast, so a stored empty string goes on to be used as the URL.
-		if ((ChatUtils.visitorName == null) || (ChatUtils.visitorName.length() == 0)) {
-			ChatUtils.visitorName = (new PrefsStore(context)).getValue("tchatgourl");
-			if (ChatUtils.visitorName == null) {
+		if ((ChatUtils.chatGoUrl == null) || (ChatUtils.chatGoUrl.length() == 0)) {
+			ChatUtils.chatGoUrl = (new PrefsStore(context)).getValue("tchatgourl");
+			if (ChatUtils.chatGoUrl == null) {
 				Toast.makeText(context, AppResources.string.xn_tt_goodsitemschat_empty,
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -58,7 +58,7 @@ public class ErpItemSender {
 
 		// The post goes to the same address with every "flashgo" replaced by "httpgo"; the handler
 		// receives the result on the main looper.
-		String url = ChatUtils.visitorName.replace("flashgo", "httpgo");
+		String url = ChatUtils.chatGoUrl.replace("flashgo", "httpgo");
 		NetTaskManager.getInstance().submitPost(new ProgressRunnable(erpSendHandler), url,
 				erpSendHandler, kvs);
 	}

@@ -43,7 +43,7 @@ public class TrackUploader {
 
 	/**
 	 * Builds the track parameters from jsonObject, filling each missing key with a default, then
-	 * posts them to configUrl + "/userinfo.php". A null jsonObject does nothing.
+	 * posts them to trailServerUrl + "/userinfo.php". A null jsonObject does nothing.
 	 */
 	public void uploadTrack(Context context, final JSONObject jsonObject) {
 		if (jsonObject != null) {
@@ -165,20 +165,20 @@ public class TrackUploader {
 			TrackHandler trackHandler = new TrackHandler(this, context.getMainLooper());
 
 			PrefsStore prefs = new PrefsStore(context);
-			// A stored "trailserver" address is cached in configUrl. With none, the server list is
+			// A stored "trailserver" address is cached in trailServerUrl. With none, the server list is
 			// requested and TrailServerCallback does the send instead, so exactly one path posts.
-			if (ChatUtils.configUrl == null) {
-				ChatUtils.configUrl = prefs.getValue("trailserver");
-				if (ChatUtils.configUrl == null) {
+			if (ChatUtils.trailServerUrl == null) {
+				ChatUtils.trailServerUrl = prefs.getValue("trailserver");
+				if (ChatUtils.trailServerUrl == null) {
 					FlashServerManager.getInstance().requestServers(context,
 							new TrailServerCallback(this, trackHandler));
 				}
 			}
 
-			if (ChatUtils.configUrl != null) {
+			if (ChatUtils.trailServerUrl != null) {
 				Logger.log("轨迹发送" + params.toString());
 				NetTaskManager.getInstance().submitPost(new ProgressRunnable(trackHandler),
-						ChatUtils.configUrl + "/userinfo.php", trackHandler, params);
+						ChatUtils.trailServerUrl + "/userinfo.php", trackHandler, params);
 				ChatManager.sidChanged = "0";
 			}
 		}

@@ -119,16 +119,16 @@ public class ChatConnector {
 				try {
 					try {
 						PrefsStore prefs = new PrefsStore(context);
-						if (ChatUtils.logUrl == null) {
-							ChatUtils.logUrl = prefs.getValue("manageserver");
+						if (ChatUtils.manageServerUrl == null) {
+							ChatUtils.manageServerUrl = prefs.getValue("manageserver");
 						}
-						if (ChatUtils.logUrl != null) {
+						if (ChatUtils.manageServerUrl != null) {
 							if (itemType == 0) {
 							} else if (itemType == 1) {
 								/**
 								 * type=1时，将siteid,itemid等参数传给后台接口获得跳转地址
 								 */
-								gourl = ChatUtils.logUrl
+								gourl = ChatUtils.manageServerUrl
 										+ "/goodsinfo/api.php" + "?siteid="
 										+ ChatManager.getInstance().info.getId()
 										+ "&itemid="
@@ -194,10 +194,10 @@ public class ChatConnector {
 		ConnectHandler responseHandler = new ConnectHandler(this, context);
 		// The server URL is read lazily from preferences. The request is abandoned if none is
 		// stored.
-		if (ChatUtils.visitorName == null || ChatUtils.visitorName.length() == 0) {
+		if (ChatUtils.chatGoUrl == null || ChatUtils.chatGoUrl.length() == 0) {
 			PrefsStore prefs = new PrefsStore(context);
-			ChatUtils.visitorName = prefs.getValue("tchatgourl");
-			if (ChatUtils.visitorName == null) {
+			ChatUtils.chatGoUrl = prefs.getValue("tchatgourl");
+			if (ChatUtils.chatGoUrl == null) {
 				Toast.makeText(context, "tchatserver 空了", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -219,7 +219,7 @@ public class ChatConnector {
 		pairs.add(nvp7);
 		Logger.log("tchat请求参数:" + pairs.toString());
 		NetTaskManager.getInstance().submitPost(
-				new ProgressRunnable(responseHandler), ChatUtils.visitorName,
+				new ProgressRunnable(responseHandler), ChatUtils.chatGoUrl,
 				responseHandler, pairs);
 	}
 
@@ -245,10 +245,10 @@ public class ChatConnector {
 		messageDao = new ChatDao(dbHelper);
 
 		TchatCallbackHandler responseHandler = new TchatCallbackHandler(this, context);
-		if (ChatUtils.visitorName == null || ChatUtils.visitorName.length() == 0) {
+		if (ChatUtils.chatGoUrl == null || ChatUtils.chatGoUrl.length() == 0) {
 			PrefsStore prefs = new PrefsStore(context);
-			ChatUtils.visitorName = prefs.getValue("tchatgourl");
-			if (ChatUtils.visitorName == null) {
+			ChatUtils.chatGoUrl = prefs.getValue("tchatgourl");
+			if (ChatUtils.chatGoUrl == null) {
 				Toast.makeText(context, AppResources.string.xn_tchatserver, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -273,7 +273,7 @@ public class ChatConnector {
 		pairs.add(nvp7);
 		pairs.add(nvp8);
 		pairs.add(nvp9);
-		String realUrl = ChatUtils.visitorName;
+		String realUrl = ChatUtils.chatGoUrl;
 		String count = realUrl.substring(realUrl.indexOf("http://") + 7,
 				realUrl.indexOf("."));
 
@@ -530,17 +530,17 @@ public class ChatConnector {
 		pairs.add(nvp3);
 		pairs.add(nvp4);
 		pairs.add(nvp5);
-		if (ChatUtils.visitorName == null || ChatUtils.visitorName.length() == 0) {
+		if (ChatUtils.chatGoUrl == null || ChatUtils.chatGoUrl.length() == 0) {
 			PrefsStore prefs = new PrefsStore(context);
-			ChatUtils.visitorName = prefs.getValue("tchatgourl");
-			if (ChatUtils.visitorName == null) {
+			ChatUtils.chatGoUrl = prefs.getValue("tchatgourl");
+			if (ChatUtils.chatGoUrl == null) {
 				Toast.makeText(context, "tchatserver 空了 -- kavlive",
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
 		// The close request goes to the "httpgo" variant of the server URL instead of "flashgo".
-		String visitorName = ChatUtils.visitorName;
+		String visitorName = ChatUtils.chatGoUrl;
 		visitorName = visitorName.replace("flashgo", "httpgo");
 		NetTaskManager.getInstance().submitPost(
 				new ProgressRunnable(responseHandler), visitorName,

@@ -54,18 +54,18 @@ public class ChatLoginManager {
 		requestParams = buildRequestParams();
 		// A URL saved under "t2dstatus" is used when none is set in memory; with neither, the user
 		// is told and no request is sent.
-		if (ChatUtils.languageCode == null) {
+		if (ChatUtils.t2dStatusUrl == null) {
 			if (prefsStore.getValue("t2dstatus")==null) {
 				Toast.makeText(mContext,AppResources.string.xn_logint2d_address,Toast.LENGTH_SHORT).show();
 				return;
 			} else {
-				ChatUtils.languageCode = prefsStore.getValue("t2dstatus");
+				ChatUtils.t2dStatusUrl = prefsStore.getValue("t2dstatus");
 			}
 		}
 		//访问地址
-		Logger.log("t2d请求参数:"+ChatUtils.languageCode+"=="+requestParams.toString());
-		if(ChatUtils.languageCode !=null && requestParams != null){
-			NetTaskManager.getInstance().submitPost(new ProgressRunnable(handler), ChatUtils.languageCode, handler, requestParams);
+		Logger.log("t2d请求参数:"+ChatUtils.t2dStatusUrl+"=="+requestParams.toString());
+		if(ChatUtils.t2dStatusUrl !=null && requestParams != null){
+			NetTaskManager.getInstance().submitPost(new ProgressRunnable(handler), ChatUtils.t2dStatusUrl, handler, requestParams);
 		}
 	}
 

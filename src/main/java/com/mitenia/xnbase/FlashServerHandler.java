@@ -31,7 +31,7 @@ class FlashServerHandler extends Handler {
                     KeepAliveTimer.getInstance().pollEnabled = false;
                     try {
                         owner.parseServerResponse(res);
-                        if(ChatUtils.languageCode != null) {
+                        if(ChatUtils.t2dStatusUrl != null) {
                             owner.showGoodsInfo(this.context);
                             owner.startSession(this.context);
                         } else {

@@ -107,10 +107,10 @@ public class FlashServerManager {
 				KeepAliveTimer.getInstance().pollEnabled = true;
 	        	return;
 	        } finally {
-	        	if(ChatUtils.logUrl == null) {
-					ChatUtils.logUrl = storage.getValue("manageserver");
+	        	if(ChatUtils.manageServerUrl == null) {
+					ChatUtils.manageServerUrl = storage.getValue("manageserver");
 				}
-				if(ChatUtils.logUrl!=null) {
+				if(ChatUtils.manageServerUrl!=null) {
 					showGoodsInfo(context);
 				}
 	        }
@@ -168,10 +168,10 @@ public class FlashServerManager {
 			}
         	
         	
-			if(ChatUtils.languageCode==null) {
-				ChatUtils.languageCode = storage.getValue("t2dstatus");
+			if(ChatUtils.t2dStatusUrl==null) {
+				ChatUtils.t2dStatusUrl = storage.getValue("t2dstatus");
 				
-				if(ChatUtils.languageCode == null ||ChatUtils.languageCode.length() == 0) {
+				if(ChatUtils.t2dStatusUrl == null ||ChatUtils.t2dStatusUrl.length() == 0) {
 					String url =  new StringBuilder("http://config.example/t2d/func/getflashserver.php?siteid=").append(siteid).
 					append("&from=AndroidSDK").
 					append("&version=1.2.0").
@@ -185,8 +185,8 @@ public class FlashServerManager {
 			KeepAliveTimer.getInstance().pollEnabled = true;
         	return;
         } finally {
-        	if(ChatUtils.logUrl == null) {
-				ChatUtils.logUrl = storage.getValue("manageserver");
+        	if(ChatUtils.manageServerUrl == null) {
+				ChatUtils.manageServerUrl = storage.getValue("manageserver");
 			}
 			
         }
@@ -272,12 +272,12 @@ public class FlashServerManager {
         storage.putValue("immqttserver", immqttServer);
         
         ChatUtils.fileServerUrl = fileServer;
-        ChatUtils.logUrl = manageServer;
-        ChatUtils.configUrl = trailServer;
-        ChatUtils.languageCode = t2dStatus;
-        ChatUtils.visitorName = chatGoUrl;
-        ChatUtils.userAgent = history;
-        ChatUtils.historyUrl = immqttServer;
+        ChatUtils.manageServerUrl = manageServer;
+        ChatUtils.trailServerUrl = trailServer;
+        ChatUtils.t2dStatusUrl = t2dStatus;
+        ChatUtils.chatGoUrl = chatGoUrl;
+        ChatUtils.historyUrl = history;
+        ChatUtils.mqttServerUrl = immqttServer;
     } 
     
     public void retryGetServers(Context context) {
@@ -352,12 +352,12 @@ public class FlashServerManager {
 	    		ChatActivity.goodsWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 	    		ChatActivity.goodsWebView.setWebViewClient(new GoodsWebViewClient(this));
 	    		PrefsStore store = new PrefsStore(mContext);
-	    		if(ChatUtils.logUrl == null) {
-					ChatUtils.logUrl = store.getValue("manageserver");
+	    		if(ChatUtils.manageServerUrl == null) {
+					ChatUtils.manageServerUrl = store.getValue("manageserver");
 				}
-	    		Logger.log("mManageserver" + ChatUtils.logUrl);
+	    		Logger.log("mManageserver" + ChatUtils.manageServerUrl);
 	    		try {
-	    		 sb = new StringBuilder(String.valueOf(ChatUtils.logUrl)).
+	    		 sb = new StringBuilder(String.valueOf(ChatUtils.manageServerUrl)).
 						append("/goodsinfo/api.php?").
 						append("siteid=").append(ChatManager.getInstance().info.getSiteId()).
 						append("&itemid=").append(json.getString("goods_id")).
@@ -409,7 +409,7 @@ public class FlashServerManager {
     }
 
 	public interface ServerAddressListener {
-		void onResult(String configUrl);
+		void onResult(String trailServerUrl);
 	}
 
 

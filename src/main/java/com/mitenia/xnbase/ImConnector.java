@@ -51,16 +51,16 @@ public class ImConnector {
 	public void connect(Context context) {
 		 // Falls back to the stored immqttserver value and does nothing if neither source gives an
 		 // address.
-		 if( ChatUtils.historyUrl==null || ChatUtils.historyUrl.length()==0){
+		 if( ChatUtils.mqttServerUrl==null || ChatUtils.mqttServerUrl.length()==0){
        		settings=new PrefsStore(context);
-       		ChatUtils.historyUrl=settings.getValue("immqttserver");
-       		if(ChatUtils.historyUrl == null || ChatUtils.historyUrl.length() == 0){
+       		ChatUtils.mqttServerUrl=settings.getValue("immqttserver");
+       		if(ChatUtils.mqttServerUrl == null || ChatUtils.mqttServerUrl.length() == 0){
        			return;
     		}
        	}
-        String hosts1=ChatUtils.historyUrl.substring(0, ChatUtils.historyUrl.lastIndexOf("/")+1);
-        String hosts2=ChatUtils.historyUrl.substring(ChatUtils.historyUrl.lastIndexOf("/")+1, ChatUtils.historyUrl.lastIndexOf(":"));
-        String hosts3=ChatUtils.historyUrl.substring(ChatUtils.historyUrl.lastIndexOf(":"), ChatUtils.historyUrl.length());
+        String hosts1=ChatUtils.mqttServerUrl.substring(0, ChatUtils.mqttServerUrl.lastIndexOf("/")+1);
+        String hosts2=ChatUtils.mqttServerUrl.substring(ChatUtils.mqttServerUrl.lastIndexOf("/")+1, ChatUtils.mqttServerUrl.lastIndexOf(":"));
+        String hosts3=ChatUtils.mqttServerUrl.substring(ChatUtils.mqttServerUrl.lastIndexOf(":"), ChatUtils.mqttServerUrl.length());
         String hosts4= HostResolver.resolveHostAddress(hosts2);
         String mqttadr4=hosts1+hosts4+hosts3;
 		String clientId = null;

@@ -31,8 +31,8 @@ class ServerAddressHandler extends Handler {
 					KeepAliveTimer.getInstance().pollEnabled = false;
 					try {
 						owner.parseServerResponse(res);
-						if(ChatUtils.configUrl != null) {
-							callback.onResult(ChatUtils.configUrl);
+						if(ChatUtils.trailServerUrl != null) {
+							callback.onResult(ChatUtils.trailServerUrl);
 						}
 					} catch (Exception e) {
 						Toast.makeText(this.context, AppResources.string.xn_tt_getflashservers_serveraddress, Toast.LENGTH_SHORT).show();

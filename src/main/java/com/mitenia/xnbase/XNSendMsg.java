@@ -186,10 +186,10 @@ public class XNSendMsg extends ChatActivity
         
         // Falls back to the stored server address; without one the message stays unsent and
         // unqueued.
-        if (ChatUtils.visitorName == null || TextUtils.isEmpty(ChatUtils.visitorName))
+        if (ChatUtils.chatGoUrl == null || TextUtils.isEmpty(ChatUtils.chatGoUrl))
         {
-            ChatUtils.visitorName = new PrefsStore(appContext).getValue("tchatgourl");
-            if (ChatUtils.visitorName == null)
+            ChatUtils.chatGoUrl = new PrefsStore(appContext).getValue("tchatgourl");
+            if (ChatUtils.chatGoUrl == null)
             {
                 return;
             }
@@ -239,17 +239,17 @@ public class XNSendMsg extends ChatActivity
         
         try
         {
-            if (ChatUtils.visitorName == null || ChatUtils.visitorName.length() == 0)
+            if (ChatUtils.chatGoUrl == null || ChatUtils.chatGoUrl.length() == 0)
             {
-                ChatUtils.visitorName = new PrefsStore(appContext).getValue("tchatgourl");
-                if (ChatUtils.visitorName == null)
+                ChatUtils.chatGoUrl = new PrefsStore(appContext).getValue("tchatgourl");
+                if (ChatUtils.chatGoUrl == null)
                 {
                     Toast.makeText(appContext, AppResources.string.xn_tchatserver, Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
             
-            String url = ChatUtils.visitorName.replace("flashgo", "httpgo");
+            String url = ChatUtils.chatGoUrl.replace("flashgo", "httpgo");
             Logger.log("url", url);
             // Without a connection the session is closed and keep-alive pings are turned on; the
             // queue stays for the next send.
