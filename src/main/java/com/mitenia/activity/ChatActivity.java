@@ -307,7 +307,7 @@ public class ChatActivity extends Activity implements
 					|| (ChatManager.getInstance().info.getChatId() == null)) {
 				return;
 			}
-			List<ChatMessage> messages = ChatManager.sdk.queryMessages(
+			List<ChatMessage> messages = ChatManager.chatDao.queryMessages(
 					ChatManager.getInstance().info.getChatId(),
 					ChatManager.getInstance().info.getUserId(), 0, count);
 			chatMessages.clear();
@@ -323,7 +323,7 @@ public class ChatActivity extends Activity implements
 	 */
 	public void loadMoreMessages() {
 		try {
-			List<ChatMessage> allMessages = ChatManager.sdk.queryMessages(
+			List<ChatMessage> allMessages = ChatManager.chatDao.queryMessages(
 					ChatManager.getInstance().info.getChatId(),
 					ChatManager.getInstance().info.getUserId(), 0, -1);
 			Logger.log(allMessages.size() + "---" + chatMessages.size());
@@ -344,22 +344,22 @@ public class ChatActivity extends Activity implements
 				chatMessages.clear();
 
 				if (allMessages.size() <= shown + 20) {
-					List<ChatMessage> olderMessages = ChatManager.sdk.queryMessages(
+					List<ChatMessage> olderMessages = ChatManager.chatDao.queryMessages(
 							ChatManager.getInstance().info.getChatId(),
 							ChatManager.getInstance().info.getUserId(), shown, -1);
 					chatMessages.addAll(olderMessages);
-					List<ChatMessage> recentMessages = ChatManager.sdk.queryMessages(
+					List<ChatMessage> recentMessages = ChatManager.chatDao.queryMessages(
 							ChatManager.getInstance().info.getChatId(),
 							ChatManager.getInstance().info.getUserId(), 0, shown);
 					chatMessages.addAll(recentMessages);
 
 				} else {
-					List<ChatMessage> olderMessages = ChatManager.sdk.queryMessages(
+					List<ChatMessage> olderMessages = ChatManager.chatDao.queryMessages(
 							ChatManager.getInstance().info.getChatId(),
 							ChatManager.getInstance().info.getUserId(), shown, 20);
 					chatMessages.addAll(olderMessages);
 
-					List<ChatMessage> recentMessages = ChatManager.sdk.queryMessages(
+					List<ChatMessage> recentMessages = ChatManager.chatDao.queryMessages(
 							ChatManager.getInstance().info.getChatId(),
 							ChatManager.getInstance().info.getUserId(), 0, shown);
 					chatMessages.addAll(recentMessages);

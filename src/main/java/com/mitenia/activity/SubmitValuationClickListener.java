@@ -20,7 +20,7 @@ class SubmitValuationClickListener implements View.OnClickListener {
         // Flag is set before sending, so the adapter sees the rating as opened.
         FunctionAdapter.valuationOpened = 1;
         // The rating is sent as text, for example 4 becomes "4".
-        XNSendMsg.openGoods().sendValuationMessage("5", "1",
+        XNSendMsg.getInstance().sendValuationMessage("5", "1",
                 String.valueOf(this.activity.rating));
 
         this.activity.finish();

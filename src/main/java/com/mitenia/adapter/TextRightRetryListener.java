@@ -23,7 +23,7 @@ class TextRightRetryListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		XNSendMsg.openGoods().postMessage(message.getText(), message);
+		XNSendMsg.getInstance().postMessage(message.getText(), message);
 		holder.sendProgress.setVisibility(View.VISIBLE);
 		holder.failIcon.setVisibility(View.INVISIBLE);
 	}

@@ -17,6 +17,6 @@ class ChatSyncRetryThread
   
   public void run()
   {
-    ChatManager.sdk.insertMessage(this.manager.message);
+    ChatManager.chatDao.insertMessage(this.manager.message);
   }
 }

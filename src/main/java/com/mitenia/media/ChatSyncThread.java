@@ -18,6 +18,6 @@ class ChatSyncThread
   
   public void run()
   {
-    ChatManager.sdk.insertMessage(this.manager.message);
+    ChatManager.chatDao.insertMessage(this.manager.message);
   }
 }

@@ -62,7 +62,7 @@ class MediaSendHandler
           
           // Unlike UploadResponseHandler, this posts with an empty first argument rather than the
           // returned url.
-          XNSendMsg.openGoods().postMessage("", this.message);
+          XNSendMsg.getInstance().postMessage("", this.message);
         }
         else if (type == 3)
         {
@@ -81,7 +81,7 @@ class MediaSendHandler
           this.message.setLength(length);
           this.message.setSendStatus(String.valueOf(0));
           
-          XNSendMsg.openGoods().postMessage("", this.message);
+          XNSendMsg.getInstance().postMessage("", this.message);
         }
       }
       catch (Exception e) {}
@@ -89,7 +89,7 @@ class MediaSendHandler
     // Marks the shown message with status 2 both in storage and in memory, then redraws the list so
     // the new state shows.
     case 20: 
-      ChatManager.sdk.updateStatusByMsgId(this.pendingMessage.getMsgId(), String.valueOf(2), ChatManager.getInstance().info.getState());
+      ChatManager.chatDao.updateStatusByMsgId(this.pendingMessage.getMsgId(), String.valueOf(2), ChatManager.getInstance().info.getState());
       
       this.pendingMessage.setSendStatus(String.valueOf(2));
       ChatActivity.chatAdapter.notifyDataSetChanged();

@@ -53,7 +53,7 @@ class UploadResponseHandler
           this.manager.message.setSendStatus(String.valueOf(0));
           
           // The returned url is passed as the first argument here.
-          XNSendMsg.openGoods().postMessage(url, this.manager.message);
+          XNSendMsg.getInstance().postMessage(url, this.manager.message);
         }
         else if (type == 2)
         {
@@ -70,7 +70,7 @@ class UploadResponseHandler
           this.manager.message.setSize(size);
           this.manager.message.setSendStatus(String.valueOf(0));
           
-          XNSendMsg.openGoods().postMessage(url, this.manager.message);
+          XNSendMsg.getInstance().postMessage(url, this.manager.message);
         }
       }
       catch (JSONException e)
@@ -83,9 +83,9 @@ class UploadResponseHandler
       }
       break;
     case 20: 
-      ChatManager.sdk.updateStatusByMsgId(this.manager.message.getMsgId(), String.valueOf(2), ChatManager.getInstance().info.getState());
+      ChatManager.chatDao.updateStatusByMsgId(this.manager.message.getMsgId(), String.valueOf(2), ChatManager.getInstance().info.getState());
       
-      ChatManager.sdk.updateUnsentStatus(ChatManager.getInstance().info.getState(), String.valueOf(2));
+      ChatManager.chatDao.updateUnsentStatus(ChatManager.getInstance().info.getState(), String.valueOf(2));
       
       // Reloads the 20 most recent messages so the failed status is shown.
       ChatActivity.loadRecentMessages(20);

@@ -44,7 +44,7 @@ public class ChatManager {
 	}
 
 	static DatabaseHelper sdkConfig;
-	public static ChatDao sdk;
+	public static ChatDao chatDao;
 	public static Boolean isDebug = false;
 	public static Boolean isLogin = false;
 	public static String sidChanged = "0";
@@ -691,14 +691,14 @@ public class ChatManager {
 	}
 
 	public void saveUserInfo(Context context) {
-		if (sdk == null) {
+		if (chatDao == null) {
 			sdkConfig = new DatabaseHelper(context);
-			sdk = new ChatDao(sdkConfig);
+			chatDao = new ChatDao(sdkConfig);
 		}
 
 		// Maps the row's columns onto profile fields: date→site, label→password, state→company,
 		// keyword→email, ip→position, summary→avatarUrl, group→userName.
-		ChatMessage message = sdk.queryLatestMessage();
+		ChatMessage message = chatDao.queryLatestMessage();
 
 		String siteId = message.getSiteId();
 		String userName = message.getSellerId();
@@ -738,7 +738,7 @@ public class ChatManager {
 				return 202; // sdk key为空，请检查
 			} else {
 				sdkConfig = new DatabaseHelper(context);
-				sdk = new ChatDao(sdkConfig);
+				chatDao = new ChatDao(sdkConfig);
 				try {
 					info.setGroupName(siteid);
 					info.setAvatarUrl(sdkKey);

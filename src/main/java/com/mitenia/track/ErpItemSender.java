@@ -40,7 +40,7 @@ public class ErpItemSender {
 		return instance;
 	}
 
-	public void sendErpItem(Context context, String key, ChatDao sdk, List<NameValuePair> kvs) {
+	public void sendErpItem(Context context, String key, ChatDao chatDao, List<NameValuePair> kvs) {
 		// 发送企业erp信息
 		ErpResultHandler erpSendHandler = new ErpResultHandler(this, context.getMainLooper());
 

@@ -277,7 +277,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 				if (message.length() != 0) {
 					// A send failure is only printed. The input below is cleared in every case.
 					try {
-						XNSendMsg.openGoods().sendChatMessage(String.valueOf(1), String.valueOf(1), message,
+						XNSendMsg.getInstance().sendChatMessage(String.valueOf(1), String.valueOf(1), message,
 								"", "", "", "", "");
 					}
 					catch (Exception e) {

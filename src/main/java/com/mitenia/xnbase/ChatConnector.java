@@ -153,14 +153,14 @@ public class ChatConnector {
 					erpItemRes = MessageBuilder.getInstance()
 							.buildProductInfoMessage(
 									ChatUtils.currentTimestamp() + "j", gourl);
-					List<NameValuePair> erpparams = XNSendMsg.openGoods()
+					List<NameValuePair> erpparams = XNSendMsg.getInstance()
 							.buildParams(ChatManager.getInstance().info.getCode(),
 									erpItemRes, String.valueOf(5));
 					Logger.log("erp or item", gourl + "111111");
 					if (gourl != null) {
 						ErpItemSender.getInstance().sendErpItem(context,
 								ChatManager.getInstance().info.getCode(),
-								ChatManager.sdk, erpparams);
+								ChatManager.chatDao, erpparams);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -173,7 +173,7 @@ public class ChatConnector {
 				SystemClock.sleep(1000);
 				msgRes = MessageBuilder.getInstance().buildLangMessage(
 						ChatUtils.currentTimestamp() + "j", erpParam);
-				List<NameValuePair> params = XNSendMsg.openGoods()
+				List<NameValuePair> params = XNSendMsg.getInstance()
 						.buildParams(ChatManager.getInstance().info.getCode(), msgRes,
 								String.valueOf(5));
 
@@ -182,7 +182,7 @@ public class ChatConnector {
 				if (erpParam != null) {
 					ErpItemSender.getInstance().sendErpItem(context,
 							ChatManager.getInstance().info.getCode(),
-							ChatManager.sdk, params);
+							ChatManager.chatDao, params);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -500,7 +500,7 @@ public class ChatConnector {
 							// is updated and the list reloads. Repeats from "_T2D_" senders are
 							// ignored.
 							if (!userId.contains("_T2D_")) {
-								ChatManager.sdk.updateUnsentStatus(ChatManager.getInstance().info.getCode(),String.valueOf(1));
+								ChatManager.chatDao.updateUnsentStatus(ChatManager.getInstance().info.getCode(),String.valueOf(1));
 								ChatActivity.loadRecentMessages(20);
 							}
 						}

@@ -73,8 +73,8 @@ class ConnectHandler extends Handler {
 							// The token is passed to setClientId and clientId to setSessionId, so
 							// the names are crossed on purpose to match how the two values are
 							// used.
-							XNSendMsg.openGoods().setClientId(ChatConnector.token);
-							XNSendMsg.openGoods().setSessionId(ChatConnector.clientId);
+							XNSendMsg.getInstance().setClientId(ChatConnector.token);
+							XNSendMsg.getInstance().setSessionId(ChatConnector.clientId);
 							PrefsStore prefs = new PrefsStore(context);
 							prefs.putValue("clientid",ChatConnector.clientId);
 							

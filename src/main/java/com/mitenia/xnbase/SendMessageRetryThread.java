@@ -13,6 +13,6 @@ class SendMessageRetryThread extends Thread {
     }
 
     public void run() {
-        ChatManager.sdk.insertMessage(chatMessage);
+        ChatManager.chatDao.insertMessage(chatMessage);
     }
 }

@@ -13,6 +13,6 @@ class SendMessageThread extends Thread {
     }
 
     public void run() {
-        ChatManager.sdk.insertMessage(chatMessage);
+        ChatManager.chatDao.insertMessage(chatMessage);
     }
 }

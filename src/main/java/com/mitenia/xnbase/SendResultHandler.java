@@ -23,7 +23,7 @@ class SendResultHandler extends Handler {
         switch (msg.what) {
             case 10:
                 Log.i("ntest", msg.obj.toString());
-                ChatManager.sdk.updateUnsentStatus(ChatManager.getInstance().info.getUserId(), String.valueOf(2));
+                ChatManager.chatDao.updateUnsentStatus(ChatManager.getInstance().info.getUserId(), String.valueOf(2));
                 // 如果不是以try{开头的字符串则发送失败
                 if (!TextUtils.isEmpty(msg.obj.toString()) && msg.obj.toString().startsWith("try{")) {
                     try {
@@ -31,20 +31,20 @@ class SendResultHandler extends Handler {
                                 .parseTchatCallback(msg.obj.toString()).get(0);
                         if (active != null && active) {
                             // 发送成功后修改消息发送状态为1
-                            ChatManager.sdk.updateStatusByMsgId(chatMessage.getMsgId(), String.valueOf(1),
+                            ChatManager.chatDao.updateStatusByMsgId(chatMessage.getMsgId(), String.valueOf(1),
                                     ChatManager.getInstance().info.getUserId());
                             // 刷新聊天列表。
                             ChatActivity.loadRecentMessages(20);
                         } else {
-                            ChatManager.sdk.updateStatusByMsgId(chatMessage.getMsgId(), String.valueOf(2),
+                            ChatManager.chatDao.updateStatusByMsgId(chatMessage.getMsgId(), String.valueOf(2),
                                     ChatManager.getInstance().info.getUserId());
-                            ChatManager.sdk.updateUnsentStatus(ChatManager.getInstance().info.getUserId(),
+                            ChatManager.chatDao.updateUnsentStatus(ChatManager.getInstance().info.getUserId(),
                                     String.valueOf(2));
                             ChatActivity.loadRecentMessages(20);
                         }
 
                     } catch (Exception e) {
-                        ChatManager.sdk.updateStatusByMsgId(chatMessage.getMsgId(), String.valueOf(1),
+                        ChatManager.chatDao.updateStatusByMsgId(chatMessage.getMsgId(), String.valueOf(1),
                                 ChatManager.getInstance().info.getUserId());
                         ChatActivity.loadRecentMessages(20);
                     }
@@ -52,9 +52,9 @@ class SendResultHandler extends Handler {
                 }
                 break;
             case 20:
-                ChatManager.sdk.updateStatusByMsgId(chatMessage.getMsgId(), String.valueOf(2),
+                ChatManager.chatDao.updateStatusByMsgId(chatMessage.getMsgId(), String.valueOf(2),
                         ChatManager.getInstance().info.getUserId());
-                ChatManager.sdk.updateUnsentStatus(ChatManager.getInstance().info.getUserId(), String.valueOf(2));
+                ChatManager.chatDao.updateUnsentStatus(ChatManager.getInstance().info.getUserId(), String.valueOf(2));
                 ChatActivity.loadRecentMessages(20);
                 break;
 

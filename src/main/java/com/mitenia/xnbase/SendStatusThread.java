@@ -13,7 +13,7 @@ class SendStatusThread extends Thread {
     }
 
     public void run() {
-        ChatManager.sdk.updateFileInfo(chatMessage.getMsgId(), chatMessage.getUrl(), chatMessage.getSourceUrl(),
+        ChatManager.chatDao.updateFileInfo(chatMessage.getMsgId(), chatMessage.getUrl(), chatMessage.getSourceUrl(),
                 chatMessage.getLength(), ChatManager.getInstance().info.getUserId());
     }
 }

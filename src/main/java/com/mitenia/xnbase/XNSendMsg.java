@@ -27,7 +27,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class XNSendMsg extends ChatActivity
 {
     /**
-     * Lazily created shared instance returned by openGoods; it is not guarded for access from
+     * Lazily created shared instance returned by getInstance; it is not guarded for access from
      * several threads.
      */
     private static XNSendMsg yonghu = null;
@@ -46,7 +46,7 @@ public class XNSendMsg extends ChatActivity
     
     private int style;
 
-    public static XNSendMsg openGoods()
+    public static XNSendMsg getInstance()
     {
         if (yonghu == null)
         {
@@ -201,7 +201,7 @@ public class XNSendMsg extends ChatActivity
         // Type 1 is plain text: "<" and "+" are escaped so they survive form encoding and markup.
         if (String.valueOf(1).equals(type))
         {
-            params = XNSendMsg.openGoods().buildParams(ChatManager.getInstance().info.getUserId(),
+            params = XNSendMsg.getInstance().buildParams(ChatManager.getInstance().info.getUserId(),
                     msg.getText().replace("<", "&#60;").replace("+", "&#43;"), msg.getMsgType());
             params.add(new BasicNameValuePair("msgid", msg.getMsgId()));
         }
@@ -209,7 +209,7 @@ public class XNSendMsg extends ChatActivity
         {
             String picmsg = MessageBuilder.getInstance().buildFileMessage(msg.getUrl(), msg.getMsgId(),
                     msg.getSourceUrl(), msg.getOldFile(), msg.getSize(), msg.getExtension());
-            params = XNSendMsg.openGoods().buildParams(ChatManager.getInstance().info.getUserId(), picmsg, type);
+            params = XNSendMsg.getInstance().buildParams(ChatManager.getInstance().info.getUserId(), picmsg, type);
         }
         else if (String.valueOf(3).equals(type))
         {
@@ -222,13 +222,13 @@ public class XNSendMsg extends ChatActivity
         else if (String.valueOf(5).equals(type))
         {
             String sendvmsg = MessageBuilder.getInstance().buildEvaluateMessage(msg.getMsgId(), content);
-            params = XNSendMsg.openGoods().buildParams(ChatManager.getInstance().info.getUserId(), sendvmsg, type);
+            params = XNSendMsg.getInstance().buildParams(ChatManager.getInstance().info.getUserId(), sendvmsg, type);
         }
         else if (String.valueOf(6).equals(type))
         {
             String file = MessageBuilder.getInstance().buildAttachmentMessage(msg.getUrl(), msg.getSize(),
                     msg.getLength(), msg.getSourceUrl(), msg.getMsgId());
-            params = XNSendMsg.openGoods().buildParams(ChatManager.getInstance().info.getUserId(), file, type);
+            params = XNSendMsg.getInstance().buildParams(ChatManager.getInstance().info.getUserId(), file, type);
         }
         // Duplicate sets are skipped by list equality, so resending identical parameters within
         // one queue is suppressed.

@@ -85,7 +85,7 @@ public final class ChatTestSupport {
         }
         ReflectionHelpers.setStaticField(XNSendMsg.class, "yonghu", null);
         ReflectionHelpers.setStaticField(DatabaseManager.class, "helper", null);
-        ChatManager.sdk = null;
+        ChatManager.chatDao = null;
         ChatManager.isInitialized = false;
         ChatLoginManager.loginStatus = 0;
         ChatLoginManager.userId = null;
