@@ -26,12 +26,12 @@ class VoiceHandler extends Handler {
 		case 0:
 			if (owner.chatActivity.mode == 1) {
 				owner.chatActivity.mode = 2;
-				if (((ChatActivity) owner.chatActivity).voiceDialog
+				if (owner.chatActivity.voiceDialog
 						.isShowing()) {
-					((ChatActivity) owner.chatActivity).voiceDialog.dismiss();
+					owner.chatActivity.voiceDialog.dismiss();
 				}
 				try {
-					((ChatActivity) owner.chatActivity).recorder
+					owner.chatActivity.recorder
 							.stopAndReleaseLater();
 					owner.chatActivity.amplitude = 0.0D;
 				} catch (Exception localException) {
@@ -49,14 +49,14 @@ class VoiceHandler extends Handler {
 					break;
 				}
 				if (ChatActivity.sizeScale >= 1.0F) {
-					((ChatActivity) owner.chatActivity).recordButton
+					owner.chatActivity.recordButton
 							.setText("按住说话");
-					((ChatActivity) owner.chatActivity).recordButton
+					owner.chatActivity.recordButton
 							.setBackgroundResource(AppResources.drawable.record1);
 					// The file path is derived from lastUrl by translate() before sending, so
 					// lastUrl must still name this recording.
 					MediaManager localPlayer = new MediaManager();
-					((ChatActivity) owner.chatActivity).recordButton
+					owner.chatActivity.recordButton
 							.setBackgroundResource(AppResources.drawable.record1);
 					try {
 						owner.chatActivity.lastPath = owner.chatActivity

@@ -46,7 +46,7 @@ public class EmojiAdapter extends BaseAdapter {
 	 * property it relies on.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
-		StatusInfo theme = (StatusInfo) items.get(position);
+		StatusInfo theme = items.get(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();

@@ -108,7 +108,7 @@ public class EmojiManager {
 			String group = matcher.group();
 			if (matcher.start() < position)
 				continue;
-			String name = (String) codeToResource.get(group);
+			String name = codeToResource.get(group);
 			if (TextUtils.isEmpty(name))
 				continue;
 			int resourceId = context.getResources().getIdentifier(name,

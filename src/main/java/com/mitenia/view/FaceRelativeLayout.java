@@ -369,7 +369,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 		inputEdit.setOnClickListener(this);
 		faceButton = (ImageButton) findViewById(AppResources.id.btn_face);
 		faceButton.setOnClickListener(this);
-		faceChooseLayout = (View) findViewById(AppResources.id.ll_facechoose);
+		faceChooseLayout = findViewById(AppResources.id.ll_facechoose);
 		plusButton = (ImageButton) findViewById(AppResources.id.btn_plus);
 		plusButton.setOnClickListener(this);
 		inputEdit.addTextChangedListener(textWatcher);

@@ -13,7 +13,7 @@ class PendingRequestPoller implements Runnable {
 		if (owner.running) {
 			ProgressRunnable r = null;
 			synchronized (owner.lock) {
-				r = (ProgressRunnable) owner.pendingTasks.poll();
+				r = owner.pendingTasks.poll();
 				// nothing left to run: mark the manager idle
 				if (r == null) {
 					owner.idle = true;

@@ -6,7 +6,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import cn.talvirix.sse309.flyjourney.model.Itinerary;
 import cn.talvirix.sse309.flyjourney.thirdpart.alipay.AlipayHelper;
 import cn.talvirix.sse309.flyjourney.util.DialogUtil;
 
@@ -52,7 +51,7 @@ class PayHandler extends Handler {
             boolean isExist = (Boolean) msg.obj;
             if (isExist) {
                 // 存在支付宝账户时发起支付
-                AlipayHelper.pay(payActivity, payActivity.alipayHandler, ((Itinerary) payActivity.cartItems.get(0)).getProductName()
+                AlipayHelper.pay(payActivity, payActivity.alipayHandler, payActivity.cartItems.get(0).getProductName()
                         + (payActivity.cartItems.size() > 1 ? "等商品" : ""), payActivity.buildAlipayParams(payActivity.totalPrice
                         .toString()), payActivity.totalPrice.toString(), payActivity.tradeNo);
             } else {

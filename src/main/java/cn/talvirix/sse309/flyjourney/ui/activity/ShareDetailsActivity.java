@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.talvirix.sse309.flyjourney.R;
-import cn.talvirix.sse309.flyjourney.model.ImageBean;
 import cn.talvirix.sse309.flyjourney.model.ProductDetail;
 import cn.talvirix.sse309.flyjourney.model.UserSession;
 import cn.talvirix.sse309.flyjourney.net.ApiRequest;
@@ -154,7 +153,7 @@ public class ShareDetailsActivity extends UMengShareSettingsActivity implements 
                                 R.mipmap.ic_launcher, shareOrder.getShareUrl().isEmpty() ? "https://www.baidu.com" : shareOrder.getShareUrl());
                     } else {
                         shareWithUrl(shareOrder.getDesc(), shareOrder.getShareTitle(),
-                                ((ImageBean) shareOrder.getImages().get(0)).getUrl(), shareOrder.getShareUrl().isEmpty() ? "https://www.baidu.com" : shareOrder.getShareUrl());
+                                shareOrder.getImages().get(0).getUrl(), shareOrder.getShareUrl().isEmpty() ? "https://www.baidu.com" : shareOrder.getShareUrl());
                     }
                     showShareDialog();
                     break;

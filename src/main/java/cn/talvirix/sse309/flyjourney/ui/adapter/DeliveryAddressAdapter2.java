@@ -65,7 +65,7 @@ public class DeliveryAddressAdapter2 extends RecyclerView.Adapter {
      * position.
      */
     public void bindViewHolder(AddressViewHolder holder, int position){
-        TicketInfo addr = (TicketInfo)addresses.get(position);
+        TicketInfo addr = addresses.get(position);
         holder.nameView.setText(addr.getName());
         holder.phoneView.setText(addr.getPhoneNum());
         // The two values are joined with no separator, so "12A" and "555" show as "12A555".

@@ -87,7 +87,7 @@ public class TrolleyFragment extends BaseLazyFragment implements BGARefreshLayou
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_trolleyEmpty);
         View goBuyButton = rootView.findViewById(R.id.btn_goBuy);
         goBuyButton.setOnClickListener(new TrolleyGoShoppingClickListener(this));
-        dividerLine = (View) rootView.findViewById(R.id.v_divideLine);
+        dividerLine = rootView.findViewById(R.id.v_divideLine);
         countLayout = (LinearLayout) rootView.findViewById(R.id.ll_count);
     }
 

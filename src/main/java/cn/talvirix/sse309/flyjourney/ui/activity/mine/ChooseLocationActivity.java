@@ -154,7 +154,7 @@ public class ChooseLocationActivity extends BaseActivity {
 
 	void onCitySelected(final int position) {
 		cityIndex = position;
-		String cityName = (String) displayNames.get(position);
+		String cityName = displayNames.get(position);
 		// Each chosen level appends its name plus a space, so the result ends with a trailing
 		// space.
 		selectedAddressText += cityName + " ";
@@ -176,7 +176,7 @@ public class ChooseLocationActivity extends BaseActivity {
 	}
 
 	final void onAreaSelected(final int position) {
-		String areaName = (String) displayNames.get(position);
+		String areaName = displayNames.get(position);
 		selectedAddressText += areaName + " ";
 		addressTextView.setText(selectedAddressText);
 		returnResult();
