@@ -22,7 +22,7 @@ class ChatListTouchListener implements View.OnTouchListener {
 		switch (motionEvent.getAction()) {
 		// ACTION_DOWN and ACTION_MOVE both hide the inputs, so a scroll that starts elsewhere
 		// still closes them.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			if (v.getId() == AppResources.id.chatListView) {
 				ChatActivity.inputMethodManager.hideSoftInputFromWindow(
 						this.activity.messageInput.getWindowToken(), 0);
@@ -31,9 +31,9 @@ class ChatListTouchListener implements View.OnTouchListener {
 			}
 			break;
 		// ACTION_UP changes nothing.
-		case 1:
+		case MotionEvent.ACTION_UP:
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if (v.getId() == AppResources.id.chatListView) {
 				ChatActivity.inputMethodManager.hideSoftInputFromWindow(
 						this.activity.messageInput.getWindowToken(), 0);

@@ -41,7 +41,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                         .setBackgroundResource(AppResources.drawable.record1);
                 break;
             // ACTION_DOWN first closes any dialog still open from an earlier press.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if ((this.activity.voiceDialog != null)
                         && (this.activity.voiceDialog.isShowing())) {
                     this.activity.voiceDialog.dismiss();
@@ -88,7 +88,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                             this.activity.recordButton
                                     .setBackgroundResource(AppResources.drawable.record1);
                             Toast.makeText(this.activity,
-                                    AppResources.string.xn_toast_authority, 0)
+                                    AppResources.string.xn_toast_authority, Toast.LENGTH_SHORT)
                                     .show();
                         }
                         try {
@@ -106,7 +106,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                 break;
             // ACTION_UP stops only a recording still in mode 1; mode 2 tells the timer handler it
             // has been stopped.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.activity.recordSeconds == 0) {
                     this.endY = motionEvent.getY();
                     if (this.activity.mode == 1) {
@@ -152,7 +152,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                 break;
             // ACTION_MOVE swaps the level image for the cancel image once the finger is more than
             // 100 px above the press point.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.activity.recordSeconds == 0) {
                     this.moveY = motionEvent.getY();
                     if (this.startY - this.moveY > 100.0F) {

@@ -38,7 +38,7 @@ public class ChatUtils
    */
   public static String getDeviceId(Context context)
   {
-    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
     String id = null;
     try
     {

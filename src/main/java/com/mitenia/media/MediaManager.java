@@ -57,7 +57,7 @@ public class MediaManager
       else
       {
         Toast.makeText(context, 
-          AppResources.string.xn_toast_authority, 0).show();
+          AppResources.string.xn_toast_authority, Toast.LENGTH_SHORT).show();
       }
     }
     else if ("bitmap".equals(mediaType)) {
@@ -104,7 +104,7 @@ public class MediaManager
         if (ChatUtils.fileServerUrl == null)
         {
           Toast.makeText(context, "fileSErver 空了", 
-            0).show();
+            Toast.LENGTH_SHORT).show();
           return;
         }
         if ("voice".equals(mediaType)) {
@@ -122,13 +122,13 @@ public class MediaManager
       else
       {
         Toast.makeText(context, 
-          AppResources.string.xn_toast_authority, 0).show();
+          AppResources.string.xn_toast_authority, Toast.LENGTH_SHORT).show();
       }
     }
     catch (Exception e)
     {
       Toast.makeText(context, 
-        AppResources.string.xn_toast_authority, 0).show();
+        AppResources.string.xn_toast_authority, Toast.LENGTH_SHORT).show();
     }
     Looper.loop();
   }
