@@ -29,7 +29,7 @@ import com.mitenia.media.ChatUtils;
 import com.mitenia.media.KeepAliveTimer;
 import com.mitenia.media.Logger;
 import com.mitenia.model.ChatMessage;
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 import com.mitenia.track.ChatManager;
 import com.mitenia.view.FaceRelativeLayout;
 import com.mitenia.view.XNListView;
@@ -107,7 +107,7 @@ public class ChatActivity extends Activity implements
 		/** 无标题栏 */
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.xn_activity_chatpage);
+		setContentView(R.layout.xn_activity_chatpage);
 		// Reset before initViews so state left by a previous chat page does not carry over.
 		isLoaded = false;
 		/** 将valaution的show设置为0，判断valuation是否弹出 */
@@ -133,27 +133,27 @@ public class ChatActivity extends Activity implements
 	 */
 	public void initViews() {
 		ChatManager.getInstance().chatPageVisible = true;
-		recordButton = (Button) findViewById(AppResources.id.btn_record);
-		cometLight = (ImageView) findViewById(AppResources.id.iv_cometlight);
-		mqttLight = (ImageView) findViewById(AppResources.id.iv_mqttlight);
-		leaveTipLayout = (FrameLayout) findViewById(AppResources.id.leave_sf);
-		tipText = (TextView) findViewById(AppResources.id.fk_s);
-		usernameText = (TextView) findViewById(AppResources.id.tv_chat_username);
+		recordButton = (Button) findViewById(R.id.btn_record);
+		cometLight = (ImageView) findViewById(R.id.iv_cometlight);
+		mqttLight = (ImageView) findViewById(R.id.iv_mqttlight);
+		leaveTipLayout = (FrameLayout) findViewById(R.id.leave_sf);
+		tipText = (TextView) findViewById(R.id.fk_s);
+		usernameText = (TextView) findViewById(R.id.tv_chat_username);
 
-		goodsLayout = (RelativeLayout) findViewById(AppResources.id.fl_showgoods);
+		goodsLayout = (RelativeLayout) findViewById(R.id.fl_showgoods);
 		// The goods header only opens the product page when ChatManager.isDebug is set.
 		if (ChatManager.isDebug) {
 			goodsLayout.setOnClickListener(new ChatButtonClickListener(this));
 		}
-		goodsWebView = (WebView) findViewById(AppResources.id.wv_goods);
+		goodsWebView = (WebView) findViewById(R.id.wv_goods);
 		goodsWebView.setOnTouchListener(new ConsumeTouchListener(this));
 
-		goodsImage = (ImageView) findViewById(AppResources.id.iv_goods);
-		goodsNameText = (TextView) findViewById(AppResources.id.tv_goodsname);
-		goodsPriceText = (TextView) findViewById(AppResources.id.tv_goodsprice);
-		chatList = (XNListView) findViewById(AppResources.id.chatListView);
-		messageInput = (EditText) findViewById(AppResources.id.et_sendmessage);
-		cameraShown = (ImageView) findViewById(AppResources.id.sdk_chat_finsh);
+		goodsImage = (ImageView) findViewById(R.id.iv_goods);
+		goodsNameText = (TextView) findViewById(R.id.tv_goodsname);
+		goodsPriceText = (TextView) findViewById(R.id.tv_goodsprice);
+		chatList = (XNListView) findViewById(R.id.chatListView);
+		messageInput = (EditText) findViewById(R.id.et_sendmessage);
+		cameraShown = (ImageView) findViewById(R.id.sdk_chat_finsh);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		initLayout();
 		bindRecordButton();
@@ -205,11 +205,11 @@ public class ChatActivity extends Activity implements
 		if (state == 0) {
 
 			if (cometLight != null) {
-				cometLight.setImageResource(AppResources.drawable.green);
+				cometLight.setImageResource(R.drawable.green);
 			}
 		} else {
 			if (cometLight != null) {
-				cometLight.setImageResource(AppResources.drawable.red);
+				cometLight.setImageResource(R.drawable.red);
 			}
 		}
 	}
@@ -218,11 +218,11 @@ public class ChatActivity extends Activity implements
 		if (state == 0) {
 
 			if (mqttLight != null) {
-				mqttLight.setImageResource(AppResources.drawable.green);
+				mqttLight.setImageResource(R.drawable.green);
 			}
 		} else {
 			if (mqttLight != null) {
-				mqttLight.setImageResource(AppResources.drawable.red);
+				mqttLight.setImageResource(R.drawable.red);
 			}
 		}
 	}
@@ -232,24 +232,24 @@ public class ChatActivity extends Activity implements
 		// Type 5 shows the same tip as type 3, including its leave-message click listener. Values
 		// outside 0 to 9 still make the layout visible with whatever text it already had.
 		if (type == 1) {
-			tipText.setText(AppResources.string.xn_chatactivity_showtip1);
+			tipText.setText(R.string.xn_chatactivity_showtip1);
 		} else if (type == 2) {
-			tipText.setText(AppResources.string.xn_chatactivity_showtip2);
+			tipText.setText(R.string.xn_chatactivity_showtip2);
 		} else if (type == 3) {
-			tipText.setText(AppResources.string.xn_chatactivity_showtip3);
+			tipText.setText(R.string.xn_chatactivity_showtip3);
 			tipText.setOnClickListener(new LeaveMsgClickListener());
 		} else if (type == 4) {
-			tipText.setText(AppResources.string.xn_chatactivity_showtip4);
+			tipText.setText(R.string.xn_chatactivity_showtip4);
 		} else if (type == 5) {
 			showTip(3);
 		} else if (type == 6) {
-			tipText.setText(AppResources.string.xn_chatactivity_showtip6);
+			tipText.setText(R.string.xn_chatactivity_showtip6);
 		} else if (type == 7) {
-			tipText.setText(AppResources.string.xn_chatactivity_showtip7);
+			tipText.setText(R.string.xn_chatactivity_showtip7);
 		} else if (type == 8) {
-			tipText.setText(AppResources.string.xn_chatactivity_showtip8);
+			tipText.setText(R.string.xn_chatactivity_showtip8);
 		} else if (type == 9) {
-			tipText.setText(AppResources.string.xn_chatactivity_showtip9);
+			tipText.setText(R.string.xn_chatactivity_showtip9);
 		} else if (type == 0) {
 			leaveTipLayout.setVisibility(View.GONE);
 			return;
@@ -332,7 +332,7 @@ public class ChatActivity extends Activity implements
 			// more" toast.
 			if (allMessages.size() == chatMessages.size()) {
 				Toast.makeText(appContext,
-						AppResources.string.xn_chatactivity_nomore,
+						R.string.xn_chatactivity_nomore,
 						Toast.LENGTH_SHORT).show();
 
 			} else {
@@ -388,7 +388,7 @@ public class ChatActivity extends Activity implements
 	 */
 	public static void showNoInternet() {
 		if (leaveTipLayout != null) {
-			tipText.setText(AppResources.string.xn_toast_nointernet);
+			tipText.setText(R.string.xn_toast_nointernet);
 			leaveTipLayout.setVisibility(View.VISIBLE);
 			leaveTipLayout.bringToFront();
 		}
@@ -406,7 +406,7 @@ public class ChatActivity extends Activity implements
 		// Back first closes an open face panel, and the key is consumed only if the panel was
 		// actually hidden.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
-				&& ((FaceRelativeLayout) findViewById(AppResources.id.FaceRelativeLayout))
+				&& ((FaceRelativeLayout) findViewById(R.id.FaceRelativeLayout))
 						.hideFaceChooser())
 			return true;
 
@@ -492,16 +492,16 @@ public class ChatActivity extends Activity implements
 	void showVoiceDialog() {
 		// The countdown restarts at 0 each time the dialog opens; the dialog cannot be dismissed
 		// by touch or back, so it has to be closed from code.
-		voiceDialog = new Dialog(this, AppResources.style.DialogStyle);
+		voiceDialog = new Dialog(this, R.style.DialogStyle);
 		voiceCountdown = 0;
 		voiceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		voiceDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		voiceDialog.setContentView(AppResources.layout.xn_dialog_ntvioce);
+		voiceDialog.setContentView(R.layout.xn_dialog_ntvioce);
 		voiceLevelImage = (ImageView) voiceDialog
-				.findViewById(AppResources.id.dialog_img);
+				.findViewById(R.id.dialog_img);
 		voiceLevelImage2 = (ImageView) voiceDialog
-				.findViewById(AppResources.id.dialog_img2);
+				.findViewById(R.id.dialog_img2);
 		voiceDialog.setCanceledOnTouchOutside(false);
 		voiceDialog.setCancelable(false);
 		voiceDialog.show();
@@ -521,15 +521,15 @@ public class ChatActivity extends Activity implements
 			layout.setOrientation(LinearLayout.VERTICAL);
 			layout.setPadding(20, 20, 20, 20);
 			ImageView image = new ImageView(this);
-			image.setImageResource(AppResources.drawable.voice_to_short);
+			image.setImageResource(R.drawable.voice_to_short);
 			TextView text = new TextView(this);
-			text.setText(AppResources.string.xn_tt_voicetip_tooshort);
+			text.setText(R.string.xn_tt_voicetip_tooshort);
 			text.setTextSize(14);
 			text.setTextColor(Color.WHITE);
 			layout.addView(image);
 			layout.addView(text);
 			layout.setGravity(Gravity.CENTER);
-			layout.setBackgroundResource(AppResources.drawable.record_bg);
+			layout.setBackgroundResource(R.drawable.record_bg);
 			toast.setView(layout);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			// Toast.setDuration expects LENGTH_SHORT or LENGTH_LONG; 200 is passed as it is.
@@ -552,10 +552,10 @@ public class ChatActivity extends Activity implements
 		recordThread.start();
 	}
 
-	int[] levelDrawables = { AppResources.drawable.ll9, AppResources.drawable.ll8, AppResources.drawable.ll7,
-			AppResources.drawable.ll6, AppResources.drawable.ll5, AppResources.drawable.ll4,
-			AppResources.drawable.ll3, AppResources.drawable.ll2, AppResources.drawable.ll1,
-			AppResources.drawable.ll0 };
+	int[] levelDrawables = { R.drawable.ll9, R.drawable.ll8, R.drawable.ll7,
+			R.drawable.ll6, R.drawable.ll5, R.drawable.ll4,
+			R.drawable.ll3, R.drawable.ll2, R.drawable.ll1,
+			R.drawable.ll0 };
 	int levelIndex = 0;
 
 	/**
@@ -565,19 +565,19 @@ public class ChatActivity extends Activity implements
 	void updateVoiceLevel() {
 		amplitude = recorder.getAmplitude();
 		if (amplitude > 10 && amplitude < 1000) {
-			voiceLevelImage.setImageResource(AppResources.drawable.sy7);
+			voiceLevelImage.setImageResource(R.drawable.sy7);
 		} else if (amplitude > 1000 && amplitude < 3200) {
-			voiceLevelImage.setImageResource(AppResources.drawable.sy6);
+			voiceLevelImage.setImageResource(R.drawable.sy6);
 		} else if (amplitude > 3200 && amplitude < 5000) {
-			voiceLevelImage.setImageResource(AppResources.drawable.sy5);
+			voiceLevelImage.setImageResource(R.drawable.sy5);
 		} else if (amplitude > 5000 && amplitude < 8000) {
-			voiceLevelImage.setImageResource(AppResources.drawable.sy4);
+			voiceLevelImage.setImageResource(R.drawable.sy4);
 		} else if (amplitude > 8000 && amplitude < 14000) {
-			voiceLevelImage.setImageResource(AppResources.drawable.sy3);
+			voiceLevelImage.setImageResource(R.drawable.sy3);
 		} else if (amplitude > 14000 && amplitude < 20000) {
-			voiceLevelImage.setImageResource(AppResources.drawable.sy2);
+			voiceLevelImage.setImageResource(R.drawable.sy2);
 		} else if (amplitude > 20000) {
-			voiceLevelImage.setImageResource(AppResources.drawable.sy1);
+			voiceLevelImage.setImageResource(R.drawable.sy1);
 		}
 
 	}

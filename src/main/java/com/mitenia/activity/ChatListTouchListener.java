@@ -3,7 +3,7 @@ package com.mitenia.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 import com.mitenia.view.FaceRelativeLayout;
 
 /**
@@ -23,22 +23,22 @@ class ChatListTouchListener implements View.OnTouchListener {
 		// ACTION_DOWN and ACTION_MOVE both hide the inputs, so a scroll that starts elsewhere
 		// still closes them.
 		case MotionEvent.ACTION_DOWN:
-			if (v.getId() == AppResources.id.chatListView) {
+			if (v.getId() == R.id.chatListView) {
 				ChatActivity.inputMethodManager.hideSoftInputFromWindow(
 						this.activity.messageInput.getWindowToken(), 0);
 				((FaceRelativeLayout) this.activity
-						.findViewById(AppResources.id.FaceRelativeLayout)).hideFaceChooser();
+						.findViewById(R.id.FaceRelativeLayout)).hideFaceChooser();
 			}
 			break;
 		// ACTION_UP changes nothing.
 		case MotionEvent.ACTION_UP:
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (v.getId() == AppResources.id.chatListView) {
+			if (v.getId() == R.id.chatListView) {
 				ChatActivity.inputMethodManager.hideSoftInputFromWindow(
 						this.activity.messageInput.getWindowToken(), 0);
 				((FaceRelativeLayout) this.activity
-						.findViewById(AppResources.id.FaceRelativeLayout)).hideFaceChooser();
+						.findViewById(R.id.FaceRelativeLayout)).hideFaceChooser();
 			}
 			break;
 		}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.mitenia.resource.AppResources;
+import com.mitenia.R;
 
 /**
  * Shows the page given by the "url" extra in a full-screen WebView; links are handled by
@@ -18,8 +18,8 @@ public class GoodsWeb extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.xn_goods_web);
-		webView = (WebView) findViewById(AppResources.id.xn_wv);
+		setContentView(R.layout.xn_goods_web);
+		webView = (WebView) findViewById(R.id.xn_wv);
 		String url = getIntent().getStringExtra("url");
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setDefaultTextEncodingName("UTF-8");

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mitenia.resource.AppResources;
+import com.mitenia.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -49,26 +49,26 @@ public class LeaveMsgActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(AppResources.layout.xn_activity_leavemsgpage);
+		setContentView(R.layout.xn_activity_leavemsgpage);
 		context = LeaveMsgActivity.this;
 		
 		// Must run before listeners are attached, since they may read this shared static value.
 		inputState = 0;
 		
-		backView = (ImageView) findViewById(AppResources.id.sdt_chat_back);
-		finishView = (TextView) findViewById(AppResources.id.sdk_chat_finsh);
-		leaveMsgEdit = (EditText) findViewById(AppResources.id.tv_leavemsg);
+		backView = (ImageView) findViewById(R.id.sdt_chat_back);
+		finishView = (TextView) findViewById(R.id.sdk_chat_finsh);
+		leaveMsgEdit = (EditText) findViewById(R.id.tv_leavemsg);
 		leaveMsgEdit.addTextChangedListener(textWatcher);
 		// Keeps the keyboard closed when the screen opens, even though the message field exists.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		phoneEdit = (EditText) findViewById(AppResources.id.tv_phone);
+		phoneEdit = (EditText) findViewById(R.id.tv_phone);
 		phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
-		emailEdit = (EditText) findViewById(AppResources.id.tv_email);
-		nameEdit = (EditText) findViewById(AppResources.id.tv_name);
+		emailEdit = (EditText) findViewById(R.id.tv_email);
+		nameEdit = (EditText) findViewById(R.id.tv_name);
 		emailEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		
 		
-		rootLayout = (RelativeLayout) findViewById(AppResources.id.re_father);
+		rootLayout = (RelativeLayout) findViewById(R.id.re_father);
 		rootLayout.setOnClickListener(new HideKeyboardClickListener(LeaveMsgActivity.this));// 设置隐藏监听
 		backView.setOnClickListener(new FinishClickListener(LeaveMsgActivity.this));	
 		finishView.setOnClickListener(new SubmitClickListener(LeaveMsgActivity.this));// 设置关闭留言监听

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 
 /**
  * Watcher that strips characters rejected by filterInvalidChars from the message box.
@@ -36,7 +36,7 @@ class LengthLimitWatcher implements TextWatcher {
             // Puts the cursor at the end, since setText would otherwise reset it.
             this.activity.leaveMsgEdit.setSelection(output.length());
             Toast.makeText(this.activity.getApplicationContext(),
-                    AppResources.string.xn_tt_leavemsgtip_limit, Toast.LENGTH_SHORT)
+                    R.string.xn_tt_leavemsgtip_limit, Toast.LENGTH_SHORT)
                     .show();
         }
     }

@@ -3,7 +3,7 @@ package com.mitenia.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 import com.mitenia.media.Logger;
 
 /**
@@ -41,7 +41,7 @@ class SavePictureClickListener implements View.OnClickListener {
         }
         // The success toast is shown only when saving did not throw an exception.
         Toast.makeText(this.activity.context,
-                AppResources.string.xn_tt_savepicture_success, Toast.LENGTH_SHORT)
+                R.string.xn_tt_savepicture_success, Toast.LENGTH_SHORT)
                 .show();
         Logger.log("savesucceed", "savesucceed");
     }

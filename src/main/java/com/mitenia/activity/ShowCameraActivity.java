@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.mitenia.adapter.FunctionAdapter;
-import com.mitenia.resource.AppResources;
+import com.mitenia.R;
 import com.mitenia.media.MediaManager;
 
 import java.io.File;
@@ -31,7 +31,7 @@ public class ShowCameraActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.xn_activity_showcamera);
+		setContentView(R.layout.xn_activity_showcamera);
 		context = ShowCameraActivity.this;
 		takeCameraPhoto();  // 拍照
 	}
@@ -63,12 +63,12 @@ public class ShowCameraActivity extends Activity {
 						ShowCameraActivity.this.finish();
 					}
 				} else { // 文件长度小于100
-					Toast.makeText(context, AppResources.string.xn_showcameraactivity_fail,Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, R.string.xn_showcameraactivity_fail,Toast.LENGTH_SHORT).show();
 					FunctionAdapter.cameraOpened = 0;
 					ShowCameraActivity.this.finish();
 				}
 			} else { // 取消拍照
-				Toast.makeText(context,	AppResources.string.xn_showcameraactivity_cancel, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context,	R.string.xn_showcameraactivity_cancel, Toast.LENGTH_SHORT).show();
 				FunctionAdapter.cameraOpened = 0;
 				ShowCameraActivity.this.finish();
 			}
@@ -104,12 +104,12 @@ public class ShowCameraActivity extends Activity {
 			List<ResolveInfo> list = context.getPackageManager()
 					.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 			if (list == null || list.size() == 0) {
-				Toast.makeText(context, AppResources.string.xn_tt_cameratip_nofindapplication, Toast.LENGTH_SHORT).show(); // 照相功能
+				Toast.makeText(context, R.string.xn_tt_cameratip_nofindapplication, Toast.LENGTH_SHORT).show(); // 照相功能
 			} else {
 				try {
 					startActivityForResult(intent, 200); // 请求照相
 				} catch(Exception e) {
-					Toast.makeText(context, AppResources.string.xn_showcameraactivity_abnormal, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, R.string.xn_showcameraactivity_abnormal, Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -117,7 +117,7 @@ public class ShowCameraActivity extends Activity {
 			// Finishes first; the toast still shows because it uses the activity context it was
 			// given.
 			finish();
-			Toast.makeText(context, AppResources.string.xn_tt_sdcardtip_nofindsdcard, Toast.LENGTH_SHORT).show(); // 没有sd卡
+			Toast.makeText(context, R.string.xn_tt_sdcardtip_nofindsdcard, Toast.LENGTH_SHORT).show(); // 没有sd卡
 		}
 	}
 }

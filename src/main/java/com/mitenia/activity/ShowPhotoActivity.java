@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import com.mitenia.resource.AppResources;
+import com.mitenia.R;
 import com.mitenia.media.MediaManager;
 
 /**
@@ -29,7 +29,7 @@ public class ShowPhotoActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.xn_activity_showphoto);
+		setContentView(R.layout.xn_activity_showphoto);
 		context = ShowPhotoActivity.this;
 		
 		// 打开相册

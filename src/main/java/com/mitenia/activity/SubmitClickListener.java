@@ -11,7 +11,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 
 import com.mitenia.track.ChatManager;
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 import com.mitenia.media.ChatUtils;
 import com.mitenia.media.Logger;
 import com.mitenia.xnbase.ChatLoginManager;
@@ -43,29 +43,29 @@ class SubmitClickListener implements View.OnClickListener {
             // Checks run in order: content, name, then at least one of phone or e-mail, then the
             // format of each given field; each failure resets inputState to 0.
             if (TextUtils.isEmpty(str1)) {
-                Toast.makeText(this.activity.context, AppResources.string.xn_tt_leavemsgtip_content,
+                Toast.makeText(this.activity.context, R.string.xn_tt_leavemsgtip_content,
                         Toast.LENGTH_SHORT).show();
 
                 LeaveMsgActivity.inputState = 0;
             } else if (TextUtils.isEmpty(name)) {
-                Toast.makeText(this.activity.context, AppResources.string.xn_tt_leavemsgtip_nikname,
+                Toast.makeText(this.activity.context, R.string.xn_tt_leavemsgtip_nikname,
                         Toast.LENGTH_SHORT).show();
                 LeaveMsgActivity.inputState = 0;
             } else if ((TextUtils.isEmpty(str2))
                     && (TextUtils.isEmpty(this.activity.lastText))) {
-                Toast.makeText(this.activity.context, AppResources.string.xn_tt_leavemsgtip_phoneormail,
+                Toast.makeText(this.activity.context, R.string.xn_tt_leavemsgtip_phoneormail,
                         Toast.LENGTH_SHORT).show();
                 LeaveMsgActivity.inputState = 0;
             } else if ((!TextUtils.isEmpty(this.activity.lastText))
                     && (!this.activity.isValidPhone(this.activity.lastText))) {
                 Toast.makeText(this.activity.getApplicationContext(),
-                        AppResources.string.xn_tt_leavemsgtip_truephone, Toast.LENGTH_SHORT)
+                        R.string.xn_tt_leavemsgtip_truephone, Toast.LENGTH_SHORT)
                         .show();
                 LeaveMsgActivity.inputState = 0;
             } else if ((!TextUtils.isEmpty(str2))
                     && (!this.activity.isValidEmail(str2))) {
                 Toast.makeText(this.activity.getApplicationContext(),
-                        AppResources.string.xn_tt_leavemsgtip_trueemail, Toast.LENGTH_SHORT)
+                        R.string.xn_tt_leavemsgtip_trueemail, Toast.LENGTH_SHORT)
                         .show();
                 LeaveMsgActivity.inputState = 0;
             } else {
@@ -85,7 +85,7 @@ class SubmitClickListener implements View.OnClickListener {
                         ChatLoginManager.userId));
                 localList.add(new BasicNameValuePair("ntkf_t2d_sid", ""));
                 localList.add(new BasicNameValuePair("source", ""));
-                Toast.makeText(this.activity.context, AppResources.string.xn_tt_leavemsgtip_post,
+                Toast.makeText(this.activity.context, R.string.xn_tt_leavemsgtip_post,
                         Toast.LENGTH_SHORT).show();
                 Handler localHandler = new SubmitResultHandler(this);
                 // With no manageServerUrl nothing is posted and inputState stays 1.
@@ -121,7 +121,7 @@ class SubmitClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            Toast.makeText(this.activity.context, AppResources.string.xn_tt_leavemsgtip_post,
+            Toast.makeText(this.activity.context, R.string.xn_tt_leavemsgtip_post,
                     Toast.LENGTH_SHORT).show();
         }
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 
 /**
  * Handles the leave-message post result: what 20 is failure and what 10 is success.
@@ -22,14 +22,14 @@ class SubmitResultHandler extends Handler {
         switch (paramMessage.what) {
             case 20:
                 Toast.makeText(this.owner.activity.context,
-                        AppResources.string.xn_tt_leavemsgtip_failed, Toast.LENGTH_SHORT)
+                        R.string.xn_tt_leavemsgtip_failed, Toast.LENGTH_SHORT)
                         .show();
                 // Clearing the flag lets the user submit again after a failure.
                 LeaveMsgActivity.inputState = 0;
                 break;
             case 10:
                 Toast.makeText(this.owner.activity.context,
-                        AppResources.string.xn_tt_leavemsgtip_success, Toast.LENGTH_SHORT)
+                        R.string.xn_tt_leavemsgtip_success, Toast.LENGTH_SHORT)
                         .show();
                 LeaveMsgActivity.inputState = 0;
                 // On success the flag is cleared and the screen closes.

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mitenia.resource.AppResources;
+import com.mitenia.R;
 
 /**
  * Rating dialog with five levels: 5 satisfied, 4 mostly satisfied, 3 average, 2 not very
@@ -45,34 +45,34 @@ public class ValuationActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.xn_activity_valuationpage);
+		setContentView(R.layout.xn_activity_valuationpage);
 		// Loaded before the views are bound; it depends only on resources.
-		postedText = getResources().getString(AppResources.string.xn_xnsendmsg_posted);
+		postedText = getResources().getString(R.string.xn_xnsendmsg_posted);
 		initViews();
 
 	}
 
 	
 	public void initViews() {
-		vgoodImage = (ImageView) findViewById(AppResources.id.item_vgood);
-		vgoodText = (TextView) findViewById(AppResources.id.sdk_item_vgood);
-		goodImage = (ImageView) findViewById(AppResources.id.item_good);
-		goodText = (TextView) findViewById(AppResources.id.sdk_item_good);
-		ordinaryImage = (ImageView) findViewById(AppResources.id.item_ordinary);
-		ordinaryText = (TextView) findViewById(AppResources.id.sdk_item_ordinary);
-		displeasureImage = (ImageView) findViewById(AppResources.id.item_displeasure);
-		displeasureText = (TextView) findViewById(AppResources.id.sdk_item_displeasure);
-		ungoodImage = (ImageView) findViewById(AppResources.id.item_ungood);
-		ungoodText = (TextView) findViewById(AppResources.id.sdk_item_ungood);
+		vgoodImage = (ImageView) findViewById(R.id.item_vgood);
+		vgoodText = (TextView) findViewById(R.id.sdk_item_vgood);
+		goodImage = (ImageView) findViewById(R.id.item_good);
+		goodText = (TextView) findViewById(R.id.sdk_item_good);
+		ordinaryImage = (ImageView) findViewById(R.id.item_ordinary);
+		ordinaryText = (TextView) findViewById(R.id.sdk_item_ordinary);
+		displeasureImage = (ImageView) findViewById(R.id.item_displeasure);
+		displeasureText = (TextView) findViewById(R.id.sdk_item_displeasure);
+		ungoodImage = (ImageView) findViewById(R.id.item_ungood);
+		ungoodText = (TextView) findViewById(R.id.sdk_item_ungood);
 
-		cancelView = (TextView) findViewById(AppResources.id.sdk_cancel);
-		confirmView = (TextView) findViewById(AppResources.id.sdk_define);
+		cancelView = (TextView) findViewById(R.id.sdk_cancel);
+		confirmView = (TextView) findViewById(R.id.sdk_define);
 
-		vgoodLayout = (RelativeLayout) findViewById(AppResources.id.re_vgood);
-		goodLayout = (RelativeLayout) findViewById(AppResources.id.re_good);
-		ordinaryLayout = (RelativeLayout) findViewById(AppResources.id.re_ordinary);
-		displeasureLayout = (RelativeLayout) findViewById(AppResources.id.re_displeasure);
-		ungoodLayout = (RelativeLayout) findViewById(AppResources.id.re_ungood);
+		vgoodLayout = (RelativeLayout) findViewById(R.id.re_vgood);
+		goodLayout = (RelativeLayout) findViewById(R.id.re_good);
+		ordinaryLayout = (RelativeLayout) findViewById(R.id.re_ordinary);
+		displeasureLayout = (RelativeLayout) findViewById(R.id.re_displeasure);
+		ungoodLayout = (RelativeLayout) findViewById(R.id.re_ungood);
 
 		// Must run after every view is found, because updateRating touches all ten item views.
 		updateRating(rating);
@@ -111,46 +111,46 @@ public class ValuationActivity extends Activity {
 	protected void updateRating(int rating) {
 		if (rating == 5) {
 			vgoodImage
-					.setImageResource(AppResources.drawable.sdk_pj_item_select);
-			vgoodText.setTextColor(getResources().getColor(AppResources.color.xn_sdk_val_selected));
+					.setImageResource(R.drawable.sdk_pj_item_select);
+			vgoodText.setTextColor(getResources().getColor(R.color.xn_sdk_val_selected));
 		} else {
-			vgoodImage.setImageResource(AppResources.drawable.sdk_pj_item_un);
-			vgoodText.setTextColor(getResources().getColor(AppResources.color.xn_sdk_val_unselected));
+			vgoodImage.setImageResource(R.drawable.sdk_pj_item_un);
+			vgoodText.setTextColor(getResources().getColor(R.color.xn_sdk_val_unselected));
 		}
 
 		if (rating == 4) {
-			goodImage.setImageResource(AppResources.drawable.sdk_pj_item_select);
-			goodText.setTextColor(getResources().getColor(AppResources.color.xn_sdk_val_selected));
+			goodImage.setImageResource(R.drawable.sdk_pj_item_select);
+			goodText.setTextColor(getResources().getColor(R.color.xn_sdk_val_selected));
 		} else {
-			goodImage.setImageResource(AppResources.drawable.sdk_pj_item_un);
-			goodText.setTextColor(getResources().getColor(AppResources.color.xn_sdk_val_unselected));
+			goodImage.setImageResource(R.drawable.sdk_pj_item_un);
+			goodText.setTextColor(getResources().getColor(R.color.xn_sdk_val_unselected));
 		}
 
 		if (rating == 3) {
 			ordinaryImage
-					.setImageResource(AppResources.drawable.sdk_pj_item_select);
-			ordinaryText.setTextColor(getResources().getColor(AppResources.color.xn_sdk_val_selected));
+					.setImageResource(R.drawable.sdk_pj_item_select);
+			ordinaryText.setTextColor(getResources().getColor(R.color.xn_sdk_val_selected));
 		} else {
-			ordinaryImage.setImageResource(AppResources.drawable.sdk_pj_item_un);
-			ordinaryText.setTextColor(getResources().getColor(AppResources.color.xn_sdk_val_unselected));
+			ordinaryImage.setImageResource(R.drawable.sdk_pj_item_un);
+			ordinaryText.setTextColor(getResources().getColor(R.color.xn_sdk_val_unselected));
 		}
 
 		if (rating == 2) {
 			displeasureImage
-					.setImageResource(AppResources.drawable.sdk_pj_item_select);
-			displeasureText.setTextColor(getResources().getColor(AppResources.color.xn_sdk_val_selected));
+					.setImageResource(R.drawable.sdk_pj_item_select);
+			displeasureText.setTextColor(getResources().getColor(R.color.xn_sdk_val_selected));
 		} else {
 			displeasureImage
-					.setImageResource(AppResources.drawable.sdk_pj_item_un);
-			displeasureText.setTextColor(getResources().getColor(AppResources.color.xn_sdk_val_unselected));
+					.setImageResource(R.drawable.sdk_pj_item_un);
+			displeasureText.setTextColor(getResources().getColor(R.color.xn_sdk_val_unselected));
 		}
 
 		if (rating == 1) {
-			ungoodImage.setImageResource(AppResources.drawable.sdk_pj_item_select);
-			ungoodText.setTextColor(getResources().getColor(AppResources.color.xn_sdk_val_selected));
+			ungoodImage.setImageResource(R.drawable.sdk_pj_item_select);
+			ungoodText.setTextColor(getResources().getColor(R.color.xn_sdk_val_selected));
 		} else {
-			ungoodImage.setImageResource(AppResources.drawable.sdk_pj_item_un);
-			ungoodText.setTextColor(getResources().getColor(AppResources.color.xn_sdk_val_unselected));
+			ungoodImage.setImageResource(R.drawable.sdk_pj_item_un);
+			ungoodText.setTextColor(getResources().getColor(R.color.xn_sdk_val_unselected));
 		}
 	}
 

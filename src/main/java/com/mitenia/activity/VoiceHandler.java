@@ -3,7 +3,7 @@ package com.mitenia.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 import com.mitenia.media.MediaManager;
 
 /**
@@ -52,12 +52,12 @@ class VoiceHandler extends Handler {
 					owner.chatActivity.recordButton
 							.setText("按住说话");
 					owner.chatActivity.recordButton
-							.setBackgroundResource(AppResources.drawable.record1);
+							.setBackgroundResource(R.drawable.record1);
 					// The file path is derived from lastUrl by translate() before sending, so
 					// lastUrl must still name this recording.
 					MediaManager localPlayer = new MediaManager();
 					owner.chatActivity.recordButton
-							.setBackgroundResource(AppResources.drawable.record1);
+							.setBackgroundResource(R.drawable.record1);
 					try {
 						owner.chatActivity.lastPath = owner.chatActivity
 								.translate(owner.chatActivity.lastUrl);

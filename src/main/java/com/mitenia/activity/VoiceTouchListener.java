@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 import com.mitenia.media.AudioRecorder;
 import com.mitenia.media.MediaManager;
 
@@ -36,9 +36,9 @@ class VoiceTouchListener implements View.OnTouchListener {
                 }
                 this.activity.mode = 0;
                 this.activity.recordButton
-                        .setText(AppResources.string.xn_chatactivity_btnRecord_normal);
+                        .setText(R.string.xn_chatactivity_btnRecord_normal);
                 this.activity.recordButton
-                        .setBackgroundResource(AppResources.drawable.record1);
+                        .setBackgroundResource(R.drawable.record1);
                 break;
             // ACTION_DOWN first closes any dialog still open from an earlier press.
             case MotionEvent.ACTION_DOWN:
@@ -46,9 +46,9 @@ class VoiceTouchListener implements View.OnTouchListener {
                         && (this.activity.voiceDialog.isShowing())) {
                     this.activity.voiceDialog.dismiss();
                     this.activity.recordButton
-                            .setText(AppResources.string.xn_chatactivity_btnRecord_normal);
+                            .setText(R.string.xn_chatactivity_btnRecord_normal);
                     this.activity.recordButton
-                            .setBackgroundResource(AppResources.drawable.record1);
+                            .setBackgroundResource(R.drawable.record1);
                 }
                 // recordSeconds 0 means this press started well; UP and MOVE ignore the gesture
                 // while it is 1.
@@ -69,9 +69,9 @@ class VoiceTouchListener implements View.OnTouchListener {
                         // release branch see an active recording.
                         this.activity.mode = 1;
                         this.activity.recordButton
-                                .setText(AppResources.string.xn_chatactivity_btnRecord_press);
+                                .setText(R.string.xn_chatactivity_btnRecord_press);
                         this.activity.recordButton
-                                .setBackgroundResource(AppResources.drawable.record3);
+                                .setBackgroundResource(R.drawable.record3);
                         this.activity.recorder.start();
                         this.activity.lastPath = this.activity
                                 .translate(this.activity.lastUrl);
@@ -84,11 +84,11 @@ class VoiceTouchListener implements View.OnTouchListener {
                         if (this.activity.voiceDialog.isShowing()) {
                             this.activity.voiceDialog.dismiss();
                             this.activity.recordButton
-                                    .setText(AppResources.string.xn_chatactivity_btnRecord_normal);
+                                    .setText(R.string.xn_chatactivity_btnRecord_normal);
                             this.activity.recordButton
-                                    .setBackgroundResource(AppResources.drawable.record1);
+                                    .setBackgroundResource(R.drawable.record1);
                             Toast.makeText(this.activity,
-                                    AppResources.string.xn_toast_authority, Toast.LENGTH_SHORT)
+                                    R.string.xn_toast_authority, Toast.LENGTH_SHORT)
                                     .show();
                         }
                         try {
@@ -114,9 +114,9 @@ class VoiceTouchListener implements View.OnTouchListener {
                         if (this.activity.voiceDialog.isShowing()) {
                             this.activity.voiceDialog.dismiss();
                             this.activity.recordButton
-                                    .setText(AppResources.string.xn_chatactivity_btnRecord_normal);
+                                    .setText(R.string.xn_chatactivity_btnRecord_normal);
                             this.activity.recordButton
-                                    .setBackgroundResource(AppResources.drawable.record1);
+                                    .setBackgroundResource(R.drawable.record1);
                         }
                         try {
                             this.activity.recorder.stopAndReleaseLater();

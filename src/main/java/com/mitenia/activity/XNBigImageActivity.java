@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mitenia.track.ChatManager;
-import com.mitenia.resource.AppResources;
+import com.mitenia.R;
 import com.mitenia.media.BitmapDecoder;
 import com.mitenia.media.Logger;
 import com.mitenia.media.MediaManager;
@@ -62,16 +62,16 @@ public class XNBigImageActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(AppResources.layout.xn_activity_showbigimage);
+		setContentView(R.layout.xn_activity_showbigimage);
 
 		context = XNBigImageActivity.this;
-		bottomBar = (LinearLayout)findViewById(AppResources.id.ll_pic_bottom);
+		bottomBar = (LinearLayout)findViewById(R.id.ll_pic_bottom);
 		
-		this.gifView = (WebView) findViewById(AppResources.id.wv_biggif);
-		this.imageView = (ImageView) findViewById(AppResources.id.show_image_item);
+		this.gifView = (WebView) findViewById(R.id.wv_biggif);
+		this.imageView = (ImageView) findViewById(R.id.show_image_item);
 		imageView.setDrawingCacheEnabled(true);
-		backView = (TextView) findViewById(AppResources.id.tv_pic_back);
-		saveLocalView = (TextView) findViewById(AppResources.id.tv_stolocal);
+		backView = (TextView) findViewById(R.id.tv_pic_back);
+		saveLocalView = (TextView) findViewById(R.id.tv_stolocal);
 
 		Intent intent = getIntent();
 		String extension = intent.getStringExtra("extension");

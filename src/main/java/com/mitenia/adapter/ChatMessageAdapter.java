@@ -31,7 +31,7 @@ import com.mitenia.media.ChatUtils;
 import com.mitenia.media.EmojiManager;
 import com.mitenia.media.Logger;
 import com.mitenia.model.ChatMessage;
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 import com.mitenia.track.ChatManager;
 
 import java.io.IOException;
@@ -118,17 +118,17 @@ public class ChatMessageAdapter extends BaseAdapter {
 			switch (position_type) {		
 			case TYPE_TEXT_LEFT:	
 
-				convertView = inflater.inflate(AppResources.layout.xn_chatting_item_msg_text_left,
+				convertView = inflater.inflate(R.layout.xn_chatting_item_msg_text_left,
 						null);
 				final TextLeftHolder textLeftHolder = new TextLeftHolder();
 				textLeftHolder.sendTimeText = (TextView) convertView
-						.findViewById(AppResources.id.tv_lt_sendtime);
+						.findViewById(R.id.tv_lt_sendtime);
 				textLeftHolder.contentText = (TextView) convertView
-						.findViewById(AppResources.id.tv_chatcontent);				
+						.findViewById(R.id.tv_chatcontent);				
 				textLeftHolder.sendTimeLayout = (RelativeLayout) convertView
-						.findViewById(AppResources.id.rl_lefttext_sendtime);
+						.findViewById(R.id.rl_lefttext_sendtime);
 				textLeftHolder.headView = (ImageView) convertView
-						.findViewById(AppResources.id.div_userhead);
+						.findViewById(R.id.div_userhead);
 				
 				// The listener captures this message and position. The recycled branch replaces it
 				// on every bind so that a reused row does not act on the message it showed before.
@@ -158,22 +158,22 @@ public class ChatMessageAdapter extends BaseAdapter {
 			case TYPE_VOICE_RIGHT: 
 
 				convertView = inflater.inflate(
-						AppResources.layout.xn_chatting_item_msg_voice_right, null);
+						R.layout.xn_chatting_item_msg_voice_right, null);
 				final VoiceRightHolder voiceRightHolder = new VoiceRightHolder();
 				voiceRightHolder.sendTimeText = (TextView) convertView
-						.findViewById(AppResources.id.tv_rv_sendtime);
+						.findViewById(R.id.tv_rv_sendtime);
 				voiceRightHolder.lengthText = (TextView) convertView
-						.findViewById(AppResources.id.tv_length_r);
+						.findViewById(R.id.tv_length_r);
 				voiceRightHolder.voiceLayout = (RelativeLayout) convertView
-						.findViewById(AppResources.id.i_tv_chatcc);
+						.findViewById(R.id.i_tv_chatcc);
 				voiceRightHolder.sendTimeLayout = (RelativeLayout) convertView
-						.findViewById(AppResources.id.rl_rightvoice_sendtime);
+						.findViewById(R.id.rl_rightvoice_sendtime);
 				voiceRightHolder.sendProgress = (ProgressBar)convertView.
-						findViewById(AppResources.id.pb_voice);
+						findViewById(R.id.pb_voice);
 				voiceRightHolder.retryIcon = (ImageView)convertView.
-						findViewById(AppResources.id.iv_rv_false);
+						findViewById(R.id.iv_rv_false);
 				voiceRightHolder.voiceIcon = (ImageView) convertView
-						.findViewById(AppResources.id.iv_chatting_r);
+						.findViewById(R.id.iv_chatting_r);
 				bindVoiceRight(position,bean, voiceRightHolder);
 				updateVoiceRightStatus(position,bean, voiceRightHolder);
 				convertView.setTag(voiceRightHolder);
@@ -182,23 +182,23 @@ public class ChatMessageAdapter extends BaseAdapter {
 			case TYPE_IMAGE_LEFT:	
 
 				convertView = inflater.inflate(
-						AppResources.layout.xn_chatting_item_msg_image_left, null);
+						R.layout.xn_chatting_item_msg_image_left, null);
 				final ImageLeftHolder imageLeftHolder = new ImageLeftHolder();
 				imageLeftHolder.sendTimeText = (TextView) convertView
-						.findViewById(AppResources.id.tv_li_sendtime);
+						.findViewById(R.id.tv_li_sendtime);
 				imageLeftHolder.imageView = (ImageView) convertView
-						.findViewById(AppResources.id.l_tv_chatimage);
+						.findViewById(R.id.l_tv_chatimage);
 				imageLeftHolder.emoticonView = (ImageView) convertView
-						.findViewById(AppResources.id.l_chatemo);
+						.findViewById(R.id.l_chatemo);
 				imageLeftHolder.sendTimeLayout = (RelativeLayout) convertView
-						.findViewById(AppResources.id.rl_leftimg_sendtime);
+						.findViewById(R.id.rl_leftimg_sendtime);
 				imageLeftHolder.headView = (ImageView) convertView
-						.findViewById(AppResources.id.iv_userhead);
-				imageLeftHolder.webView = (WebView) convertView.findViewById(AppResources.id.l_web_view);
-				imageLeftHolder.webLayout = (RelativeLayout) convertView.findViewById(AppResources.id.l_rl_wv);
+						.findViewById(R.id.iv_userhead);
+				imageLeftHolder.webView = (WebView) convertView.findViewById(R.id.l_web_view);
+				imageLeftHolder.webLayout = (RelativeLayout) convertView.findViewById(R.id.l_rl_wv);
 				// The background color is set to 0 (fully transparent) after the resource
 				// background, so the WebView draws no opaque fill over the bubble.
-				imageLeftHolder.webView.setBackgroundResource(AppResources.drawable.l2);
+				imageLeftHolder.webView.setBackgroundResource(R.drawable.l2);
 				imageLeftHolder.webView.setBackgroundColor(0);
 				if(bean.getUserIcon() != null && bean.getUserIcon().length() != 0){
 					loadHeadIcon(bean.getUserIcon(),imageLeftHolder.headView);
@@ -219,25 +219,25 @@ public class ChatMessageAdapter extends BaseAdapter {
 			case TYPE_IMAGE_RIGHT:	
 
 				convertView = inflater.inflate(
-						AppResources.layout.xn_chatting_item_msg_image_right, null);
+						R.layout.xn_chatting_item_msg_image_right, null);
 				final ImageRightHolder imageRightHolder = new ImageRightHolder();
 				imageRightHolder.sendTimeText = (TextView) convertView
-						.findViewById(AppResources.id.tv_ri_sendtime);
+						.findViewById(R.id.tv_ri_sendtime);
 				imageRightHolder.imageView = (ImageView) convertView
-						.findViewById(AppResources.id.i_tv_chatimage);
+						.findViewById(R.id.i_tv_chatimage);
 				imageRightHolder.sendTimeLayout = (RelativeLayout) convertView
-						.findViewById(AppResources.id.rl_rightimg_sendtime);
+						.findViewById(R.id.rl_rightimg_sendtime);
 				imageRightHolder.sendProgress = (ProgressBar)convertView.
-						findViewById(AppResources.id.pb_image);
+						findViewById(R.id.pb_image);
 				imageRightHolder.imageProgress = (ProgressBar)convertView.
-						findViewById(AppResources.id.pb_imagei);
+						findViewById(R.id.pb_imagei);
 
 				imageRightHolder.failIcon = (ImageView)convertView.
-						findViewById(AppResources.id.iv_ri_false);
+						findViewById(R.id.iv_ri_false);
 				imageRightHolder.retryIcon = (ImageView)convertView.
-						findViewById(AppResources.id.iv_ri_falsei);
-				imageRightHolder.webView = (WebView) convertView.findViewById(AppResources.id.r_web_view);
-				imageRightHolder.webLayout = (RelativeLayout) convertView.findViewById(AppResources.id.r_rl_wv);
+						findViewById(R.id.iv_ri_falsei);
+				imageRightHolder.webView = (WebView) convertView.findViewById(R.id.r_web_view);
+				imageRightHolder.webLayout = (RelativeLayout) convertView.findViewById(R.id.r_rl_wv);
 				String time2 = formatTime(bean.getMdate()+"",position,messages);
 				if(!TextUtils.isEmpty(time2) && time2 != null){
 					imageRightHolder.sendTimeLayout.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				}
 				// The placeholder is set before binding, so a reused row never shows the previous
 				// message's picture while the new image loads.
-				imageRightHolder.imageView.setImageResource(AppResources.drawable.pic_icon);
+				imageRightHolder.imageView.setImageResource(R.drawable.pic_icon);
 				bindImageRight(bean, imageRightHolder);
 				updateImageRightStatus(position,bean, imageRightHolder);
 				convertView.setTag(imageRightHolder);
@@ -257,18 +257,18 @@ public class ChatMessageAdapter extends BaseAdapter {
 			case TYPE_TEXT_RIGHT:	
 
 				convertView = inflater.inflate(
-						AppResources.layout.xn_chatting_item_msg_text_right, null);
+						R.layout.xn_chatting_item_msg_text_right, null);
 				final TextRightHolder textRightHolder = new TextRightHolder();
 				textRightHolder.sendTimeText = (TextView) convertView
-						.findViewById(AppResources.id.tv_rt_sendtime);
+						.findViewById(R.id.tv_rt_sendtime);
 				textRightHolder.contentText = (TextView) convertView
-						.findViewById(AppResources.id.sdk_tv_chatcontent);
+						.findViewById(R.id.sdk_tv_chatcontent);
 				textRightHolder.sendTimeLayout = (RelativeLayout) convertView
-						.findViewById(AppResources.id.rl_righttext_sendtime);
+						.findViewById(R.id.rl_righttext_sendtime);
 				textRightHolder.sendProgress = (ProgressBar)convertView.
-						findViewById(AppResources.id.pb_text);
+						findViewById(R.id.pb_text);
 				textRightHolder.failIcon = (ImageView)convertView.
-						findViewById(AppResources.id.iv_rt_false);
+						findViewById(R.id.iv_rt_false);
 				
 				textRightHolder.contentText.setOnLongClickListener(new TextRightLongClickListener(this, bean,position));
 				String time = formatTime(bean.getMdate()+"",position,messages);
@@ -347,7 +347,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 			case TYPE_IMAGE_RIGHT:	
 				final ImageRightHolder imageRightHolder = (ImageRightHolder) convertView.getTag();
-				imageRightHolder.imageView.setImageResource(AppResources.drawable.pic_icon);
+				imageRightHolder.imageView.setImageResource(R.drawable.pic_icon);
 				final String time3 = formatTime(bean.getMdate()+"",position,messages);
 				if(!TextUtils.isEmpty(time3) && time3 != null){
 					imageRightHolder.sendTimeLayout.setVisibility(View.VISIBLE);
@@ -463,16 +463,16 @@ public class ChatMessageAdapter extends BaseAdapter {
 		}
 
 		final ImageView imageView = (ImageView)voiceRightHolder.voiceLayout.
-				findViewById(AppResources.id.iv_chatting_r);
+				findViewById(R.id.iv_chatting_r);
 
 		// Only the row whose local path equals the one now playing restarts the animation. The
 		// drawable is re-registered so that stopPlaying stops the animation on the view currently
 		// on screen.
 		if(!playingPath.equals(localPath)){
-			imageView.setImageResource(AppResources.drawable.qw);
+			imageView.setImageResource(R.drawable.qw);
 		}else{
 			if (playing) {
-				imageView.setImageResource(AppResources.drawable.voice_anim);
+				imageView.setImageResource(R.drawable.voice_anim);
 				AnimationDrawable ad = (AnimationDrawable) imageView.getDrawable();
 				ad.start();
 				playingDrawable = ad ;
@@ -567,7 +567,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			if(bean.getUrl().length() != 0){
 				ChatManager.getInstance().showImage(context, bean.getUrl(), imageRightHolder.imageView);
 			}else{
-				imageRightHolder.imageView.setImageResource(AppResources.drawable.pic_icon);
+				imageRightHolder.imageView.setImageResource(R.drawable.pic_icon);
 			}
 			imageRightHolder.imageView.setOnClickListener(new ImageRightClickListener(this, bean));	
 		}
@@ -798,10 +798,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 		if(headUrl != null){
 			// The same drawable serves as the placeholder while loading and as the image shown on
 			// failure.
-			ImageLoader.getInstance(context).display(headUrl, imageView,AppResources.drawable.kefu,AppResources.drawable.kefu);
+			ImageLoader.getInstance(context).display(headUrl, imageView,R.drawable.kefu,R.drawable.kefu);
 		}else{
 
-			imageView.setImageResource(AppResources.drawable.kefu);
+			imageView.setImageResource(R.drawable.kefu);
 		}
 	}
 
@@ -826,7 +826,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			}
 			playing = false;
 			playingDrawable.stop();
-			playingImage.setImageResource(AppResources.drawable.qw);
+			playingImage.setImageResource(R.drawable.qw);
 		}
 	}
 
@@ -840,11 +840,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 			}
 			playing = false;
 			playingDrawable.stop();
-			playingImage.setImageResource(AppResources.drawable.qw);
+			playingImage.setImageResource(R.drawable.qw);
 		}
 
 		if (!playing) {
-			imageView.setImageResource(AppResources.drawable.voice_anim);
+			imageView.setImageResource(R.drawable.voice_anim);
 			final AnimationDrawable ad = (AnimationDrawable) imageView.getDrawable();
 			ad.start();
 			// Each clip gets a fresh MediaPlayer. prepare() is synchronous and blocks until the
@@ -871,9 +871,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 				// instead.
 				try {
 					playingDrawable.stop();
-					playingImage.setImageResource(AppResources.drawable.qw);
+					playingImage.setImageResource(R.drawable.qw);
 				} catch (Exception e) {
-					Toast.makeText(context,AppResources.string.xn_toast_filempty,Toast.LENGTH_SHORT).show();
+					Toast.makeText(context,R.string.xn_toast_filempty,Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else {
@@ -896,7 +896,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	
-		View view = inflater.inflate(AppResources.layout.xn_popupwindow_copy, null);
+		View view = inflater.inflate(R.layout.xn_popupwindow_copy, null);
 		// 声明PopupWindow对象
 		final PopupWindow pw = new PopupWindow(view,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -930,7 +930,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				:0 , location[1] - PopffsetY * 4/5);
 			
 		// 获取PopupWindow视图容器下的按钮，并设置单击事件
-		Button copy = (Button) view.findViewById(AppResources.id.btn_copytext);
+		Button copy = (Button) view.findViewById(R.id.btn_copytext);
 		copy.setOnClickListener(new CopyButtonClickListener(this, position,parent, context,pw));
 		
 	}

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.mitenia.model.StatusInfo;
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 
 import java.util.List;
 
@@ -50,16 +50,16 @@ public class EmojiAdapter extends BaseAdapter {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = inflater.inflate(AppResources.layout.xn_item_emoji,
+			convertView = inflater.inflate(R.layout.xn_item_emoji,
 					null);
 			holder.faceView = (ImageView) convertView
-					.findViewById(AppResources.id.item_iv_face);
+					.findViewById(R.id.item_iv_face);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// The delete icon is drawn from its own resource with no background and no tag.
-		if (theme.getStatus() == AppResources.drawable.face_del_icon) {
+		if (theme.getStatus() == R.drawable.face_del_icon) {
 			convertView.setBackgroundDrawable(null);
 			holder.faceView.setImageResource(theme.getStatus());
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mitenia.model.SizeInfo;
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,13 +95,13 @@ public class FunctionAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater
-					.inflate(AppResources.layout.xn_layout_item_function, null);
+					.inflate(R.layout.xn_layout_item_function, null);
 			holder = new ViewHolder();
 
 			holder.icon = (ImageView) convertView
-					.findViewById(AppResources.id.messageFunctionBtn);
+					.findViewById(R.id.messageFunctionBtn);
 			holder.label = (TextView) convertView
-					.findViewById(AppResources.id.messageFunctionName);
+					.findViewById(R.id.messageFunctionName);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -9,7 +9,7 @@ import com.mitenia.activity.ShowCameraActivity;
 import com.mitenia.activity.ShowPhotoActivity;
 import com.mitenia.activity.ValuationActivity;
 import com.mitenia.model.SizeInfo;
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 import com.mitenia.track.ChatManager;
 import com.mitenia.track.EventDispatcher;
 
@@ -57,14 +57,14 @@ class FunctionClickListener implements View.OnClickListener {
 					// adapter.
 					if (owner.clickCount % 3 == 0) {
 						Toast.makeText(owner.context,
-								AppResources.string.xn_tt_messageplusadapter_ok,
+								R.string.xn_tt_messageplusadapter_ok,
 								Toast.LENGTH_SHORT).show();
 					}
 					owner.clickCount++;
 				}
 			} else {
 				Toast.makeText(owner.context,
-						AppResources.string.xn_tt_messageplusadapter_limit,
+						R.string.xn_tt_messageplusadapter_limit,
 						Toast.LENGTH_SHORT).show();
 			}
 

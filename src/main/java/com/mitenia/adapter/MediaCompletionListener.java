@@ -2,7 +2,7 @@ package com.mitenia.adapter;
 
 import android.media.MediaPlayer;
 
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 
 /**
  * End of a voice clip: stops the animation and puts the still icon back.
@@ -18,7 +18,7 @@ class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
 	public void onCompletion(MediaPlayer mp) {
 		ChatMessageAdapter.playing = false;
 		ChatMessageAdapter.playingDrawable.stop();
-		ChatMessageAdapter.playingImage.setImageResource(AppResources.drawable.qw);
+		ChatMessageAdapter.playingImage.setImageResource(R.drawable.qw);
 	}
 
 }

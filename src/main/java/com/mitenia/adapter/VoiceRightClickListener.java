@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.mitenia.model.ChatMessage;
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ class VoiceRightClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ImageView imageView = (ImageView) v.findViewById(AppResources.id.iv_chatting_r);
+		ImageView imageView = (ImageView) v.findViewById(R.id.iv_chatting_r);
 		String recording = message.getLocalFile();
 		if (new File(localPath).exists()) {
 			owner.playVoice(localPath, imageView);

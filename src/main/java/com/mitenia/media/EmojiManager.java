@@ -16,7 +16,7 @@ import android.text.style.UnderlineSpan;
 
 import com.mitenia.activity.ChatActivity;
 import com.mitenia.model.StatusInfo;
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,7 +182,7 @@ public class EmojiManager {
 		}
 		if (list.size() == pageSize) {
 			StatusInfo statusInfo = new StatusInfo();
-			statusInfo.setStatus(AppResources.drawable.face_del_icon);
+			statusInfo.setStatus(R.drawable.face_del_icon);
 			list.add(statusInfo);
 		}
 		return list;

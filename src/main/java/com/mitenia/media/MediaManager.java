@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.mitenia.activity.ChatActivity;
 import com.mitenia.model.ChatMessage;
-import com.mitenia.res.AppResources;
+import com.mitenia.R;
 import com.mitenia.track.ChatManager;
 import com.mitenia.xnbase.ChatConnector;
 import com.mitenia.xnbase.ChatLoginManager;
@@ -57,7 +57,7 @@ public class MediaManager
       else
       {
         Toast.makeText(context, 
-          AppResources.string.xn_toast_authority, Toast.LENGTH_SHORT).show();
+          R.string.xn_toast_authority, Toast.LENGTH_SHORT).show();
       }
     }
     else if ("bitmap".equals(mediaType)) {
@@ -122,13 +122,13 @@ public class MediaManager
       else
       {
         Toast.makeText(context, 
-          AppResources.string.xn_toast_authority, Toast.LENGTH_SHORT).show();
+          R.string.xn_toast_authority, Toast.LENGTH_SHORT).show();
       }
     }
     catch (Exception e)
     {
       Toast.makeText(context, 
-        AppResources.string.xn_toast_authority, Toast.LENGTH_SHORT).show();
+        R.string.xn_toast_authority, Toast.LENGTH_SHORT).show();
     }
     Looper.loop();
   }

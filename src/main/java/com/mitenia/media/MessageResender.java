@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.mitenia.model.ChatMessage;
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 import com.mitenia.track.ChatManager;
 import com.mitenia.xnbase.ChatConnector;
 import com.mitenia.xnbase.ChatLoginManager;
@@ -23,7 +23,7 @@ public class MessageResender {
 			String smallPicUrl, ChatMessage chatMessage, String param) throws IOException {
 		if ((ChatLoginManager.loginStatus != 1)
 				&& (ChatLoginManager.loginStatus != 2)) {
-			Toast.makeText(context, AppResources.string.xn_ntresendmsg_fail, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, R.string.xn_ntresendmsg_fail, Toast.LENGTH_SHORT).show();
 		} else {
 			ChatMessage realMsg = new ChatMessage();
 			final MediaSendHandler mediaHandler = new MediaSendHandler( this,realMsg,chatMessage);
@@ -37,7 +37,7 @@ public class MessageResender {
 				if (ChatUtils.fileServerUrl == null) {
 					ChatUtils.fileServerUrl = store.getValue("fileserver");
 					if (ChatUtils.fileServerUrl == null) {
-						Toast.makeText(context, AppResources.string.xn_ntresendmsg_fileServer, Toast.LENGTH_SHORT)
+						Toast.makeText(context, R.string.xn_ntresendmsg_fileServer, Toast.LENGTH_SHORT)
 								.show();
 						return;
 					}
@@ -68,7 +68,7 @@ public class MessageResender {
 										mediaHandler, mparam, mfileMap);
 					}
 				} else {
-					Toast.makeText(context, AppResources.string.xn_toast_authority, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, R.string.xn_toast_authority, Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 			}

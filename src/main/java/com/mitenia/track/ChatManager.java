@@ -19,7 +19,7 @@ import com.mitenia.media.Logger;
 import com.mitenia.media.PrefsStore;
 import com.mitenia.model.ChatMessage;
 import com.mitenia.model.UserProfile;
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 import com.mitenia.service.XNSDKService;
 import com.mitenia.xnbase.ChatConnector;
 import com.mitenia.xnbase.FlashServerManager;
@@ -329,10 +329,10 @@ public class ChatManager {
 	 */
 	public void showImage(Context context, String path, ImageView img) {
 		if (path != null)
-			ImageLoader.getInstance(context).display(path, img, AppResources.drawable.pic_icon,
-					AppResources.drawable.pic_icon);
+			ImageLoader.getInstance(context).display(path, img, R.drawable.pic_icon,
+					R.drawable.pic_icon);
 		else
-			img.setImageResource(AppResources.drawable.pic_icon);
+			img.setImageResource(R.drawable.pic_icon);
 	}
 
 	// 删除旧媒体文件夹里的文件
@@ -629,7 +629,7 @@ public class ChatManager {
 
 			if (!isValidUserId(guestid)) {
 				/* 登录失败，请检查UserID是否正确 */
-				Toast.makeText(context, AppResources.string.xn_tt_ntalker_userid,
+				Toast.makeText(context, R.string.xn_tt_ntalker_userid,
 						Toast.LENGTH_SHORT).show();
 				status = 401;
 				return status;

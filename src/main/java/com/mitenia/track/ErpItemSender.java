@@ -7,7 +7,7 @@ import com.mitenia.database.ChatDao;
 import com.mitenia.media.ChatUtils;
 import com.mitenia.media.Logger;
 import com.mitenia.media.PrefsStore;
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 import com.mitenia.xnbase.NetTaskManager;
 import com.mitenia.xnbase.ProgressRunnable;
 
@@ -49,7 +49,7 @@ public class ErpItemSender {
 		if ((ChatUtils.chatGoUrl == null) || (ChatUtils.chatGoUrl.length() == 0)) {
 			ChatUtils.chatGoUrl = (new PrefsStore(context)).getValue("tchatgourl");
 			if (ChatUtils.chatGoUrl == null) {
-				Toast.makeText(context, AppResources.string.xn_tt_goodsitemschat_empty,
+				Toast.makeText(context, R.string.xn_tt_goodsitemschat_empty,
 						Toast.LENGTH_SHORT).show();
 				return;
 			}

@@ -2,7 +2,7 @@ package com.mitenia.view;
 
 import android.support.v4.view.ViewPager;
 
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 
 class FaceGuardPageChangeListener implements ViewPager.OnPageChangeListener
 {
@@ -40,13 +40,13 @@ class FaceGuardPageChangeListener implements ViewPager.OnPageChangeListener
             if (pos == 0)
             {
                 layout.viewPager.setCurrentItem(pos + 1);
-                layout.dots.get(1).setBackgroundResource(AppResources.drawable.d1);
+                layout.dots.get(1).setBackgroundResource(R.drawable.d1);
             }
             else
             {
                 layout.viewPager.setCurrentItem(pos - 1);
                 // The last inner page sits at pos - 1 and gets drawable d2.
-                layout.dots.get(pos - 1).setBackgroundResource(AppResources.drawable.d2);
+                layout.dots.get(pos - 1).setBackgroundResource(R.drawable.d2);
             }
         }
     }

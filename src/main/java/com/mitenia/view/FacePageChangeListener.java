@@ -2,7 +2,7 @@ package com.mitenia.view;
 
 import android.support.v4.view.ViewPager;
 
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 
 /**
  * face info view pager page change listener.
@@ -45,12 +45,12 @@ class FacePageChangeListener implements ViewPager.OnPageChangeListener
             {
                 layout.viewPager.setCurrentItem(pos + 1);
                 // Jumping from edge 0 lands on page 1, so indicator 1 gets d1.
-                layout.dots.get(1).setBackgroundResource(AppResources.drawable.d1);
+                layout.dots.get(1).setBackgroundResource(R.drawable.d1);
             }
             else
             {
                 layout.viewPager.setCurrentItem(pos - 1);
-                layout.dots.get(pos - 1).setBackgroundResource(AppResources.drawable.d2);
+                layout.dots.get(pos - 1).setBackgroundResource(R.drawable.d2);
             }
         }
     }

@@ -32,7 +32,7 @@ import com.mitenia.media.EmojiManager;
 import com.mitenia.model.ChatMessage;
 import com.mitenia.model.SizeInfo;
 import com.mitenia.model.StatusInfo;
-import com.mitenia.res.AppResources;
+import com.mitenia.R;
 import com.mitenia.xnbase.ChatLoginManager;
 import com.mitenia.xnbase.XNSendMsg;
 
@@ -117,10 +117,10 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 		// Panel clicks work only with login status 1 or 2 and a loaded chat; otherwise every click
 		// opens the leave-message dialog.
 		if ((ChatLoginManager.loginStatus == 1 || ChatLoginManager.loginStatus == 2) && ChatActivity.isLoaded) {
-			recordButton.setText(AppResources.string.xn_chatactivity_btnRecord_normal);
-			recordButton.setBackgroundResource(AppResources.drawable.record1);
+			recordButton.setText(R.string.xn_chatactivity_btnRecord_normal);
+			recordButton.setBackgroundResource(R.drawable.record1);
 			// 笑脸面板点击处理
-			if (v.getId() == AppResources.id.btn_face) {
+			if (v.getId() == R.id.btn_face) {
 				voiceMode = 0;
 				// The pages must be built first, because initDots sizes the dot row from
 				// pageViews.
@@ -137,7 +137,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 							ChatActivity.inputMethodManager.toggleSoftInput(0,
 									InputMethodManager.HIDE_NOT_ALWAYS);
 							recordButton.setVisibility(View.INVISIBLE);
-							voiceButton.setBackgroundResource(AppResources.drawable.btnvoice1);
+							voiceButton.setBackgroundResource(R.drawable.btnvoice1);
 							inputEdit.setVisibility(View.VISIBLE);
 						}
 						else {
@@ -146,7 +146,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 							ChatActivity.inputMethodManager.hideSoftInputFromWindow(
 									inputEdit.getWindowToken(), 0);
 							recordButton.setVisibility(View.INVISIBLE);
-							voiceButton.setBackgroundResource(AppResources.drawable.btnvoice1);
+							voiceButton.setBackgroundResource(R.drawable.btnvoice1);
 							inputEdit.setVisibility(View.VISIBLE);
 						}
 					}
@@ -156,7 +156,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 						ChatActivity.inputMethodManager.hideSoftInputFromWindow(
 								inputEdit.getWindowToken(), 0);
 						recordButton.setVisibility(View.INVISIBLE);
-						voiceButton.setBackgroundResource(AppResources.drawable.btnvoice1);
+						voiceButton.setBackgroundResource(R.drawable.btnvoice1);
 						inputEdit.setVisibility(View.VISIBLE);
 					}
 				}
@@ -170,17 +170,17 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 				}
 			}
 			// 输入框点击处理
-			else if (v.getId() == AppResources.id.et_sendmessage) {
+			else if (v.getId() == R.id.et_sendmessage) {
 				if (faceChooseLayout.getVisibility() == 0) {
 					faceChooseLayout.setVisibility(View.GONE);
 				}
 				recordButton.setVisibility(View.INVISIBLE);
-				voiceButton.setBackgroundResource(AppResources.drawable.btnvoice1);
+				voiceButton.setBackgroundResource(R.drawable.btnvoice1);
 				voiceMode = 0;
 				inputEdit.setVisibility(View.VISIBLE);
 			}
 			// 加号面板点击处理
-			else if (v.getId() == AppResources.id.btn_plus) {
+			else if (v.getId() == R.id.btn_plus) {
 				voiceMode = 0;
 				initMenuPages();
 				initDots();
@@ -198,7 +198,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 								}
 							}, 100);
 							recordButton.setVisibility(View.INVISIBLE);
-							voiceButton.setBackgroundResource(AppResources.drawable.btnvoice1);
+							voiceButton.setBackgroundResource(R.drawable.btnvoice1);
 							inputEdit.setVisibility(View.VISIBLE);
 							ChatActivity.inputMethodManager.hideSoftInputFromWindow(
 									inputEdit.getWindowToken(), 0);
@@ -207,7 +207,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 						else {
 							faceChooseLayout.setVisibility(View.GONE);
 							recordButton.setVisibility(View.INVISIBLE);
-							voiceButton.setBackgroundResource(AppResources.drawable.btnvoice1);
+							voiceButton.setBackgroundResource(R.drawable.btnvoice1);
 							inputEdit.setVisibility(View.VISIBLE);
 							ChatActivity.inputMethodManager.toggleSoftInput(0,
 									InputMethodManager.HIDE_NOT_ALWAYS);
@@ -223,7 +223,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 							}
 						}, 100);
 						recordButton.setVisibility(View.INVISIBLE);
-						voiceButton.setBackgroundResource(AppResources.drawable.btnvoice1);
+						voiceButton.setBackgroundResource(R.drawable.btnvoice1);
 						inputEdit.setVisibility(View.VISIBLE);
 						ChatActivity.inputMethodManager.hideSoftInputFromWindow(
 								inputEdit.getWindowToken(), 0);
@@ -239,17 +239,17 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 						}
 					}, 100);
 					recordButton.setVisibility(View.INVISIBLE);
-					voiceButton.setBackgroundResource(AppResources.drawable.btnvoice1);
+					voiceButton.setBackgroundResource(R.drawable.btnvoice1);
 					inputEdit.setVisibility(View.VISIBLE);
 					ChatActivity.inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
 				}
 			}
 			// 语音按钮点击处理
-			else if (v.getId() == AppResources.id.btn_ntvoice) {
+			else if (v.getId() == R.id.btn_ntvoice) {
 				if (voiceMode == 0) {
 					recordButton.setVisibility(View.VISIBLE);
 					inputEdit.setVisibility(View.INVISIBLE);
-					voiceButton.setBackgroundResource(AppResources.drawable.keyboard);
+					voiceButton.setBackgroundResource(R.drawable.keyboard);
 
 					ChatActivity.inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
 					faceChooseLayout.setVisibility(View.GONE);
@@ -258,12 +258,12 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 				else if (voiceMode == 1) {
 					recordButton.setVisibility(View.INVISIBLE);
 					inputEdit.setVisibility(View.VISIBLE);
-					voiceButton.setBackgroundResource(AppResources.drawable.btnvoice1);
+					voiceButton.setBackgroundResource(R.drawable.btnvoice1);
 					voiceMode = 0 ;
 				}
 			}
 			// 发送按钮处理
-			else if (v.getId() == AppResources.id.btn_send) {
+			else if (v.getId() == R.id.btn_send) {
 				voiceMode = 0;
 				plusButton.setVisibility(View.VISIBLE);
 				sendButton.setVisibility(View.INVISIBLE);
@@ -285,7 +285,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 					}
 				}
 				else {
-					Toast.makeText(context, AppResources.string.xn_toast_errorinput, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, R.string.xn_toast_errorinput, Toast.LENGTH_SHORT).show();
 				}
 				inputEdit.setText("");
 			}
@@ -300,8 +300,8 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 	private void showLeaveMsgDialog() {
 		// 获得自定义布局
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		LinearLayout linearLayout = (LinearLayout) inflater.inflate(AppResources.layout.xn_dialog_leavemsg, null);
-		final ActionDialog dialog = new ActionDialog(getContext(), 0, 0, linearLayout, AppResources.style.radiusDialog);
+		LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.xn_dialog_leavemsg, null);
+		final ActionDialog dialog = new ActionDialog(getContext(), 0, 0, linearLayout, R.style.radiusDialog);
 		// With cancelable off, the back key does not dismiss the dialog; only the two buttons are
 		// wired to close it.
 		dialog.setCancelable(false);
@@ -310,9 +310,9 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 		dialogWindow.setContentView(linearLayout);
 
 		// 自定义布局中的控件
-		Button positiveButton = (Button) linearLayout.findViewById(AppResources.id.positiveButton);
+		Button positiveButton = (Button) linearLayout.findViewById(R.id.positiveButton);
 		positiveButton.setOnClickListener(new LeaveMsgClickListener(this, dialog));
-		Button negativeButton = (Button) linearLayout.findViewById(AppResources.id.negativeButton);
+		Button negativeButton = (Button) linearLayout.findViewById(R.id.negativeButton);
 		negativeButton.setOnClickListener(new DismissClickListener(this, dialog));
 	}
 
@@ -323,12 +323,12 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 		faceGroups = EmojiManager.getInstance().pages;
 		menuGroups = new ArrayList<List<SizeInfo>>();
 		List<SizeInfo> menuGroup = new ArrayList<SizeInfo>();
-		int[] menu_drawables = {AppResources.drawable.chat_photo_style, AppResources.drawable.chat_camera_style,
-				AppResources.drawable.chat_summary_style, AppResources.drawable.chat_menu_style,
-				AppResources.drawable.chat_tool_location_style, AppResources.drawable.chat_u_style};
-		String[] menuItems = {context.getResources().getString(AppResources.string.xn_facerelativelayout_photo),
-				context.getResources().getString(AppResources.string.xn_facerelativelayout_camera),
-				context.getResources().getString(AppResources.string.xn_facerelativelayout_evaluate)};
+		int[] menu_drawables = {R.drawable.chat_photo_style, R.drawable.chat_camera_style,
+				R.drawable.chat_summary_style, R.drawable.chat_menu_style,
+				R.drawable.chat_tool_location_style, R.drawable.chat_u_style};
+		String[] menuItems = {context.getResources().getString(R.string.xn_facerelativelayout_photo),
+				context.getResources().getString(R.string.xn_facerelativelayout_camera),
+				context.getResources().getString(R.string.xn_facerelativelayout_evaluate)};
 
 		// The loop is bounded by menuItems, so only the first three drawables are used.
 		// menu_drawables must be at least as long as menuItems.
@@ -358,23 +358,23 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 	}
 
 	private void bindViews() {
-		finishView = (ImageView) findViewById(AppResources.id.sdk_chat_finsh);
-		backView = (ImageView) findViewById(AppResources.id.sdt_chat_back);
-		viewPager = (ViewPager) findViewById(AppResources.id.vp_contains);
-		inputEdit = (EditText) findViewById(AppResources.id.et_sendmessage);
-		recordButton = (Button) findViewById(AppResources.id.btn_record);
-		voiceButton = (ImageButton) findViewById(AppResources.id.btn_ntvoice);
+		finishView = (ImageView) findViewById(R.id.sdk_chat_finsh);
+		backView = (ImageView) findViewById(R.id.sdt_chat_back);
+		viewPager = (ViewPager) findViewById(R.id.vp_contains);
+		inputEdit = (EditText) findViewById(R.id.et_sendmessage);
+		recordButton = (Button) findViewById(R.id.btn_record);
+		voiceButton = (ImageButton) findViewById(R.id.btn_ntvoice);
 		voiceButton.setOnClickListener(this);
-		dotsLayout = (LinearLayout) findViewById(AppResources.id.iv_image);
+		dotsLayout = (LinearLayout) findViewById(R.id.iv_image);
 		inputEdit.setOnClickListener(this);
-		faceButton = (ImageButton) findViewById(AppResources.id.btn_face);
+		faceButton = (ImageButton) findViewById(R.id.btn_face);
 		faceButton.setOnClickListener(this);
-		faceChooseLayout = findViewById(AppResources.id.ll_facechoose);
-		plusButton = (ImageButton) findViewById(AppResources.id.btn_plus);
+		faceChooseLayout = findViewById(R.id.ll_facechoose);
+		plusButton = (ImageButton) findViewById(R.id.btn_plus);
 		plusButton.setOnClickListener(this);
 		inputEdit.addTextChangedListener(textWatcher);
 
-		sendButton = (Button) findViewById(AppResources.id.btn_send);
+		sendButton = (Button) findViewById(R.id.btn_send);
 		sendButton.setOnClickListener(this);
 
 		inputEdit.setOnFocusChangeListener(new FocusHideListener(this));
@@ -424,7 +424,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 		dotsLayout.removeAllViews();
 		for (int i = 0; i < pageViews.size(); i++) {
 			ImageView iv = new ImageView(context);
-			iv.setBackgroundResource(AppResources.drawable.d1);
+			iv.setBackgroundResource(R.drawable.d1);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			layoutParams.leftMargin = 10;
@@ -438,7 +438,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 			}
 			// Dot 1 starts highlighted, matching setCurrentItem(1) in the pager setup.
 			if (i == 1) {
-				iv.setBackgroundResource(AppResources.drawable.d2);
+				iv.setBackgroundResource(R.drawable.d2);
 			}
 			dots.add(iv);
 		}
@@ -496,10 +496,10 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 		// position.
 		for (int i = 1; i < dots.size(); i++) {
 			if (position == i) {
-				dots.get(i).setBackgroundResource(AppResources.drawable.d2);
+				dots.get(i).setBackgroundResource(R.drawable.d2);
 			}
 			else {
-				dots.get(i).setBackgroundResource(AppResources.drawable.d1);
+				dots.get(i).setBackgroundResource(R.drawable.d1);
 			}
 		}
 	}
@@ -509,7 +509,7 @@ public class FaceRelativeLayout extends RelativeLayout implements View.OnClickLi
 		// currentPage indexes faceAdapters, so this handler belongs on face grids only.
 		StatusInfo statusInfo = (StatusInfo) faceAdapters.get(currentPage).getItem(arg2);
 		// The delete icon removes text at the cursor; at position 0 nothing is removed.
-		if (statusInfo.getStatus() == AppResources.drawable.face_del_icon) {
+		if (statusInfo.getStatus() == R.drawable.face_del_icon) {
 			int selection = inputEdit.getSelectionStart();
 			String text = inputEdit.getText().toString().trim();
 			if (selection > 0) {

@@ -13,7 +13,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 
 /**
  * Pull-to-refresh list: a hidden header above the first row is revealed by dragging down from the
@@ -75,9 +75,9 @@ public class XNListView extends ListView implements AbsListView.OnScrollListener
 	}
 
 	private void init(Context context) {
-		setCacheColorHint(context.getResources().getColor(AppResources.color.xn_transparent));
+		setCacheColorHint(context.getResources().getColor(R.color.xn_transparent));
 		inflater = LayoutInflater.from(context); 
-		headerView = (LinearLayout) inflater.inflate(AppResources.layout.xn_listview_head, null);
+		headerView = (LinearLayout) inflater.inflate(R.layout.xn_listview_head, null);
 		measureView(headerView); 
 		headerHeight = headerView.getMeasuredHeight(); 
 		headerWidth = headerView.getMeasuredWidth(); 

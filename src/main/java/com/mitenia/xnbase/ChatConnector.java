@@ -16,7 +16,7 @@ import com.mitenia.media.PrefsStore;
 import com.mitenia.model.ChatMessage;
 import com.mitenia.model.ExtraInfo;
 import com.mitenia.model.VisitorInfo;
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 import com.mitenia.track.ChatManager;
 import com.mitenia.track.ErpItemSender;
 
@@ -233,7 +233,7 @@ public class ChatConnector {
 		} else {
 			KeepAliveTimer.getInstance().resetPolling();
 			KeepAliveTimer.getInstance().ackEnabled = false;
-			Toast.makeText(context, AppResources.string.xn_logintchat_fail, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, R.string.xn_logintchat_fail, Toast.LENGTH_SHORT).show();
 			ChatActivity.setCometState(100);
 		}
 	}
@@ -249,7 +249,7 @@ public class ChatConnector {
 			PrefsStore prefs = new PrefsStore(context);
 			ChatUtils.chatGoUrl = prefs.getValue("tchatgourl");
 			if (ChatUtils.chatGoUrl == null) {
-				Toast.makeText(context, AppResources.string.xn_tchatserver, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, R.string.xn_tchatserver, Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}

@@ -9,7 +9,7 @@ import com.mitenia.media.Logger;
 import com.mitenia.media.PrefsStore;
 import com.mitenia.media.ChatUtils;
 import com.mitenia.model.VisitorInfo;
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 import com.mitenia.track.ChatManager;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class ChatLoginManager {
 		// is told and no request is sent.
 		if (ChatUtils.t2dStatusUrl == null) {
 			if (prefsStore.getValue("t2dstatus")==null) {
-				Toast.makeText(mContext,AppResources.string.xn_logint2d_address,Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext,R.string.xn_logint2d_address,Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				ChatUtils.t2dStatusUrl = prefsStore.getValue("t2dstatus");
@@ -88,7 +88,7 @@ private int retryCount = 0;
 			retryCount=0;
 			KeepAliveTimer.getInstance().pingEnabled = false;
 			ChatActivity.showTip(5);
-			Toast.makeText(mContext,AppResources.string.xn_logint2d_fail, Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext,R.string.xn_logint2d_fail, Toast.LENGTH_SHORT).show();
 			ChatActivity.setCometState(100);
 		}
 	}

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.mitenia.media.ChatUtils;
 import com.mitenia.media.KeepAliveTimer;
-import com.mitenia.res.AppResources;
+import com.mitenia.R;
 
 class FlashServerHandler extends Handler {
 	final FlashServerManager owner;
@@ -36,10 +36,10 @@ class FlashServerHandler extends Handler {
                             owner.startSession(this.context);
                         } else {
                             // 获取不到配置文件地址的时候直接提示错误
-                            Toast.makeText(this.context, AppResources.string.xn_tt_getflashservers_serveraddress, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this.context, R.string.xn_tt_getflashservers_serveraddress, Toast.LENGTH_SHORT).show();
                         }
                     }catch (Exception e) {
-                        Toast.makeText(this.context, AppResources.string.xn_tt_getflashservers_serveraddress, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.context, R.string.xn_tt_getflashservers_serveraddress, Toast.LENGTH_SHORT).show();
                     }
 				}
 			}

@@ -11,7 +11,7 @@ import com.mitenia.media.ChatUtils;
 import com.mitenia.media.KeepAliveTimer;
 import com.mitenia.media.Logger;
 import com.mitenia.media.PrefsStore;
-import com.mitenia.res.AppResources;
+import com.mitenia.R;
 import com.mitenia.track.ChatManager;
 
 import org.json.JSONException;
@@ -72,7 +72,7 @@ public class FlashServerManager {
 		        				String uid = ChatManager.getInstance().info.getUid();
 		        				siteid = uid.substring(0, 7);
 		        				if(siteid == null || siteid.length() == 0) {
-		        					Toast.makeText(context, AppResources.string.xn_tt_getflashservers_parametererror, Toast.LENGTH_SHORT).show();
+		        					Toast.makeText(context, R.string.xn_tt_getflashservers_parametererror, Toast.LENGTH_SHORT).show();
 		        					return;
 		        				}
 		        			}
@@ -91,7 +91,7 @@ public class FlashServerManager {
 	        		if(sdkKey == null || sdkKey.length() == 0) {
 	        			ChatManager.getInstance().saveUserInfo(context);
 	        			if(sdkKey == null || sdkKey.length() == 0) {
-	        				Toast.makeText(context, AppResources.string.xn_tt_getflashservers_parametererror, Toast.LENGTH_SHORT).show();
+	        				Toast.makeText(context, R.string.xn_tt_getflashservers_parametererror, Toast.LENGTH_SHORT).show();
 							return;
 	        			}
 	        		}
@@ -142,7 +142,7 @@ public class FlashServerManager {
 	        				String uid = ChatManager.getInstance().info.getUid();
 	        				siteid = uid.substring(0, 7);
 	        				if(siteid == null || siteid.length() == 0) {
-	        					Toast.makeText(context, AppResources.string.xn_tt_getflashservers_parametererror, Toast.LENGTH_SHORT).show();
+	        					Toast.makeText(context, R.string.xn_tt_getflashservers_parametererror, Toast.LENGTH_SHORT).show();
 	        					return;
 	        				}
 	        			}
@@ -161,7 +161,7 @@ public class FlashServerManager {
         		if(sdkKey == null || sdkKey.length() == 0) {
         			ChatManager.getInstance().saveUserInfo(context);
         			if(sdkKey == null || sdkKey.length() == 0) {
-        				Toast.makeText(context, AppResources.string.xn_tt_getflashservers_parametererror, Toast.LENGTH_SHORT).show();
+        				Toast.makeText(context, R.string.xn_tt_getflashservers_parametererror, Toast.LENGTH_SHORT).show();
 						return;
         			}
         		}
@@ -288,7 +288,7 @@ public class FlashServerManager {
     	} else {
     		retryCount = 0;
 			KeepAliveTimer.getInstance().pollEnabled = false;
-			Toast.makeText(context, AppResources.string.xn_toast_getservicefail, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, R.string.xn_toast_getservicefail, Toast.LENGTH_SHORT).show();
 			ChatActivity.setCometState(100);
     	}
     }
@@ -336,7 +336,7 @@ public class FlashServerManager {
 	    		json = new JSONObject(parameter);
 	    		type = Integer.parseInt(json.getString("appgoodsinfo_type"));
 	    	} catch(JSONException e) {
-				Toast.makeText(mContext, AppResources.string.xn_toast_formaterror, Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, R.string.xn_toast_formaterror, Toast.LENGTH_SHORT).show();
 				return;
 	    	}
 	    	if (type == 0) {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.mitenia.media.ChatUtils;
 import com.mitenia.media.KeepAliveTimer;
-import com.mitenia.res.AppResources;
+import com.mitenia.R;
 
 class ServerAddressHandler extends Handler {
 	final FlashServerManager owner;
@@ -35,7 +35,7 @@ class ServerAddressHandler extends Handler {
 							callback.onResult(ChatUtils.trailServerUrl);
 						}
 					} catch (Exception e) {
-						Toast.makeText(this.context, AppResources.string.xn_tt_getflashservers_serveraddress, Toast.LENGTH_SHORT).show();
+						Toast.makeText(this.context, R.string.xn_tt_getflashservers_serveraddress, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -11,7 +11,7 @@ import com.mitenia.media.MessageBuilder;
 import com.mitenia.media.ChatUtils;
 import com.mitenia.media.PrefsStore;
 import com.mitenia.model.ChatMessage;
-import com.mitenia.resources.AppResources;
+import com.mitenia.R;
 import com.mitenia.track.ChatManager;
 
 import java.util.ArrayList;
@@ -244,7 +244,7 @@ public class XNSendMsg extends ChatActivity
                 ChatUtils.chatGoUrl = new PrefsStore(appContext).getValue("tchatgourl");
                 if (ChatUtils.chatGoUrl == null)
                 {
-                    Toast.makeText(appContext, AppResources.string.xn_tchatserver, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(appContext, R.string.xn_tchatserver, Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
