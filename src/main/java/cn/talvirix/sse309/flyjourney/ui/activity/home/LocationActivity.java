@@ -181,8 +181,8 @@ public class LocationActivity extends BaseActivity {
 
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-        	// A null location shows a toast and keeps the previous city.
-        	if (bdLocation == null){
+        	// A null location, or one without a city, shows a toast and keeps the previous city.
+        	if (bdLocation == null || bdLocation.getCity() == null){
             	ToastUtil.showToast(LocationActivity.this,"亲，定位失败，请检查网络或打开GPS。");
         		return;
         	}
@@ -191,12 +191,7 @@ public class LocationActivity extends BaseActivity {
             sb.append("\nerror code : ");
             sb.append(bdLocation.getLocType());
             
-            String city = bdLocation.getCity();
-            if (city == null) {
-                ToastUtil.showToast(LocationActivity.this,"亲，定位失败，请检查网络或打开GPS。");
-                return;
-            }
-            currentCity = city;
+            currentCity = bdLocation.getCity();
             cityView.setText(currentCity);
         	
         }
