@@ -406,9 +406,7 @@ final class Backend implements StandIn.Handler {
     private JSONObject firstPage(User me, String base) throws Exception {
         JSONArray ads = new JSONArray();
         for (State.Item ad : st.ads) {
-            if (ads.length() < 3) {
-                ads.put(new JSONObject().put("Id", ad.id).put("Url", base + "/page/ad/" + ad.id).put("image", img(ad.image)));
-            }
+            ads.put(new JSONObject().put("Id", ad.id).put("Url", base + "/page/ad/" + ad.id).put("image", img(ad.image)));
         }
         JSONArray shares = new JSONArray();
         for (Share sh : newestShares(0, 0)) {

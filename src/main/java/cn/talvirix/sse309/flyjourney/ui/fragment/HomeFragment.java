@@ -263,7 +263,7 @@ public class HomeFragment extends BaseLazyFragment
             }
         }
         // 逐个设置图片与链接
-        for (int i = 0; i < adList.size(); i++) {
+        for (int i = 0; i < bannerViews.size(); i++) {
             Picasso.with(mainActivity).load(adList.get(i).getImage().getUrlForIndex(ImageBean.maxWidth))
                     .placeholder(R.mipmap.default_640_280).into((ImageView) bannerViews.get(i).findViewById(R.id.iv_image_view));
             bannerViews.get(i).setOnClickListener(new AdClickListener(this, i));
@@ -344,11 +344,15 @@ public class HomeFragment extends BaseLazyFragment
                 break;
             case R.id.ll_goodsTypeHelicopter:// 直升飞机区
                 mainActivity.selectTab(1);
-                ((GoodsFragment) mainActivity.fragments.get(1)).selectClassify(goodsTypes.get(1).getName());
+                if (goodsTypes.size() > 1) {
+                    ((GoodsFragment) mainActivity.fragments.get(1)).selectClassify(goodsTypes.get(1).getName());
+                }
                 break;
             case R.id.ll_goodsTypeFixedSwing:// 固定翼区
                 mainActivity.selectTab(1);
-                ((GoodsFragment) mainActivity.fragments.get(1)).selectClassify(goodsTypes.get(0).getName());
+                if (goodsTypes.size() > 0) {
+                    ((GoodsFragment) mainActivity.fragments.get(1)).selectClassify(goodsTypes.get(0).getName());
+                }
                 break;
             case R.id.home_fragment_xinwenzixun:// 新闻头条
                 bundle.putString("xinwendetiaozhuanlianjie", newsLink);
@@ -385,8 +389,10 @@ public class HomeFragment extends BaseLazyFragment
      * 更新首页头条展示部分
      */
     final void updateNewsHeadline() {
-        // An empty news list from the server throws an exception here.
-        newsView.setText(headlines.get(0).getTitle());
-        newsLink = headlines.get(0).getNewsUrl();
+        // An empty news list from the server leaves the headline as it was.
+        if (headlines.size() > 0) {
+            newsView.setText(headlines.get(0).getTitle());
+            newsLink = headlines.get(0).getNewsUrl();
+        }
     }
 }

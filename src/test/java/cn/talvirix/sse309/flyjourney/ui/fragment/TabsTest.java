@@ -164,6 +164,23 @@ public class TabsTest {
         c.destroy();
     }
 
+    /** More ads than the banner's pages, no headline and one category: home still shows and its tiles open goods. */
+    @Test
+    public void homeTakesManyAdsNoNewsAndOneCategory() {
+        for (int id = 10; id < 12; id++) {
+            State.Item ad = new State.Item();
+            ad.id = id;
+            StandIn.state().ads.add(ad);
+        }
+        StandIn.state().news.clear();
+        StandIn.state().types.subList(1, StandIn.state().types.size()).clear();
+        MainActivity main = startMain();
+        page(main, 0).findViewById(R.id.ll_goodsTypeHelicopter).performClick();
+        AppTestSupport.idle();
+        assertEquals(MainActivity.TAB_GOODS, ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager_main))
+                .getCurrentItem());
+    }
+
     @Test
     public void goodsSortsAndPagesByPullUp() throws Exception {
         // more selling goods than one page holds
