@@ -26,11 +26,13 @@ class RegisterSuccessHandler implements PostQueryTask.PostCallback<LoginResponse
         if (result == null) {
             ToastUtil.showToastResId(activity, R.string.internet_error);
         } else {
-            // Any non-null result counts as success here; the session is saved and the main screen
-            // opened.
+            // The server's description is shown; only result code 1 saves the session and opens the
+            // main screen.
             ToastUtil.showToast(activity, result.getResultDescription());
-            UserPrefs.saveUser(UserSession.getInstance());
-            activity.jumpTo(MainActivity.class);
+            if (1 == result.getResultCode()) {
+                UserPrefs.saveUser(UserSession.getInstance());
+                activity.jumpTo(MainActivity.class);
+            }
         }
     }
 }

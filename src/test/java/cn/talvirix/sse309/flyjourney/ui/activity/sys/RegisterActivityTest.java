@@ -148,6 +148,17 @@ public class RegisterActivityTest {
         assertEquals("两次输入密码不一致，请重新输入！！！", ShadowToast.getTextOfLatestToast());
         assertEquals(users, st.users.size());
 
+        // the number was registered meanwhile: the server's refusal opens nothing
+        type(R.id.et_confirm_password, "qwerty");
+        assertTrue(new File(paths.get(0)).createNewFile());
+        State.User other = new State.User();
+        other.phone = "13700000003";
+        st.users.add(other);
+        click(R.id.btn_finish);
+        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+        assertEquals(MultiImageSelectorActivity.class.getName(),
+                shadowOf(activity).peekNextStartedActivity().getComponent().getClassName());
+
         // the user protocol from the form: the page bundled with the app
         click(R.id.tv_userprotocol);
         Intent protocol = shadowOf(activity).getNextStartedActivity();
