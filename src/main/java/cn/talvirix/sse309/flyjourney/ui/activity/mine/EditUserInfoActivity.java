@@ -315,17 +315,20 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
       List<String> selected = data.getStringArrayListExtra("select_result");
       String path = selected.get(0);
       Logger.info(pageName, path);
-      // decodeFile returns null for a path it cannot decode, and the width call that follows would
-      // then throw.
-      Bitmap selectedBmp = BitmapFactory.decodeFile(path);
+      // The photo is decoded at a quarter per side; a path that cannot be decoded keeps the
+      // present portrait.
+      BitmapFactory.Options options = new BitmapFactory.Options();
+      options.inSampleSize = 4;
+      Bitmap selectedBmp = BitmapFactory.decodeFile(path, options);
+      if (selectedBmp == null) return;
       // The image is reduced to one fifth per side, so a 4000x3000 photo becomes 800x600.
       Bitmap scaledBmp = BitmapUtil.scaleBitmap(selectedBmp,
-          selectedBmp.getWidth() / 5, selectedBmp.getHeight() / 5);
+          selectedBmp.getWidth() * 4 / 5, selectedBmp.getHeight() * 4 / 5);
       portraitView.setImageBitmap(scaledBmp);
-      // The scaled bitmap overwrites the original file at the chosen path, and that same file is
-      // what gets uploaded.
-      BitmapUtil.saveBitmap(scaledBmp, path);
-      avatarFile = new File(path);
+      // The scaled bitmap is saved under the photo's name in the cache, and that copy is what gets
+      // uploaded; the picked photo stays as it was.
+      avatarFile = new File(getCacheDir(), new File(path).getName());
+      BitmapUtil.saveBitmap(scaledBmp, avatarFile.getPath());
       // Only the full-size bitmap is recycled. The scaled one is still shown in portraitView.
       selectedBmp.recycle();
     }

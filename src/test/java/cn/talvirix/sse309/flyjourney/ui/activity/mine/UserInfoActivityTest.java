@@ -1,5 +1,6 @@
 package cn.talvirix.sse309.flyjourney.ui.activity.mine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +50,7 @@ public class UserInfoActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profileIsShownThenEditedWithANewPortrait() throws Exception {
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
                 tab.click(R.id.ll_user_info, UserInfoActivity.class)).setup().get();
@@ -79,9 +83,18 @@ public class UserInfoActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(0, pick.intent.getIntExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, -1));
+        // a file that is no picture is passed over; the picture itself is left as it was
+        File notPicture = new File(edit.getCacheDir(), "notes.png");
+        Files.write(notPicture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                MultiImageSelectorActivity.EXTRA_RESULT, new ArrayList<>(Arrays.asList(notPicture.getPath()))));
+        edit.findViewById(R.id.iv_edit_user_portrait).performClick();
+        pick = shadowOf(edit).getNextStartedActivityForResult();
         File photo = MineTab.picture("portrait.png");
+        byte[] picked = Files.readAllBytes(photo.toPath());
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 MultiImageSelectorActivity.EXTRA_RESULT, new ArrayList<>(Arrays.asList(photo.getPath()))));
+        assertArrayEquals(picked, Files.readAllBytes(photo.toPath()));
 
         edit.findViewById(R.id.btn_personal_info_save).performClick();
         AppTestSupport.idle();
