@@ -2,6 +2,7 @@ package com.mitenia.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.mitenia.R;
 import com.mitenia.media.MediaManager;
@@ -37,7 +38,7 @@ class VoiceHandler extends Handler {
 				} catch (Exception localException) {
 				}
 				// sizeScale below 0.6 drops the clip silently, 0.6 up to 1.0 drops it with a
-				// toast, and 1.0 or more sends it.
+				// toast, and 1.0 or more sends it unless the finger slid up to cancel.
 				if (ChatActivity.sizeScale < 0.6D) {
 					owner.chatActivity.mode = 0;
 					break;
@@ -58,6 +59,10 @@ class VoiceHandler extends Handler {
 					MediaManager localPlayer = new MediaManager();
 					owner.chatActivity.recordButton
 							.setBackgroundResource(R.drawable.record1);
+					// A finger slid up to cancel, as the cancel image shows, drops the clip.
+					if (owner.chatActivity.voiceLevelImage2.getVisibility() == View.VISIBLE) {
+						break;
+					}
 					try {
 						owner.chatActivity.lastPath = owner.chatActivity
 								.translate(owner.chatActivity.lastUrl);

@@ -144,6 +144,21 @@ public class ChatMediaTest {
         assertFalse(icon.getDrawable() instanceof AnimationDrawable);
     }
 
+    @Test
+    public void voiceNoteSlidUpToCancelIsDroppedWhenTheTimeRunsOut() throws Exception {
+        page.findViewById(R.id.btn_ntvoice).performClick();
+        View record = page.findViewById(R.id.btn_record);
+        int rows = ChatActivity.chatList.getAdapter().getCount();
+        touch(record, MotionEvent.ACTION_DOWN, 600);
+        AppTestSupport.waitFor(() -> ChatActivity.sizeScale >= 1.2f);
+        Files.write(new File(page.lastPath).toPath(), amr(60));
+        touch(record, MotionEvent.ACTION_MOVE, 450);
+        // the page's counter reaches its 60 seconds with the finger still up
+        ChatActivity.sizeScale = 60;
+        AppTestSupport.waitFor(() -> !page.voiceDialog.isShowing());
+        assertEquals(rows, ChatActivity.chatList.getAdapter().getCount());
+    }
+
     private static void touch(View v, int action, float y) {
         long t = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(t, t, action, 40, y, 0);
