@@ -34,8 +34,8 @@ public class BitmapDecoder {
 			int rectWidth = rect.width();
 			int rectHeight = rect.height();
 			options.inSampleSize = computeSampleSize(options,
-					rectWidth > rectHeight ? rectWidth : rectHeight, rectWidth
-							* rectHeight);
+					rectWidth > rectHeight ? rectWidth : rectHeight,
+					rectWidth == NO_SIZE_LIMIT && rectHeight == NO_SIZE_LIMIT ? NO_SIZE_LIMIT : rectWidth * rectHeight);
 			options.inJustDecodeBounds = false;
 		}
 		Bitmap bitmap = null;
@@ -65,8 +65,8 @@ public class BitmapDecoder {
 			int rectWidth = rect.width();
 			int rectHeight = rect.height();
 			options.inSampleSize = computeSampleSize(options,
-					rectWidth > rectHeight ? rectWidth : rectHeight, rectWidth
-							* rectHeight);
+					rectWidth > rectHeight ? rectWidth : rectHeight,
+					rectWidth == NO_SIZE_LIMIT && rectHeight == NO_SIZE_LIMIT ? NO_SIZE_LIMIT : rectWidth * rectHeight);
 			options.inJustDecodeBounds = false;
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);

@@ -15,7 +15,7 @@ public class FileDownloadTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... arg0) {
 
-		return downloadFile((String[]) arg0);
+		return downloadFile((String) arg0[0]);
 	}
 
 	@Override
