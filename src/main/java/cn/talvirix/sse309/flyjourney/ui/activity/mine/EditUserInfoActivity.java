@@ -329,7 +329,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
       // uploaded; the picked photo stays as it was.
       avatarFile = new File(getCacheDir(), new File(path).getName());
       BitmapUtil.saveBitmap(scaledBmp, avatarFile.getPath());
-      // Only the full-size bitmap is recycled. The scaled one is still shown in portraitView.
+      // Only the decoded bitmap is recycled. The scaled one is still shown in portraitView.
       selectedBmp.recycle();
     }
   }
