@@ -1,22 +1,23 @@
 package com.mitenia.media;
 
+import com.mitenia.model.ChatMessage;
 import com.mitenia.track.ChatManager;
 
 /**
- * Same as ChatSyncThread and used for image sends; the field is read when the thread runs.
+ * Same as ChatSyncThread and used for image sends; the message is taken when the thread is created.
  */
 class ChatSyncRetryThread
   extends Thread
 {
-  final MediaManager manager;
+  final ChatMessage message;
   
   ChatSyncRetryThread(MediaManager manager)
   {
-    this.manager = manager;
+    this.message = manager.message;
   }
   
   public void run()
   {
-    ChatManager.chatDao.insertMessage(this.manager.message);
+    ChatManager.chatDao.insertMessage(this.message);
   }
 }

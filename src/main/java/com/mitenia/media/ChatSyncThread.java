@@ -1,23 +1,24 @@
 package com.mitenia.media;
 
+import com.mitenia.model.ChatMessage;
 import com.mitenia.track.ChatManager;
 
 /**
- * Saves the manager's current message off the UI thread; it reads the field when run, not when
- * created.
+ * Saves the manager's message off the UI thread; it takes the message when created, so a later
+ * send does not change what it saves.
  */
 class ChatSyncThread
   extends Thread
 {
-  final MediaManager manager;
+  final ChatMessage message;
   
   ChatSyncThread(MediaManager manager)
   {
-    this.manager = manager;
+    this.message = manager.message;
   }
   
   public void run()
   {
-    ChatManager.chatDao.insertMessage(this.manager.message);
+    ChatManager.chatDao.insertMessage(this.message);
   }
 }

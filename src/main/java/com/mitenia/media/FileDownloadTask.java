@@ -67,17 +67,17 @@ public class FileDownloadTask extends AsyncTask {
 				if (fos != null) {
 					fos.close();
 				}
+				return true;
 			}
-			return true;
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return false;
 	}
 
 	protected void onDownloadFinished(Boolean result) {
 		super.onPostExecute(result);
-		if (recorder != null) {
+		if (recorder != null && result) {
 			recorder.onDownloaded();
 		}
 	}

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -65,20 +66,20 @@ public class MediaManager
         String.valueOf(3), path, path, path, 
         path.substring(path.lastIndexOf(".") + 1), "6");
     }
-    // The thread runs uploadFile, which reads the shared message field through the handler
-    // callbacks, so a second send before the reply arrives redirects that reply.
+    // The task keeps this send's message, so a second send before the reply arrives does not
+    // redirect that reply.
     new Thread(new MediaUploadTask(this, context, path, mediaType)).start();
   }
   
   /**
    * Runs on a worker thread and prepares a Looper so the Toasts can be shown from it. Upload
-   * replies go to the main looper. Looper.loop() never returns, so the thread stays alive after
-   * it.
+   * replies go to the main looper. The looper quits a while later, once a toast has had time to
+   * show and hide, so the thread then ends.
    */
-  final void uploadFile(Context context, String path, String mediaType)
+  final void uploadFile(Context context, String path, String mediaType, ChatMessage message)
   {
     Looper.prepare();
-    UploadResponseHandler handler = new UploadResponseHandler(this, context.getMainLooper());
+    UploadResponseHandler handler = new UploadResponseHandler(message, context.getMainLooper());
     try
     {
       Map<String, File> files = new HashMap<>();
@@ -130,6 +131,14 @@ public class MediaManager
       Toast.makeText(context, 
         R.string.xn_toast_authority, Toast.LENGTH_SHORT).show();
     }
+    final Looper looper = Looper.myLooper();
+    new Handler(looper).postDelayed(new Runnable()
+    {
+      public void run()
+      {
+        looper.quit();
+      }
+    }, 5000L);
     Looper.loop();
   }
   

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.mitenia.activity.ChatActivity;
+import com.mitenia.model.ChatMessage;
 import com.mitenia.track.ChatManager;
 import com.mitenia.xnbase.XNSendMsg;
 
@@ -12,18 +13,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Receives upload results on the main looper and completes MediaManager's current message. What 10
- * is a JSON reply; what 20 marks the message with status 2.
+ * Receives upload results on the main looper and completes the message of the send that made it.
+ * What 10 is a JSON reply; what 20 marks the message with status 2.
  */
 class UploadResponseHandler
   extends Handler
 {
-  final MediaManager manager;
+  final ChatMessage message;
   
-  UploadResponseHandler(MediaManager manager, Looper looper)
+  UploadResponseHandler(ChatMessage message, Looper looper)
   {
     super(looper);
-    this.manager = manager;
+    this.message = message;
   }
   
   public void handleMessage(Message msg)
@@ -45,15 +46,15 @@ class UploadResponseHandler
           String extension = json.getString("extension");
           String length = json.getString("length");
           
-          this.manager.message.setUrl(url);
-          this.manager.message.setSourceUrl(mp3);
-          this.manager.message.setFormat(extension);
-          this.manager.message.setSize(size);
-          this.manager.message.setLength(length);
-          this.manager.message.setSendStatus(String.valueOf(0));
+          this.message.setUrl(url);
+          this.message.setSourceUrl(mp3);
+          this.message.setFormat(extension);
+          this.message.setSize(size);
+          this.message.setLength(length);
+          this.message.setSendStatus(String.valueOf(0));
           
           // The returned url is passed as the first argument here.
-          XNSendMsg.getInstance().postMessage(url, this.manager.message);
+          XNSendMsg.getInstance().postMessage(url, this.message);
         }
         else if (type == 2)
         {
@@ -63,14 +64,14 @@ class UploadResponseHandler
           String extension = json.getString("extension");
           String sourceUrl = json.getString("sourceurl");
           
-          this.manager.message.setUrl(url);
-          this.manager.message.setSourceUrl(sourceUrl);
-          this.manager.message.setOldFile(oldFile);
-          this.manager.message.setExtension(extension);
-          this.manager.message.setSize(size);
-          this.manager.message.setSendStatus(String.valueOf(0));
+          this.message.setUrl(url);
+          this.message.setSourceUrl(sourceUrl);
+          this.message.setOldFile(oldFile);
+          this.message.setExtension(extension);
+          this.message.setSize(size);
+          this.message.setSendStatus(String.valueOf(0));
           
-          XNSendMsg.getInstance().postMessage(url, this.manager.message);
+          XNSendMsg.getInstance().postMessage(url, this.message);
         }
       }
       catch (JSONException e)
@@ -83,7 +84,7 @@ class UploadResponseHandler
       }
       break;
     case 20: 
-      ChatManager.chatDao.updateStatusByMsgId(this.manager.message.getMsgId(), String.valueOf(2), ChatManager.getInstance().info.getState());
+      ChatManager.chatDao.updateStatusByMsgId(this.message.getMsgId(), String.valueOf(2), ChatManager.getInstance().info.getState());
       
       ChatManager.chatDao.updateUnsentStatus(ChatManager.getInstance().info.getState(), String.valueOf(2));
       

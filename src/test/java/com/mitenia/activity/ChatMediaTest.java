@@ -25,13 +25,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mitenia.media.ChatTestSupport;
+import com.mitenia.media.MediaManager;
 import com.mitenia.model.ChatMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +112,42 @@ public class ChatMediaTest {
         shadowOf(cam).receiveResult(capture, Activity.RESULT_OK, null);
         assertTrue(cam.isFinishing());
         sentPicture(photo);
+    }
+
+    @Test
+    public void picturesSentBackToBackAreEachSentAndTheirUploadThreadsEnd() throws Exception {
+        Set<Thread> before = uploadThreads();
+        File first = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "first.jpg"));
+        File second = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "second.jpg"));
+        // the second is sent before the first one's upload reply comes, as ShowPhotoActivity sends each
+        MediaManager.getInstance().sendMedia(page, first.getAbsolutePath(), "bitmap");
+        MediaManager.getInstance().sendMedia(page, second.getAbsolutePath(), "bitmap");
+        ChatServers.Session s = chat.lastSession();
+        AppTestSupport.waitFor(() -> s.messages("visitor", "2").size() == 2);
+        List<ChatMessage> rows = ChatActivity.chatMessages;
+        ChatMessage a = rows.get(rows.size() - 2);
+        ChatMessage b = rows.get(rows.size() - 1);
+        AppTestSupport.waitFor(() -> "1".equals(a.getSendStatus()) && "1".equals(b.getSendStatus()));
+        // each row holds its own upload, whichever reply came first
+        Set<String> sent = new HashSet<>();
+        s.messages("visitor", "2").forEach(m -> sent.add(m.url));
+        assertEquals(sent, new HashSet<>(List.of(a.getUrl(), b.getUrl())));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        AppTestSupport.waitFor(() -> before.containsAll(uploadThreads()));
+    }
+
+    /** The threads now running MediaManager's upload. */
+    private static Set<Thread> uploadThreads() {
+        Set<Thread> found = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : t.getValue()) {
+                if (frame.getMethodName().equals("uploadFile") && frame.getClassName().equals(MediaManager.class.getName())) {
+                    found.add(t.getKey());
+                }
+            }
+        }
+        return found;
     }
 
     @Test
